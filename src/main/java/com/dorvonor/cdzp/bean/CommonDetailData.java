@@ -10,12 +10,17 @@ import java.util.ArrayList;
  * by prefix (skill_, operation_, mr_, disease_, activity_). Fields missing from the JSON stay
  * null.
  */
-public class CommonDetailData
+public class CommonDetailData extends BaseData
 {
 
     public String auditId;
     public String dataType;
     public Commondetailentity values;
+
+    public Commondetailentity getValues()
+    {
+        return values;
+    }
 
     /**
      * This is a non-static inner class, so creating it in code needs an enclosing CommonDetailData
@@ -57,6 +62,126 @@ public class CommonDetailData
         public String activity_content;// 活动内容
 
         public ArrayList<UploadImageEntity> images;
+
+        public String getDisease_pName()
+        {
+            return disease_pName;
+        }
+
+        public String getDisease_mrNo()
+        {
+            return disease_mrNo;
+        }
+
+        public String getDisease_diagName()
+        {
+            return disease_diagName;
+        }
+
+        public String getDisease_diagType()
+        {
+            return disease_diagType;
+        }
+
+        public String getDisease_isCharge()
+        {
+            return disease_isCharge;
+        }
+
+        public String getDisease_isRescue()
+        {
+            return disease_isRescue;
+        }
+
+        public String getDisease_treatStep()
+        {
+            return disease_treatStep;
+        }
+
+        public String getSkill_pName()
+        {
+            return skill_pName;
+        }
+
+        public String getSkill_mrNo()
+        {
+            return skill_mrNo;
+        }
+
+        public String getSkill_operName()
+        {
+            return skill_operName;
+        }
+
+        public String getSkill_result()
+        {
+            return skill_result;
+        }
+
+        public String getFail_reason()
+        {
+            return fail_reason;
+        }
+
+        public String getMr_pName()
+        {
+            return mr_pName;
+        }
+
+        public String getMr_no()
+        {
+            return mr_no;
+        }
+
+        public String getMr_diagType()
+        {
+            return mr_diagType;
+        }
+
+        public String getActivity_way()
+        {
+            return activity_way;
+        }
+
+        public String getActivity_period()
+        {
+            return activity_period;
+        }
+
+        public String getActivity_content()
+        {
+            return activity_content;
+        }
+
+        public String getActivity_speaker()
+        {
+            return activity_speaker;
+        }
+
+        public String getOperation_pName()
+        {
+            return operation_pName;
+        }
+
+        public String getOperation_mrNo()
+        {
+            return operation_mrNo;
+        }
+
+        public String getOperation_operName()
+        {
+            return operation_operName;
+        }
+
+        public String getOperation_operRole()
+        {
+            return operation_operRole;
+        }
+
+        public String getOperation_memo()
+        {
+            return operation_memo;
+        }
 
     }
 

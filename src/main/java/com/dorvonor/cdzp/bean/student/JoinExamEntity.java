@@ -13,4 +13,9 @@ public class JoinExamEntity extends BaseData
      */
 
     public String testUrl;
+
+    public String getTestUrl()
+    {
+        return testUrl;
+    }
 }

@@ -27,7 +27,7 @@ import com.dorvonor.cdzp.app.codescan.ErcodeScanActivity;
 import com.dorvonor.cdzp.base.BaseActivity;
 import com.dorvonor.cdzp.bean.student.GlobalProgressEntity;
 import com.dorvonor.cdzp.bean.student.GlobalProgressListData;
-import com.dorvonor.cdzp.bean.student.JoinExamData;
+import com.dorvonor.cdzp.bean.student.JoinExamEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -254,9 +254,9 @@ public class GlobalProgressActivity extends BaseActivity {
                         return;
                     }
 
-                    AjaxCallback<JoinExamData> callback = new AjaxCallback<JoinExamData>() {
+                    AjaxCallback<JoinExamEntity> callback = new AjaxCallback<JoinExamEntity>() {
                         @Override
-                        public void callback(String url, JoinExamData object, AjaxStatus status) {
+                        public void callback(String url, JoinExamEntity object, AjaxStatus status) {
                             // The exam URL is opened only when the HTTP code and the server's
                             // resultId are both 200. A body with another resultId shows its
                             // resultType, and no body at all shows a generic failure.
@@ -277,7 +277,7 @@ public class GlobalProgressActivity extends BaseActivity {
                     // POST with a 10 second timeout. userFlow comes from the logged-in user,
                     // deptFlow from this screen's intent.
                     callback.url("https://api.example/pdapp/res/hbres/student/joinExam")
-                            .type(JoinExamData.class).method(AQuery.METHOD_POST).params(map).timeout(10000);
+                            .type(JoinExamEntity.class).method(AQuery.METHOD_POST).params(map).timeout(10000);
                     activityQuery.transformer(t).ajax(callback);
                 }
 

@@ -13,7 +13,7 @@ import com.hbzp.app.R;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.base.BaseActivity;
 import com.dorvonor.cdzp.bean.BaseData;
-import com.dorvonor.cdzp.main.teacher_new.bean.BzCommonEntity;
+import com.dorvonor.cdzp.bean.CommonDetailData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,14 +77,14 @@ public class BZDetailActivity extends BaseActivity implements View.OnClickListen
             url = String.format("https://app.example/pdapp/res/hbres/teacher/resRecDeatil?userFlow=%s&recType=%s&recFlow=%s&cataFlow=%s&resultFlow=%s", app.getUserInfoEntity().getUserFlow(), recType, recFlow, cataFlow, resultFlow);
 
         }
-        AjaxCallback<BzCommonEntity> cb1 = new AjaxCallback<BzCommonEntity>() {
+        AjaxCallback<CommonDetailData> cb1 = new AjaxCallback<CommonDetailData>() {
             @Override
-            public void callback(String url, BzCommonEntity object, AjaxStatus status) {
+            public void callback(String url, CommonDetailData object, AjaxStatus status) {
                 // Success needs a parsed body, resultId 200 and HTTP status 200. A body with
                 // another resultId shows the server's resultType text; no body at all shows a
                 // generic failure message.
                 if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
-                    BzCommonEntity.BzValuesBean values = object.getValues();
+                    CommonDetailData.Commondetailentity values = object.getValues();
                     tvName.setText(values.getDisease_pName());
                     tvNum.setText(values.getDisease_mrNo());
                     tvJiBing.setText(values.getDisease_diagName());
@@ -99,7 +99,7 @@ public class BZDetailActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
-        cb1.url(url).type(BzCommonEntity.class);
+        cb1.url(url).type(CommonDetailData.class);
         ac.transformer(t).ajax(cb1);
     }
 

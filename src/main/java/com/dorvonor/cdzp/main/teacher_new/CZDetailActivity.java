@@ -13,7 +13,7 @@ import com.hbzp.app.R;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.base.BaseActivity;
 import com.dorvonor.cdzp.bean.BaseData;
-import com.dorvonor.cdzp.main.teacher_new.bean.CzCommonEntity;
+import com.dorvonor.cdzp.bean.CommonDetailData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,14 +80,14 @@ public class CZDetailActivity extends BaseActivity implements View.OnClickListen
         } else {
             url = String.format("https://app.example/pdapp/res/hbres/teacher/resRecDeatil?userFlow=%s&recType=%s&recFlow=%s&cataFlow=%s&resultFlow=%s", app.getUserInfoEntity().getUserFlow(), recType, recFlow, cataFlow, resultFlow);
         }
-        AjaxCallback<CzCommonEntity> cbb = new AjaxCallback<CzCommonEntity>() {
+        AjaxCallback<CommonDetailData> cbb = new AjaxCallback<CommonDetailData>() {
             @Override
-            public void callback(String url, CzCommonEntity object, AjaxStatus status) {
+            public void callback(String url, CommonDetailData object, AjaxStatus status) {
                 // Fields are filled only when the body parsed, resultId is 200 and HTTP status is
                 // 200. Otherwise the server's resultType, or a generic failure message when there
                 // is no body, is toasted.
                 if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
-                    CzCommonEntity.ValuesBean values = object.getValues();
+                    CommonDetailData.Commondetailentity values = object.getValues();
                     tvName.setText(values.getSkill_pName());
                     tvNum.setText(values.getSkill_mrNo());
                     tvSkillName.setText(values.getSkill_operName());
@@ -101,7 +101,7 @@ public class CZDetailActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
-        cbb.url(url).type(CzCommonEntity.class);
+        cbb.url(url).type(CommonDetailData.class);
         ac.transformer(t).ajax(cbb);
 
     }

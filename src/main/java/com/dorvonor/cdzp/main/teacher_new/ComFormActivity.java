@@ -28,7 +28,7 @@ import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.base.BaseActivity;
 import com.dorvonor.cdzp.bean.BaseData;
 import com.dorvonor.cdzp.main.teacher_new.bean.FormBean;
-import com.dorvonor.cdzp.main.teacher_new.bean.Options;
+import com.dorvonor.cdzp.bean.student.OptionsEntity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -327,10 +327,10 @@ public class ComFormActivity extends BaseActivity implements View.OnClickListene
                 Spinner sp_spinner = (Spinner) v.findViewById(R.id.spinner);
 
 
-                final List<Options> ops = input.getOps();
+                final List<OptionsEntity> ops = input.getOps();
                 final List<String> names = new ArrayList<String>();
                 if (ops != null) {
-                    for (Options option : ops) {
+                    for (OptionsEntity option : ops) {
                         names.add(option.getOptionDesc());
                     }
 
@@ -344,7 +344,7 @@ public class ComFormActivity extends BaseActivity implements View.OnClickListene
 
                 final List<String> values = new ArrayList<>();
                 if (ops != null) {
-                    for (Options option : ops) {
+                    for (OptionsEntity option : ops) {
                         values.add(option.getOptionId());
                     }
 

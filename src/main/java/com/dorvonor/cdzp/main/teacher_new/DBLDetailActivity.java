@@ -13,7 +13,7 @@ import com.hbzp.app.R;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.base.BaseActivity;
 import com.dorvonor.cdzp.bean.BaseData;
-import com.dorvonor.cdzp.main.teacher_new.bean.DBLEntity;
+import com.dorvonor.cdzp.bean.CommonDetailData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,15 +72,15 @@ public class DBLDetailActivity extends BaseActivity implements View.OnClickListe
              url = String.format("https://api.example/pdapp/res/hbres/teacher/resRecDeatil?userFlow=%s&recType=%s&recFlow=%s&cataFlow=%s&resultFlow=%s",
                     app.getUserInfoEntity().getUserFlow(), recType, recFlow, cataFlow, resultFlow);
         }
-        AjaxCallback<DBLEntity> callback = new AjaxCallback<DBLEntity>() {
+        AjaxCallback<CommonDetailData> callback = new AjaxCallback<CommonDetailData>() {
             @Override
-            public void callback(String url, DBLEntity object, AjaxStatus status) {
+            public void callback(String url, CommonDetailData object, AjaxStatus status) {
                 // Success requires a parsed body, resultId 200 and HTTP status 200. Otherwise the
                 // user sees the server's resultType, or a fixed failure message when no body was
                 // parsed.
                 if (object!=null&&object.getResultId() == 200 && status.getCode() == 200) {
 
-                    DBLEntity.ValuesBean valuesBean = object.getValues();
+                    CommonDetailData.Commondetailentity valuesBean = object.getValues();
 
                     tvName.setText(valuesBean.getMr_pName());
                     tvNum.setText(valuesBean.getMr_no());
@@ -99,7 +99,7 @@ public class DBLDetailActivity extends BaseActivity implements View.OnClickListe
 
             }
         };
-        callback.url(url).type(DBLEntity.class);
+        callback.url(url).type(CommonDetailData.class);
         ac.transformer(t).ajax(callback);
     }
 

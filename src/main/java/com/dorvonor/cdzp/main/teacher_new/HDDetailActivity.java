@@ -14,7 +14,7 @@ import com.hbzp.app.R;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.base.BaseActivity;
 import com.dorvonor.cdzp.bean.BaseData;
-import com.dorvonor.cdzp.main.teacher_new.bean.HdCommonEntity;
+import com.dorvonor.cdzp.bean.CommonDetailData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,13 +97,13 @@ public class HDDetailActivity extends BaseActivity implements View.OnClickListen
                     app.getUserInfoEntity().getUserFlow(), recType, recFlow,cataFlow,resultFlow);
         }
 
-        AjaxCallback<HdCommonEntity> callback = new AjaxCallback<HdCommonEntity>() {
+        AjaxCallback<CommonDetailData> callback = new AjaxCallback<CommonDetailData>() {
             @Override
-            public void callback(String url, HdCommonEntity object, AjaxStatus status) {
+            public void callback(String url, CommonDetailData object, AjaxStatus status) {
                 // Fills the fields only when the HTTP status and resultId are both 200. Otherwise
                 // it shows the server's resultType, or a generic message when nothing was parsed.
                 if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
-                    HdCommonEntity.ValuesBean values = object.getValues();
+                    CommonDetailData.Commondetailentity values = object.getValues();
                     tvHdName.setText(values.getActivity_way());
                     tvHdTime.setText(values.getActivity_period());
                     tvHdContent.setText(values.getActivity_content());
@@ -114,7 +114,7 @@ public class HDDetailActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(HDDetailActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }
-        }.url(url).type(HdCommonEntity.class);
+        }.url(url).type(CommonDetailData.class);
         ac.transformer(t).ajax(callback);
     }
 

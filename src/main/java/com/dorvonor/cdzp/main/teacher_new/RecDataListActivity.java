@@ -21,6 +21,7 @@ import com.hbzp.app.R;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.base.BaseActivity;
 import com.dorvonor.cdzp.bean.BaseData;
+import com.dorvonor.cdzp.bean.student.HeadEntity;
 import com.dorvonor.cdzp.bean.teacher.RecListBean;
 
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class RecDataListActivity extends BaseActivity implements View.OnClickLis
     private TextView tvyaoqiu, tvwancheng;
     private PullToRefreshListView lv;
     private List<RecListBean.RecList> list;
-    private List<RecListBean.HeadBean> head;
+    private List<HeadEntity> head;
     /**
      * pageIndex is 1-based and holds the last page requested. pageSize is the row count asked for
      * per page and is also used in the more-pages test.

@@ -13,7 +13,7 @@ import com.hbzp.app.R;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.base.BaseActivity;
 import com.dorvonor.cdzp.bean.BaseData;
-import com.dorvonor.cdzp.main.teacher_new.bean.SSCommonEntity;
+import com.dorvonor.cdzp.bean.CommonDetailData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,13 +87,13 @@ public class SSDetailActivity extends BaseActivity implements View.OnClickListen
                     app.getUserInfoEntity().getUserFlow(), recType, recFlow, cataFlow, resultFlow);
         }
 
-        AjaxCallback<SSCommonEntity> callback = new AjaxCallback<SSCommonEntity>() {
+        AjaxCallback<CommonDetailData> callback = new AjaxCallback<CommonDetailData>() {
             @Override
-            public void callback(String url, SSCommonEntity jsonObject, AjaxStatus status) {
+            public void callback(String url, CommonDetailData jsonObject, AjaxStatus status) {
                 // Success needs both an HTTP 200 and a body resultId of 200. A parsed body with
                 // any other resultId shows its resultType as the message.
                 if (jsonObject != null && jsonObject.getResultId() == 200 && status.getCode() == 200) {
-                    SSCommonEntity.ValuesBean values = jsonObject.getValues();
+                    CommonDetailData.Commondetailentity values = jsonObject.getValues();
                     tvName.setText(values.getOperation_pName());
                     tvBLH.setText(values.getOperation_mrNo());
                     tvSSName.setText(values.getOperation_operName());
@@ -106,9 +106,9 @@ public class SSDetailActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
-        // The inherited transformer turns the response body into SSCommonEntity before the
+        // The inherited transformer turns the response body into CommonDetailData before the
         // callback runs.
-        callback.url(url).type(SSCommonEntity.class);
+        callback.url(url).type(CommonDetailData.class);
 
         ac.transformer(transformer).ajax(callback);
     }

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hbzp.app.R;
 import com.dorvonor.cdzp.base.BaseActivity;
-import com.dorvonor.cdzp.bean.teacher.StuListBean;
+import com.dorvonor.cdzp.main.teacher_new.bean.StuListEntity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ public class StuListActivity extends BaseActivity {
     private String datatype = "";
     private int pageIndex = 1;
     private int pageSize = 10;
-    private List<StuListBean.DoctorListBean> list;
+    private List<StuListEntity.DoctorListBean> list;
     private PullToRefreshListView lv;
     private MyAdapter myAdapter;
 
@@ -111,8 +111,8 @@ public class StuListActivity extends BaseActivity {
                 default:
                     break;
             }
-            AjaxCallback<StuListBean> callback = new AjaxCallback<StuListBean>() {
-                public void callback(String url, StuListBean object, AjaxStatus status) {
+            AjaxCallback<StuListEntity> callback = new AjaxCallback<StuListEntity>() {
+                public void callback(String url, StuListEntity object, AjaxStatus status) {
                     // Stop the pull indicator first, on success and failure alike, so the list
                     // never stays stuck in its refreshing state.
                     lv.onRefreshComplete();
@@ -149,7 +149,7 @@ public class StuListActivity extends BaseActivity {
                 }
             };
 
-            callback.url("https://training.example/pdapp/res/hbres/teacher/studentList").type(StuListBean.class).params(map).method(AQuery.METHOD_POST);
+            callback.url("https://training.example/pdapp/res/hbres/teacher/studentList").type(StuListEntity.class).params(map).method(AQuery.METHOD_POST);
             ac.transformer(t).ajax(app.createNoHead(callback));
         }
 
@@ -230,7 +230,7 @@ public class StuListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // PullToRefreshListView puts a header row at position 0 of the inner ListView, so
                 // positions start at 1 for data.
-                StuListBean.DoctorListBean bean = list.get(position - 1);
+                StuListEntity.DoctorListBean bean = list.get(position - 1);
                 if (flag != null) {
                     Bundle bundle;
                     String flag = StuListActivity.this.flag;
@@ -336,13 +336,13 @@ public class StuListActivity extends BaseActivity {
      * Reads from its own list field, which setList() must update after every refresh.
      */
     private class MyAdapter extends BaseAdapter {
-        List<StuListBean.DoctorListBean> list;
+        List<StuListEntity.DoctorListBean> list;
 
-        public MyAdapter(List<StuListBean.DoctorListBean> list) {
+        public MyAdapter(List<StuListEntity.DoctorListBean> list) {
             this.list = list;
         }
 
-        public void setList(List<StuListBean.DoctorListBean> list) {
+        public void setList(List<StuListEntity.DoctorListBean> list) {
             this.list = list;
         }
 
@@ -379,7 +379,7 @@ public class StuListActivity extends BaseActivity {
                 convertView.setTag(holder);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();
-            StuListBean.DoctorListBean bean = list.get(position);
+            StuListEntity.DoctorListBean bean = list.get(position);
             holder.tvName.setText(bean.getDoctorName());
             holder.tvScore.setText("考核分数：" + bean.getScore());
             holder.tvStartTime.setText("开始时间: " + bean.getSchStartDate());

@@ -21,6 +21,7 @@ import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.app.util.Utils;
 import com.dorvonor.cdzp.base.BaseActivity;
 import com.dorvonor.cdzp.main.HeadClient.entity.CXXQData;
+import com.dorvonor.cdzp.main.HeadClient.entity.TeacherGradeListData;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +37,7 @@ public class CKXQActivity extends BaseActivity {
 	 */
 	private Integer pageIndex;
 	private Integer pageSize;
-	private List<CXXQData.DatasBean> datas;
+	private List<TeacherGradeListData.DatasBean.GradeListBean> datas;
 	private MyAdapter myAdapter;
 
 	@Override
@@ -84,7 +85,7 @@ public class CKXQActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position includes the pull-to-refresh header row, hence the minus one.
-				CXXQData.DatasBean datasBean = datas.get(position - 1);
+				TeacherGradeListData.DatasBean.GradeListBean datasBean = datas.get(position - 1);
 				Intent intent = new Intent(CKXQActivity.this, DJPJActivity.class);
 				intent.putExtra("recFlow", datasBean.getRecFlow());
 				intent.putExtra("gradeType", "DeptGrade");
@@ -178,7 +179,7 @@ public class CKXQActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			CXXQData.DatasBean datasBean = datas.get(position);
+			TeacherGradeListData.DatasBean.GradeListBean datasBean = datas.get(position);
 			holder.stuName.setText("学员:"+datasBean.getDocName());
 			holder.stuScore.setText("评分:"+datasBean.getGradeScore());
 			return convertView;

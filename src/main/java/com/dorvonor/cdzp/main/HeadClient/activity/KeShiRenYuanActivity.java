@@ -15,7 +15,7 @@ import com.hbzp.app.R;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.app.util.Utils;
 import com.dorvonor.cdzp.base.BaseActivity;
-import com.dorvonor.cdzp.main.HeadClient.entity.RukeEntity;
+import com.dorvonor.cdzp.bean.student.RukeEntity;
 
 import java.util.HashMap;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.dorvonor.cdzp.app.util.MyListView;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.app.util.Utils;
 import com.dorvonor.cdzp.base.BaseActivity;
-import com.dorvonor.cdzp.main.HeadClient.entity.RukeEntity;
+import com.dorvonor.cdzp.bean.student.RukeEntity;
 import com.dorvonor.cdzp.main.HeadClient.view.ExpandTextView;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.dorvonor.cdzp.app.util.SPUtil;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.base.BaseRecycleViewFragment;
 import com.dorvonor.cdzp.base.RecycleViewCallBack;
-import com.dorvonor.cdzp.bean.teacher.AverageScoreEntity;
+import com.dorvonor.cdzp.bean.student.EvaluateDetailEntity;
 import com.dorvonor.cdzp.main.teacher_new.adapter.AverageScoreAdapter;
 
 /**
@@ -39,16 +39,16 @@ public class HeadExerciseAverageScoreFragment extends BaseRecycleViewFragment {
     @Override
     public void requestData(int pageIndex, SwipeRefreshLayout swipeRefreshLayout, final BaseQuickAdapter adapter) {
         // No page parameters are sent, so one response holds the whole list.
-        OkGo.<AverageScoreEntity>post(Url.BASEURL + "/kzr/activityEval")
+        OkGo.<EvaluateDetailEntity>post(Url.BASEURL + "/kzr/activityEval")
                 .params("userFlow", SPUtil.getUserFlow())
                 .params("roleId", SPUtil.getRoleId())
                 .params("activityFlow", this.activity.getActivityFlow())
                 .tag(this)
-                .execute(new RecycleViewCallBack<AverageScoreEntity>(swipeRefreshLayout, adapter, pageIndex, this) {
+                .execute(new RecycleViewCallBack<EvaluateDetailEntity>(swipeRefreshLayout, adapter, pageIndex, this) {
 
 
                     @Override
-                    public void onSuccess(Response<AverageScoreEntity> response) {
+                    public void onSuccess(Response<EvaluateDetailEntity> response) {
                         // The data is replaced wholesale and load-more is ended at once. Passing
                         // true hides the end footer.
                         getAdapter().setNewData(response.body().datas);

@@ -18,8 +18,8 @@ import com.dorvonor.cdzp.base.BaseRecyclerViewActivity;
 import com.dorvonor.cdzp.base.DialogJsonCallback;
 import com.dorvonor.cdzp.base.RecycleViewCallBack;
 import com.dorvonor.cdzp.bean.BaseData;
-import com.dorvonor.cdzp.bean.head.EditEntity;
-import com.dorvonor.cdzp.bean.head.MonthlyEvaluationDetailEntity;
+import com.dorvonor.cdzp.bean.student.InputListData;
+import com.dorvonor.cdzp.bean.student.ActionEntity;
 import com.dorvonor.cdzp.bean.student.InputEntity;
 
 import java.util.ArrayList;
@@ -100,14 +100,14 @@ public class HeadTeachActivityDetailActivity extends BaseRecyclerViewActivity {
     @Override
     public void requestData(int page, SwipeRefreshLayout swipeRefreshLayout, BaseQuickAdapter adapter) {
         if (TextUtils.isEmpty(activityFlows)) {
-            OkGo.<EditEntity>post(Url.BASEURL + "/kzr/addActivity")
+            OkGo.<InputListData>post(Url.BASEURL + "/kzr/addActivity")
                     .tag(this)
                     .params("userFlow", SPUtil.getUserFlow())
                     .params("roleId", SPUtil.getRoleId())
-                    .execute(new RecycleViewCallBack<EditEntity>(swipeRefreshLayout, adapter, page, this) {
+                    .execute(new RecycleViewCallBack<InputListData>(swipeRefreshLayout, adapter, page, this) {
 
                         @Override
-                        protected List getSuccessList(Response<EditEntity> response) {
+                        protected List getSuccessList(Response<InputListData> response) {
                             List<InputEntity> inputs = response.body().inputs;
                             formMap = response.body().getFormMap();
                             // Both lists are rebuilt on every load, so checkData always submits
@@ -126,7 +126,7 @@ public class HeadTeachActivityDetailActivity extends BaseRecyclerViewActivity {
                             // The footer is removed on every load and re-added only when save is
                             // granted. A response without save therefore leaves no submit button.
                             teacherExerciseDetailAdapter.removeAllFooterView();
-                            MonthlyEvaluationDetailEntity.ActionBean actionBean = response.body().action;
+                            ActionEntity actionBean = response.body().action;
                             // A non-empty upload action shows the camera icon, which opens the
                             // upload screen for this activity.
                             if (!TextUtils.isEmpty(actionBean.upload)) {
@@ -173,15 +173,15 @@ public class HeadTeachActivityDetailActivity extends BaseRecyclerViewActivity {
                         }
                     });
         } else {
-            OkGo.<EditEntity>post(Url.BASEURL + "/kzr/showActivity")
+            OkGo.<InputListData>post(Url.BASEURL + "/kzr/showActivity")
                     .tag(this)
                     .params("userFlow", SPUtil.getUserFlow())
                     .params("roleId", SPUtil.getRoleId())
                     .params("activityFlow", activityFlows)
-                    .execute(new RecycleViewCallBack<EditEntity>(swipeRefreshLayout, adapter, page, this) {
+                    .execute(new RecycleViewCallBack<InputListData>(swipeRefreshLayout, adapter, page, this) {
 
                         @Override
-                        protected List getSuccessList(Response<EditEntity> response) {
+                        protected List getSuccessList(Response<InputListData> response) {
                             List<InputEntity> inputs = response.body().inputs;
                             formMap = response.body().getFormMap();
                             hiddenentitys = new ArrayList<>();
@@ -196,7 +196,7 @@ public class HeadTeachActivityDetailActivity extends BaseRecyclerViewActivity {
                             }
 
                             teacherExerciseDetailAdapter.removeAllFooterView();
-                            MonthlyEvaluationDetailEntity.ActionBean actionBean = response.body().action;
+                            ActionEntity actionBean = response.body().action;
 
                             // With no action object, neither the camera icon nor the submit footer
                             // is shown, so the form is read-only.

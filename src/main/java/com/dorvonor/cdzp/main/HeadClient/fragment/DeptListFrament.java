@@ -22,7 +22,7 @@ import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.app.util.Utils;
 import com.dorvonor.cdzp.fragment.student.BaseFragment;
 import com.dorvonor.cdzp.main.HeadClient.activity.KSPJActivity;
-import com.dorvonor.cdzp.main.HeadClient.entity.DEPTLISTDATA;
+import com.dorvonor.cdzp.main.HeadClient.entity.ROOMDATE;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +36,7 @@ public class DeptListFrament extends BaseFragment {
     private AQuery ac;
     private PullToRefreshListView lv;
     private MyAdapter myAdapter;
-    private List<DEPTLISTDATA.DeptsBean> depts;
+    private List<ROOMDATE.DeptsBean> depts;
 
     @Nullable
     @Override
@@ -81,9 +81,9 @@ public class DeptListFrament extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("userFlow", app.getUserInfoEntity().getUserFlow());
 
-        final AjaxCallback<DEPTLISTDATA> callback = new AjaxCallback<DEPTLISTDATA>() {
+        final AjaxCallback<ROOMDATE> callback = new AjaxCallback<ROOMDATE>() {
             @Override
-            public void callback(String url, DEPTLISTDATA object, AjaxStatus status) {
+            public void callback(String url, ROOMDATE object, AjaxStatus status) {
                 // The refresh indicator is stopped whatever the outcome.
                 lv.onRefreshComplete();
                 // Only a reply with HTTP status 200 and resultId 200 is used. The new list
@@ -102,7 +102,7 @@ public class DeptListFrament extends BaseFragment {
         };
         // Sends a POST (AQuery method 1) with a 10-second timeout and shows a loading dialog
         // meanwhile.
-        callback.url(Url.BASEURL + "/kzr/deptList").type(DEPTLISTDATA.class).method(1).params(map).timeout(10000).progress(Utils.createDialog(getContext(), "加载中", R.style.dialog));
+        callback.url(Url.BASEURL + "/kzr/deptList").type(ROOMDATE.class).method(1).params(map).timeout(10000).progress(Utils.createDialog(getContext(), "加载中", R.style.dialog));
         ac.transformer(t).ajax(callback);
     }
 
@@ -132,7 +132,7 @@ public class DeptListFrament extends BaseFragment {
             // A new row is inflated on every call, and convertView is not reused.
             View view = View.inflate(getContext(), R.layout.item_deptlist, null);
             TextView dept_name = (TextView) view.findViewById(R.id.dept_name);
-            DEPTLISTDATA.DeptsBean deptsBean = depts.get(position);
+            ROOMDATE.DeptsBean deptsBean = depts.get(position);
             dept_name.setText(deptsBean.getDeptName());
             return view;
         }

@@ -19,7 +19,7 @@ import com.hbzp.app.R;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.app.util.Utils;
 import com.dorvonor.cdzp.base.BaseActivity;
-import com.dorvonor.cdzp.main.HeadClient.entity.DEPTLISTDATA;
+import com.dorvonor.cdzp.main.HeadClient.entity.ROOMDATE;
 import com.dorvonor.cdzp.main.HeadClient.view.CaterpillarIndicator;
 import com.dorvonor.cdzp.view.ClearEditText;
 
@@ -41,7 +41,7 @@ public class PJCXFragmentActivity extends BaseActivity implements View.OnClickLi
     private DJPJFragment djpjFragment;
     private KSPJFragment kspjFragment;
     private DeptListFrament deptListFrament;
-    private List<DEPTLISTDATA.DeptsBean> depts;
+    private List<ROOMDATE.DeptsBean> depts;
     private int selPostion;
     //初始状态是否打开搜索框
     private boolean selOpenSearch;
@@ -86,8 +86,8 @@ public class PJCXFragmentActivity extends BaseActivity implements View.OnClickLi
     public void initdata() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userFlow", app.getUserInfoEntity().getUserFlow());
-        AjaxCallback<DEPTLISTDATA> callback = new AjaxCallback<DEPTLISTDATA>() {
-            public void callback(String url, DEPTLISTDATA object, AjaxStatus status) {
+        AjaxCallback<ROOMDATE> callback = new AjaxCallback<ROOMDATE>() {
+            public void callback(String url, ROOMDATE object, AjaxStatus status) {
                 if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
                     depts = object.getDepts();
                     kspjFragment = new KSPJFragment();
@@ -108,7 +108,7 @@ public class PJCXFragmentActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        callback.url(Url.BASEURL + "/kzr/deptList").type(DEPTLISTDATA.class).method(AQuery.METHOD_POST).params(params).timeout(10000)
+        callback.url(Url.BASEURL + "/kzr/deptList").type(ROOMDATE.class).method(AQuery.METHOD_POST).params(params).timeout(10000)
                 .progress(Utils.createDialog(this, "加载中", R.style.dialog));
         ac.transformer(t).ajax(callback);
     }

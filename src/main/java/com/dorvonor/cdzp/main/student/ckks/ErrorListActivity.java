@@ -14,7 +14,7 @@ import com.dorvonor.cdzp.base.BaseRecyclerViewActivity;
 import com.dorvonor.cdzp.base.DialogJsonCallback;
 import com.dorvonor.cdzp.base.RecycleViewCallBack;
 import com.dorvonor.cdzp.bean.student.ErrorListEntity;
-import com.dorvonor.cdzp.bean.student.JoinExamData;
+import com.dorvonor.cdzp.bean.student.JoinExamEntity;
 
 import java.util.List;
 
@@ -77,13 +77,13 @@ public class ErrorListActivity extends BaseRecyclerViewActivity {
 		// position indexes the adapter's data. The row's resultsId plus this activity's
 		// processFlow select the detail.
 		ErrorListEntity.ErrorListBean bean = ((ErrorListAdapter) baseQuickAdapter).getData().get(position);
-		OkGo.<JoinExamData>get("https://app.example/pdapp/res/hbres/student/viewErrorDetail")
+		OkGo.<JoinExamEntity>get("https://app.example/pdapp/res/hbres/student/viewErrorDetail")
 			.tag(this)
 			.params("resultsId", bean.resultsId)
 			.params("processFlow", processFlow)
-			.execute(new DialogJsonCallback<JoinExamData>(this) {
+			.execute(new DialogJsonCallback<JoinExamEntity>(this) {
 				@Override
-				public void onSuccess(Response<JoinExamData> response) {
+				public void onSuccess(Response<JoinExamEntity> response) {
 					if (response.body().getResultId() == 200) {   //数据正常
 						String url = response.body().getTestUrl();
 						// The title "错题查看" keeps the default text size in CKKSX5WebActivity.

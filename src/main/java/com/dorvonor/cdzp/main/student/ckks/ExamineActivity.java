@@ -16,7 +16,7 @@ import com.dorvonor.cdzp.base.BaseRecyclerViewActivity;
 import com.dorvonor.cdzp.base.DialogJsonCallback;
 import com.dorvonor.cdzp.base.RecycleViewCallBack;
 import com.dorvonor.cdzp.bean.student.CKKSData;
-import com.dorvonor.cdzp.bean.student.JoinExamData;
+import com.dorvonor.cdzp.bean.student.JoinExamEntity;
 import com.dorvonor.cdzp.view.DialogUtil;
 
 import java.util.List;
@@ -101,15 +101,15 @@ public class ExamineActivity extends BaseRecyclerViewActivity implements View.On
 	}
 
 	private void loadExamWebUrl(CKKSData.DeptsBean deptsBean) {
-		OkGo.<JoinExamData>post("https://app.example/pdapp/res/hbres/student/joinExam")
+		OkGo.<JoinExamEntity>post("https://app.example/pdapp/res/hbres/student/joinExam")
 			.params("userFlow", SPUtil.getUserFlow())
 			.params("schDeptFlow", deptsBean.getSchDeptFlow())
 			.params("resultFlow", deptsBean.getResultFlow())
 			.params("processFlow", deptsBean.getProcessFlow())
 			.params("deptFlow", deptsBean.getDeptFlow())
-			.execute(new DialogJsonCallback<JoinExamData>(this) {
+			.execute(new DialogJsonCallback<JoinExamEntity>(this) {
 				@Override
-				public void onSuccess(Response<JoinExamData> response) {
+				public void onSuccess(Response<JoinExamEntity> response) {
 					if (response.body().getResultId() == 200) {  //数据正常
 						String url = response.body().getTestUrl();
 						// The title "开始考试" keeps the default text size in CKKSX5WebActivity.

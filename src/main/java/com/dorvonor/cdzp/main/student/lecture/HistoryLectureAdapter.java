@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hbzp.app.R;
 import com.dorvonor.cdzp.app.util.AlignTextUtil;
-import com.dorvonor.cdzp.bean.student.HistoryJiangZuoEntity;
+import com.dorvonor.cdzp.bean.student.JiangZuoDatasEntity;
 
 import java.util.List;
 
@@ -15,16 +15,16 @@ import java.util.List;
  * Binds past lectures. The tv_sign button's label, background and visibility follow the item's
  * operId.
  */
-public class HistoryLectureAdapter extends BaseQuickAdapter<HistoryJiangZuoEntity, BaseViewHolder> {
+public class HistoryLectureAdapter extends BaseQuickAdapter<JiangZuoDatasEntity, BaseViewHolder> {
     private Context context;
 
-    public HistoryLectureAdapter(Context context, @Nullable List<HistoryJiangZuoEntity> data) {
+    public HistoryLectureAdapter(Context context, @Nullable List<JiangZuoDatasEntity> data) {
         super(R.layout.item_history_lecture, data);
         this.context = context;
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, HistoryJiangZuoEntity item) {
+    protected void convert(BaseViewHolder baseViewHolder, JiangZuoDatasEntity item) {
         baseViewHolder.setText(R.id.tv_lecture_title, item.getLectureContent())
                 .setText(R.id.tv_main_speaker, item.getLectureTeacherName())
                 .setText(R.id.tv_title_main_speaker, AlignTextUtil.alignStrWithColon("主讲人", 4))

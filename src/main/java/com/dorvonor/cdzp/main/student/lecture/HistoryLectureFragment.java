@@ -12,8 +12,8 @@ import com.dorvonor.cdzp.app.util.SPUtil;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.base.BaseRecycleViewFragment;
 import com.dorvonor.cdzp.base.RecycleViewCallBack;
-import com.dorvonor.cdzp.bean.student.HistoryJiangZuoData;
-import com.dorvonor.cdzp.bean.student.HistoryJiangZuoEntity;
+import com.dorvonor.cdzp.bean.student.JiangZuoData;
+import com.dorvonor.cdzp.bean.student.JiangZuoDatasEntity;
 
 import java.util.List;
 
@@ -47,15 +47,15 @@ public class HistoryLectureFragment extends BaseRecycleViewFragment {
 
     @Override
     public void requestData(int pageIndex, SwipeRefreshLayout swipeRefreshLayout, BaseQuickAdapter adapter) {
-        OkGo.<HistoryJiangZuoData>post(Url.GET_HISTORY_LECTURES)
+        OkGo.<JiangZuoData>post(Url.GET_HISTORY_LECTURES)
                 .params("userFlow", SPUtil.getUserFlow())
                 .params("roleId", SPUtil.getRoleId())
                 .params("pageIndex", pageIndex)
                 .params("pageSize", pageSize)
                 .tag(this)
-                .execute(new RecycleViewCallBack<HistoryJiangZuoData>(swipeRefreshLayout, adapter, pageIndex, this) {
+                .execute(new RecycleViewCallBack<JiangZuoData>(swipeRefreshLayout, adapter, pageIndex, this) {
                     @Override
-                    protected List getSuccessList(Response<HistoryJiangZuoData> response) {
+                    protected List getSuccessList(Response<JiangZuoData> response) {
                         return response.body().getDatas();
                     }
                 });
@@ -64,7 +64,7 @@ public class HistoryLectureFragment extends BaseRecycleViewFragment {
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         HistoryLectureAdapter mAdapter = (HistoryLectureAdapter) adapter;
-        HistoryJiangZuoEntity mEntity = mAdapter.getData().get(position);
+        JiangZuoDatasEntity mEntity = mAdapter.getData().get(position);
         if (view.getId() == R.id.tv_sign) {
             if ("ShowLecture".equals(mEntity.getOperId())) {
                 //已评价
@@ -86,7 +86,7 @@ public class HistoryLectureFragment extends BaseRecycleViewFragment {
         // attaches one after a successful submit. The result code is not checked.
         if (requestCode == REQUEST_CODE_DETAIL && data != null && currentPosition != -1) {
             HistoryLectureAdapter mAdapter = (HistoryLectureAdapter) getAdapter();
-            HistoryJiangZuoEntity mEntity = mAdapter.getData().get(currentPosition);
+            JiangZuoDatasEntity mEntity = mAdapter.getData().get(currentPosition);
             // Mirrors the new server state so the button shows the view label without refetching.
             mEntity.setOperId("ShowLecture");
             mAdapter.notifyItemChanged(currentPosition);

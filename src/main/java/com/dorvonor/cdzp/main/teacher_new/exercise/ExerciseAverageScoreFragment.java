@@ -10,7 +10,7 @@ import com.lzy.okgo.model.Response;
 import com.dorvonor.cdzp.app.util.SPUtil;
 import com.dorvonor.cdzp.base.BaseRecycleViewFragment;
 import com.dorvonor.cdzp.base.RecycleViewCallBack;
-import com.dorvonor.cdzp.bean.teacher.AverageScoreEntity;
+import com.dorvonor.cdzp.bean.student.EvaluateDetailEntity;
 import com.dorvonor.cdzp.main.teacher_new.adapter.AverageScoreAdapter;
 
 /**
@@ -40,14 +40,14 @@ public class ExerciseAverageScoreFragment extends BaseRecycleViewFragment {
 
     @Override
     public void requestData(int pageIndex, SwipeRefreshLayout swipeRefreshLayout, BaseQuickAdapter adapter) {
-        OkGo.<AverageScoreEntity>post("https://api.example/pdapp/res/hbres/teacher/activityEval")
+        OkGo.<EvaluateDetailEntity>post("https://api.example/pdapp/res/hbres/teacher/activityEval")
                 .params("userFlow", SPUtil.getUserFlow())
                 .params("roleId", SPUtil.getRoleId())
                 .params("activityFlow", activity.getActivityFlow())
                 .tag(this)
-                .execute(new RecycleViewCallBack<AverageScoreEntity>(swipeRefreshLayout, adapter, pageIndex, this) {
+                .execute(new RecycleViewCallBack<EvaluateDetailEntity>(swipeRefreshLayout, adapter, pageIndex, this) {
                     @Override
-                    public void onSuccess(Response<AverageScoreEntity> response) {
+                    public void onSuccess(Response<EvaluateDetailEntity> response) {
                         // Only resultId 200 counts as success. Otherwise the server's resultType
                         // is shown, or a generic failure message if there is no body.
                         if (response.body() != null && response.body().getResultId() == 200) {

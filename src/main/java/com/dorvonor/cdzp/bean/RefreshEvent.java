@@ -1,0 +1,5 @@
+package com.dorvonor.cdzp.bean;
+
+public class RefreshEvent
+{
+}

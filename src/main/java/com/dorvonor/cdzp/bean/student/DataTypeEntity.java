@@ -1,0 +1,7 @@
+package com.dorvonor.cdzp.bean.student;
+
+import java.io.Serializable;
+
+public class DataTypeEntity implements Serializable
+{
+}
