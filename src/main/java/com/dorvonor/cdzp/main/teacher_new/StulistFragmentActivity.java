@@ -113,7 +113,6 @@ public class StulistFragmentActivity extends BaseActivity {
 		ac.transformer(t).ajax(app.createNoHead(callback));
 	}
 
-	@Override
 	protected void initView() {
 		((TextView) findViewById(R.id.title)).setText("学员列表");
 		vListView = (PullToRefreshExpandableListView) findViewById(R.id.expandlistView);
@@ -201,7 +200,6 @@ public class StulistFragmentActivity extends BaseActivity {
 		});
 	}
 
-	@Override
 	protected void setListener() {
 
 	}

@@ -24,7 +24,7 @@ import java.util.List;
  * Lists system notices for the current role. Tapping one loads its detail, marks it read locally,
  * then opens the detail page in a web view.
  */
-public class TeacherNoticeActivity extends BaseRecyclerViewActivity<TeacherNoticeEntity.DatasBean> {
+public class TeacherNoticeActivity extends BaseRecyclerViewActivity {
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, TeacherNoticeActivity.class);
         context.startActivity(intent);

@@ -1,0 +1,31 @@
+package com.dorvonor.cdzp.view;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.hbzp.app.R;
+
+/**
+ * The list footer for paging: a spinner while loading, a retry line on failure and an end line
+ * when there is no more data.
+ */
+public class CustomLoadMoreView extends LoadMoreView {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_load_more;
+    }
+
+    @Override
+    protected int getLoadingViewId() {
+        return R.id.load_more_loading_view;
+    }
+
+    @Override
+    protected int getLoadFailViewId() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    protected int getLoadEndViewId() {
+        return R.id.load_more_load_end_view;
+    }
+}
