@@ -178,7 +178,7 @@ public class MobileVerifyActivity extends AppCompatActivity implements View.OnCl
                         @Override
                         public void onError(Response<BaseData> response) {
                             if (response != null) {
-                                Toast.makeText(MobileVerifyActivity.this, response.body().getResultType(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(MobileVerifyActivity.this, response.getException().getMessage(), Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(MobileVerifyActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();
                             }
@@ -208,7 +208,7 @@ public class MobileVerifyActivity extends AppCompatActivity implements View.OnCl
                         @Override
                         public void onError(Response<BaseData> response) {
                             if (response != null) {
-                                Toast.makeText(MobileVerifyActivity.this, response.body().getResultType(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(MobileVerifyActivity.this, response.getException().getMessage(), Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(MobileVerifyActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();
                             }
