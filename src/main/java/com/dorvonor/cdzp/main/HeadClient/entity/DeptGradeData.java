@@ -46,8 +46,23 @@ public class DeptGradeData extends BaseData
             return items;
         }
 
+        /**
+         * One graded item of a title: its name and the score given (shown by KSPJView).
+         */
         public static class ItemsBean
         {
+            private String label;
+            private String score;
+
+            public String getLabel()
+            {
+                return label;
+            }
+
+            public String getScore()
+            {
+                return score;
+            }
         }
     }
 }

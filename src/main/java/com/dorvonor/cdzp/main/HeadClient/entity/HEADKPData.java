@@ -98,8 +98,30 @@ public class HEADKPData extends BaseData
             return haveScore;
         }
 
+        /**
+         * One item of the form: its input id (the key of its value in values), its name and its
+         * full score (shown by HeadKSPJView).
+         */
         public static class ItemsBean
         {
+            private String inputId;
+            private String label;
+            private String score;
+
+            public String getInputId()
+            {
+                return inputId;
+            }
+
+            public String getLabel()
+            {
+                return label;
+            }
+
+            public String getScore()
+            {
+                return score;
+            }
         }
     }
 }
