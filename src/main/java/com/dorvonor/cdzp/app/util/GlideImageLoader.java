@@ -15,7 +15,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.with(activity).load(new File(path)).override(width, height).into(imageView);
+        Glide.with(activity).load(new File(path)).into(imageView);
     }
 
     @Override
