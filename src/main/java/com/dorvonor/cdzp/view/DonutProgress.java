@@ -84,7 +84,7 @@ public class DonutProgress extends View {
     /**
      * The centre text, e.g. "已培训" + "120" + "天" or "" + "45" + "%".
      */
-    public String getText() {
+    String getText() {
         return prefixText + (days != null ? days : String.valueOf((int) progress)) + suffixText;
     }
 

@@ -63,7 +63,9 @@ public class CaterpillarIndicator extends LinearLayout implements ViewPager.OnPa
             addView(textView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         viewPager.addOnPageChangeListener(this);
-        viewPager.setCurrentItem(startPos);
+        if (viewPager.getCurrentItem() != startPos) {
+            viewPager.setCurrentItem(startPos);
+        }
         select(startPos);
     }
 
