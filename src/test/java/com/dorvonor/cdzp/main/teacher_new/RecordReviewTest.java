@@ -1,0 +1,172 @@
+package com.dorvonor.cdzp.main.teacher_new;
+
+import static com.dorvonor.cdzp.main.teacher_new.StudentListsTest.start;
+import static com.dorvonor.cdzp.main.teacher_new.StudentListsTest.tapRow;
+import static com.dorvonor.cdzp.main.teacher_new.StudentListsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.testutil.ServerRule;
+import com.dorvonor.cdzp.testutil.Session;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hbzp.app.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+/** J8-J9: the teacher reviews a student's records of one type, batch-approves them, approves or rejects one. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordReviewTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Before
+    public void login() {
+        Session.loginAs(server, "lisi");
+    }
+
+    private String audit(String dataFlow) {
+        return State.str(server.state().find("records", "dataFlow", dataFlow), "auditId");
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private RecDataListActivity openList(String recType) {
+        // as StulistFragmentActivity opens it for 张三's current rotation
+        return start(RecDataListActivity.class, "docFlow", "stu001", "resultFlow", "R002", "processFlow", "P002",
+                "biaoji", "", "recType", recType);
+    }
+
+    private static void waitToast(String what) {
+        Idle.until(what, () -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void recordListShowsTheRecordsAndBatchApprovesThoseWaiting() {
+        RecDataListActivity screen = openList("CaseRegistry");
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv)).getRefreshableView();
+        Idle.until("the records", () -> rows(list) == 2);
+        assertEquals("大病历", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals("要求例数:5", ((TextView) screen.findViewById(R.id.tv_yaoqiu)).getText().toString());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("病人姓名:刘某某", text(row, R.id.name_tv));
+        assertEquals("病历号:BL20261101", text(row, R.id.huodong_tv));
+
+        screen.findViewById(R.id.bt_yijian).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否要一键审核?", org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast("the batch audit");
+        assertEquals("一键审核成功，共审核1条", ShadowToast.getTextOfLatestToast());
+        assertEquals("Y", audit("REC001"));
+
+        Intent detail = tapRow(screen, list, 0);
+        assertEquals(DBLDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("REC001", detail.getStringExtra("recFlow"));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            JsonObject r = server.state().find("records", "dataFlow", "REC004").deepCopy();
+            r.addProperty("dataFlow", "SK" + i);
+            server.state().add("records", r);
+        }
+        RecDataListActivity screen = openList("SkillRegistry");
+        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv);
+        final ListView list = pull.getRefreshableView();
+        Idle.until("page 1", () -> rows(list) == 10);
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+
+        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+        Idle.until("page 2", () -> rows(list) == 12);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
+    }
+
+    private <T extends Activity> T openDetail(Class<T> screen, String recType, String recFlow) {
+        return start(screen, "recType", recType, "recFlow", recFlow, "cataFlow", "", "resultFlow", "R002",
+                "auditId", "notAudit", "deptFlow", "D01");
+    }
+
+    private static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsTheRecordAndApprovesIt() {
+        DBLDetailActivity screen = openDetail(DBLDetailActivity.class, "CaseRegistry", "REC001");
+        Idle.until("the record", () -> shown(screen, R.id.personname_tv).length() > 0);
+        assertEquals("BL20261101", shown(screen, R.id.personnum_tv));
+        assertEquals("冠心病", shown(screen, R.id.sicknessname_tv));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.group).getVisibility());
+
+        screen.findViewById(R.id.tongguo_tv).performClick();
+        waitToast("the audit");
+        assertEquals("审核通过!", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        assertEquals("Y", audit("REC001"));
+    }
+
+    @Test
+    public void otherDetailsShowTheirFieldsAndRejectOne() {
+        BZDetailActivity bz = openDetail(BZDetailActivity.class, "DiseaseRegistry", "REC003");
+        CZDetailActivity cz = openDetail(CZDetailActivity.class, "SkillRegistry", "REC004");
+        HDDetailActivity hd = openDetail(HDDetailActivity.class, "CampaignNoItemRegistry", "REC006");
+        SSDetailActivity ss = openDetail(SSDetailActivity.class, "OperationRegistry", "REC005");
+        Idle.until("the records", () -> shown(bz, R.id.diseable_tv).length() > 0 && shown(cz, R.id.skillname_tv).length() > 0
+                && shown(hd, R.id.hdnr_tv).length() > 0 && shown(ss, R.id.tips_tv).length() > 0);
+        assertEquals("心力衰竭", shown(bz, R.id.diseasename_tv));
+        assertEquals("成功", shown(cz, R.id.IsSuc));
+        assertEquals("李四", shown(hd, R.id.hdperson_tv));
+        assertEquals("二助", shown(ss, R.id.zhiwu_tv));
+
+        ss.findViewById(R.id.cancel_tv).performClick();
+        waitToast("the rejection");
+        assertEquals("没通过审核!", ShadowToast.getTextOfLatestToast());
+        assertEquals("N", audit("REC005"));
+    }
+
+    @Test
+    public void auditsTheServerRefusesShowItsMessage() {
+        // already audited elsewhere: the screen stays open with the server's word
+        DBLDetailActivity screen = openDetail(DBLDetailActivity.class, "CaseRegistry", "REC002");
+        screen.findViewById(R.id.cancel_tv).performClick();
+        waitToast("the refusal");
+        assertEquals("该记录已审核", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("Y", audit("REC002"));
+
+        // nothing left to approve
+        ShadowToast.reset();
+        RecDataListActivity list = start(RecDataListActivity.class, "docFlow", "stu002", "resultFlow", "R004",
+                "processFlow", "P004", "biaoji", "", "recType", "CaseRegistry");
+        list.findViewById(R.id.bt_yijian).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast("the batch refusal");
+        assertEquals("没有待审核的数据", ShadowToast.getTextOfLatestToast());
+    }
+}
