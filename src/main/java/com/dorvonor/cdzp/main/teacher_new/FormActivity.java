@@ -1018,7 +1018,7 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
                     return false;
                 }
             }
-            if (valuesEntity.get(i).getInputId().equals("materLeave")) {
+            if (valuesEntity.get(i).getInputId().equals("rjgtbdnl")) {
                 if (TextUtils.isEmpty(valuesEntity.get(i).getValue())) {
                     Toast.makeText(this, "请完善医德医风人际沟通团队合作评价信息", Toast.LENGTH_SHORT).show();
                     return false;
