@@ -50,6 +50,7 @@ public final class StubServer {
     private static final Routes[] AREAS = {
             new CommonRoutes(),
             new StudentRoutes(),
+            new StudentExamRoutes(),
             new TeacherRoutes(),
             new HeadRoutes(),
     };
