@@ -102,6 +102,11 @@ final class StudentExamRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** The rotation's own deptFlow if it has one, else its hospital department's. */
+    private static String deptFlow(JsonObject rotation) {
+        return rotation.has("deptFlow") ? str(rotation, "deptFlow") : str(rotation, "schDeptFlow");
+    }
+
     /** The user's rotations with their best exit-exam score and whether an exam may be taken, paged. */
     private Object exitExams(Request req, State st) {
         String userFlow = req.str("userFlow");
@@ -114,7 +119,7 @@ final class StudentExamRoutes implements StubServer.Routes {
             for (String key : new String[]{"schStartDate", "schEndDate", "processFlow", "schDeptFlow", "resultFlow"}) {
                 o.addProperty(key, str(r, key));
             }
-            o.addProperty("deptFlow", str(r, "schDeptFlow"));
+            o.addProperty("deptFlow", deptFlow(r));
             o.addProperty("schScore", bestScore(resultsOf(st, "processFlow", str(r, "processFlow"), userFlow)));
             o.addProperty("canJoinExam", exitExamRefusal(st, r) == null ? "Y" : "N");
             rows.add(o);
@@ -128,7 +133,7 @@ final class StudentExamRoutes implements StubServer.Routes {
         JsonObject rotation = null;
         for (JsonObject r : st.where("rotations", r -> str(r, "doctorFlow").equals(userFlow))) {
             if (req.has("processFlow") ? req.str("processFlow").equals(str(r, "processFlow"))
-                    : req.str("deptFlow").equals(str(r, "schDeptFlow"))) rotation = r;
+                    : req.str("deptFlow").equals(deptFlow(r))) rotation = r;
         }
         String refusal = exitExamRefusal(st, rotation);
         if (refusal != null) return Reply.error(refusal);
