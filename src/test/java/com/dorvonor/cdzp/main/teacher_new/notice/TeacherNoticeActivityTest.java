@@ -1,0 +1,85 @@
+package com.dorvonor.cdzp.main.teacher_new.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorvonor.cdzp.main.student.ckks.CKKSX5WebActivity;
+import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.testutil.ServerRule;
+import com.dorvonor.cdzp.testutil.Session;
+import com.hbzp.app.R;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+/** System notices (通知): the list with unread dots; a notice opens in the X5 web view and is read. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherNoticeActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private TeacherNoticeActivity notices;
+    private RecyclerView list;
+
+    private View row(int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void open() {
+        Session.loginAs(server, "zhangsan");
+        notices = Robolectric.buildActivity(TeacherNoticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeacherNoticeActivity.class)).setup().get();
+        list = (RecyclerView) notices.findViewById(R.id.recycleView);
+        Idle.until("the notices", () -> notices.getAdapter().getData().size() == 2);
+    }
+
+    @Test
+    public void openingANoticeShowsItsPageAndMarksItRead() {
+        open();
+        assertEquals("系统维护通知", ((TextView) row(0).findViewById(R.id.tv_title)).getText());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.iv_unread_message_tip).getVisibility());
+
+        row(0).performClick();
+        Idle.until("the notice page", () -> shadowOf(notices).peekNextStartedActivity() != null);
+        Intent page = shadowOf(notices).getNextStartedActivity();
+        assertEquals("https://notice.example/pdapp/res/hbres/noticePage?recordFlow=M001", page.getStringExtra("url"));
+        assertTrue(State.contains(server.state().find("notices", "recordFlow", "M001"), "readBy", "stu001"));
+        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.iv_unread_message_tip).getVisibility());
+
+        CKKSX5WebActivity web = Robolectric.buildActivity(CKKSX5WebActivity.class, page).setup().get();
+        assertEquals("系统维护通知", ((TextView) web.findViewById(R.id.tv_title)).getText());
+        LinearLayout root = (LinearLayout) web.findViewById(R.id.rootView);
+        WebView x5 = (WebView) root.getChildAt(root.getChildCount() - 1);
+        assertEquals(page.getStringExtra("url"), x5.getUrl());
+    }
+
+    @Test
+    public void aNoticeGoneFromTheServerShowsItsMessage() {
+        open();
+        server.state().remove("notices", "recordFlow", "M001");
+        row(0).performClick();
+        Idle.until("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("通知不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(notices).getNextStartedActivity());
+    }
+}
