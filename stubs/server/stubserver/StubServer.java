@@ -54,6 +54,7 @@ public final class StubServer {
             new TeacherRoutes(),
             new TeacherRecordRoutes(),
             new HeadRoutes(),
+            new SharedScreensRoutes(),
     };
 
     /** A group of routes. */
