@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
 /**
@@ -255,15 +257,15 @@ public class TeachActivity extends BaseActivity {
                         notEnterFragment.getObj().put(textKey,text);
                         notEnterFragment.getPageData(-1);
                     }
-                    if(btn_notscore.isSelected() && notScoreFragment!=null){
-                        notEnterFragment.getObj().put(key,value);
-                        notEnterFragment.getObj().put(textKey,text);
-                        notScoreFragment.getPageData(-1);
-                    }
-                    if(btn_alreadyscore.isSelected() && alreadyScoreFragment!=null){
-                        notEnterFragment.getObj().put(key,value);
-                        notEnterFragment.getObj().put(textKey,text);
+                    if(btn_notscore.isSelected() && alreadyScoreFragment!=null){
+                        alreadyScoreFragment.getObj().put(key,value);
+                        alreadyScoreFragment.getObj().put(textKey,text);
                         alreadyScoreFragment.getPageData(-1);
+                    }
+                    if(btn_alreadyscore.isSelected() && notScoreFragment!=null){
+                        notScoreFragment.getObj().put(key,value);
+                        notScoreFragment.getObj().put(textKey,text);
+                        notScoreFragment.getPageData(-1);
                     }
 
                 } catch (JSONException e) {
@@ -494,6 +496,7 @@ public class TeachActivity extends BaseActivity {
      * four filter tabs. Only positions 0 to 3 with type "tab" become buttons. Entries beyond index
      * 3 can only set the hint. Tabs not named here keep their current visibility and text.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(List<SearchEntity> list){
         iv_head_right.setVisibility(View.VISIBLE);
         searchList2 = list;
