@@ -120,7 +120,7 @@ public class EvalutionActivity extends BaseActivity{
 					}
 						
 					};
-					cb.url(Url.BASEURL + Url.Pingjia).type(BaseData.class).method(AQuery.METHOD_POST).params(params).timeout(10000);
+					cb.url(Url.Pingjia).type(BaseData.class).method(AQuery.METHOD_POST).params(params).timeout(10000);
 					ac.transformer(t).ajax(cb);
 			}
 		});

@@ -63,7 +63,7 @@ public class SeeEvalutionActivity extends BaseActivity {
         };
         // AQuery method 1 is POST, so both ids are sent as form parameters. The wait view is shown
         // while the request runs, and the request times out after 10 s.
-        callback.url(Url.BASEURL + Url.SeePingJia).type(EvalutionData.class).method(1).params(ajaxparams).timeout(10000).progress(View.inflate(this, R.layout.view_wait, null));
+        callback.url(Url.SeePingJia).type(EvalutionData.class).method(1).params(ajaxparams).timeout(10000).progress(View.inflate(this, R.layout.view_wait, null));
         ac.transformer(t).ajax(callback);
     }
 

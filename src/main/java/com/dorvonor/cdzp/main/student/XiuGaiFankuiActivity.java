@@ -106,7 +106,7 @@ public class XiuGaiFankuiActivity extends BaseActivity implements View.OnClickLi
         }
         String traingFlow = getIntent().getStringExtra("traingFlow");
 
-        Map<Object, Object> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userFlow", app.getUserInfoEntity().getUserFlow());
         params.put("trainingOpinionFlow", traingFlow);
         params.put("opinionUserContent", fankui);
