@@ -51,6 +51,7 @@ public final class StubServer {
             new CommonRoutes(),
             new StudentRoutes(),
             new TeacherRoutes(),
+            new TeacherActivityRoutes(),
             new HeadRoutes(),
     };
 
