@@ -1,0 +1,107 @@
+package com.dorvonor.cdzp.main.teacher_new.exercise;
+
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.click;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.layout;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.row;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dorvonor.cdzp.testutil.ServerRule;
+import com.dorvonor.cdzp.testutil.Session;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.hbzp.app.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** J19 the sign-in / sign-out QR codes of an activity row, drawn from the list's qrCode1/qrCode2. */
+@RunWith(RobolectricTestRunner.class)
+public class QRCodeFragmentTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private QRCodeFragment dialog;
+
+    @Before
+    public void login() {
+        Session.loginAs(server, "lisi");
+    }
+
+    private void open() {
+        TeachingExerciseActivity list = Robolectric.buildActivity(TeachingExerciseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeachingExerciseActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        rows(rows, 2);
+        click(row(rows, 1).findViewById(R.id.tv_show_qr_code));
+        dialog = (QRCodeFragment) list.getSupportFragmentManager().findFragmentByTag("qrcodefragment");
+        layout(dialog.getDialog().getWindow().getDecorView());
+    }
+
+    private Fragment page(int index) {
+        ViewPager pager = dialog.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(index);
+        layout(dialog.getDialog().getWindow().getDecorView());
+        return dialog.getChildFragmentManager().getFragments().get(index);
+    }
+
+    private static Bitmap bitmap(Fragment page) {
+        return ((BitmapDrawable) ((ImageView) page.getView().findViewById(R.id.iv)).getDrawable()).getBitmap();
+    }
+
+    private static String read(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    @Test
+    public void timedCodesCarryTheTimeAndAreRedrawnEveryActivityCodeTime() throws Exception {
+        open();
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.bt_refresh).getVisibility());
+        Bitmap first = bitmap(page(0));
+        assertTrue(read(first).matches("activityFlow=A001&signType=1&time=\\d{14}"));
+
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Bitmap redrawn = bitmap(page(0));
+        assertNotSame(first, redrawn);
+        assertTrue(read(redrawn).compareTo(read(first)) > 0);
+
+        assertTrue(read(bitmap(page(1))).startsWith("activityFlow=A001&signType=2&time="));
+    }
+
+    @Test
+    public void untimedCodesAreTheServersStringsAsTheyAre() throws Exception {
+        server.state().object("activityConfig").addProperty("codeType", "N");
+        open();
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.bt_refresh).getVisibility());
+        assertEquals("activityFlow=A001&signType=1", read(bitmap(page(0))));
+        assertEquals("activityFlow=A001&signType=2", read(bitmap(page(1))));
+    }
+}
