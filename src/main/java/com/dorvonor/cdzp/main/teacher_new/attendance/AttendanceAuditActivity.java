@@ -22,11 +22,14 @@ import com.dorvonor.cdzp.base.BaseLazyLoadFragment;
 import com.dorvonor.cdzp.base.BaseNewActivity;
 import com.dorvonor.cdzp.base.DialogJsonCallback;
 import com.dorvonor.cdzp.bean.BaseData;
+import com.dorvonor.cdzp.bean.RefreshEvent;
 import com.dorvonor.cdzp.main.teacher_new.adapter.SimpleFragmentPagerAdapter;
 import com.dorvonor.cdzp.view.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Attendance audit screen with three tabs: attended, absent and rest. The flow ids it uses come
@@ -236,6 +239,7 @@ public class AttendanceAuditActivity extends BaseNewActivity {
                         Toast.makeText(AttendanceAuditActivity.this, "一键审核成功！", Toast.LENGTH_LONG).show();
                         // Reloads the tab that was just audited, so its list shows the new state.
                         getCurrentFragment().lazyLoad();
+                        EventBus.getDefault().post(new RefreshEvent());
                     }
                 });
     }

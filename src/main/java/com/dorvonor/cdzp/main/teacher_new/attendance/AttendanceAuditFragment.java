@@ -16,10 +16,13 @@ import com.dorvonor.cdzp.base.BaseRecycleViewFragment;
 import com.dorvonor.cdzp.base.DialogJsonCallback;
 import com.dorvonor.cdzp.base.RecycleViewCallBack;
 import com.dorvonor.cdzp.bean.BaseData;
+import com.dorvonor.cdzp.bean.RefreshEvent;
 import com.dorvonor.cdzp.bean.teacher.AttendanceAuditEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the attendance records of one attendType for the learner chosen in
@@ -139,6 +142,7 @@ public class AttendanceAuditFragment extends BaseRecycleViewFragment {
                             if (response.body().getResultId() == 200) {
                                 Toast.makeText(getActivity(), "修改成功！", Toast.LENGTH_LONG).show();
                                 onRefresh();
+                                EventBus.getDefault().post(new RefreshEvent());
                             } else {
                                 if (response.body() != null)
                                     Toast.makeText(getActivity(), response.body().getResultType(), Toast.LENGTH_SHORT).show();
