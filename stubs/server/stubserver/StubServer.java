@@ -54,6 +54,7 @@ public final class StubServer {
             new StudentRecordRoutes(),
             new TeacherRoutes(),
             new TeacherRecordRoutes(),
+            new TeacherActivityRoutes(),
             new HeadRoutes(),
             new SharedScreensRoutes(),
     };
