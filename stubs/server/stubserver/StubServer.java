@@ -52,6 +52,7 @@ public final class StubServer {
             new StudentRoutes(),
             new TeacherRoutes(),
             new HeadRoutes(),
+            new HeadRecordRoutes(),
     };
 
     /** A group of routes. */

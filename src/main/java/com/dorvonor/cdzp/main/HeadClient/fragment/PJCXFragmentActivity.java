@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Evaluation lookup screen with two tabs: teacher evaluation and department evaluation. The pager,
+ * Evaluation lookup screen with three tabs: teacher, department and trainee evaluation. The pager,
  * tab indicator and search bar are built only after the department list loads successfully.
  */
 public class PJCXFragmentActivity extends BaseActivity implements View.OnClickListener {
@@ -69,11 +69,13 @@ public class PJCXFragmentActivity extends BaseActivity implements View.OnClickLi
         titleInfos = new ArrayList<>();
         titleInfos.add(new CaterpillarIndicator.TitleInfo("带教评价"));
         titleInfos.add(new CaterpillarIndicator.TitleInfo("科室评价"));
+        titleInfos.add(new CaterpillarIndicator.TitleInfo("学员评价"));
         fragments = new ArrayList<>();
         djpjFragment = new DJPJFragment();
         fragments.add(djpjFragment);
         deptListFrament = new DeptListFrament();
         fragments.add(deptListFrament);
+        fragments.add(new XYPJFragment());
         initdata();
 
     }
@@ -96,8 +98,8 @@ public class PJCXFragmentActivity extends BaseActivity implements View.OnClickLi
                     // only when the list has exactly one entry.
                     bundle.putString("deptFlow", depts.get(0).getDeptFlow());
                     kspjFragment.setArguments(bundle);
-                    // Inserting at 1 gives [teacher, single department, department list]. getItem
-                    // and getCount below rely on this order.
+                    // Inserting at 1 gives [teacher, single department, department list, trainee].
+                    // getItem and getCount below rely on this order.
                     fragments.add(1, kspjFragment);
                     initview();
                 } else {
@@ -119,9 +121,9 @@ public class PJCXFragmentActivity extends BaseActivity implements View.OnClickLi
 
         //设置缓存个数
         vp.setOffscreenPageLimit(2);
-        // Three fragments back two pages. Page 1 is the single-department fragment when there is
+        // Four fragments back three pages. Page 1 is the single-department fragment when there is
         // one department, otherwise the department list. For example, with 3 departments page 1 is
-        // fragments.get(2).
+        // fragments.get(2). Page 2 is the trainee evaluation, the last fragment.
         FragmentPagerAdapter adapter1 = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -131,13 +133,13 @@ public class PJCXFragmentActivity extends BaseActivity implements View.OnClickLi
                     } else
                         return fragments.get(position + 1);
                 } else
-                    return fragments.get(position);
+                    return fragments.get(position == 2 ? 3 : position);
             }
 
             @Override
             public int getCount() {
-                // One of the two department fragments is always left out, so the count is 3 - 1 =
-                // 2.
+                // One of the two department fragments is always left out, so the count is 4 - 1 =
+                // 3.
                 return fragments.size() - 1;
             }
         };
