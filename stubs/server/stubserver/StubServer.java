@@ -52,6 +52,7 @@ public final class StubServer {
             new StudentRoutes(),
             new StudentExamRoutes(),
             new TeacherRoutes(),
+            new TeacherRecordRoutes(),
             new HeadRoutes(),
             new HeadRecordRoutes(),
     };
