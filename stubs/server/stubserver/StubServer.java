@@ -57,6 +57,7 @@ public final class StubServer {
             new TeacherActivityRoutes(),
             new HeadRoutes(),
             new SharedScreensRoutes(),
+            new HeadRecordRoutes(),
     };
 
     /** A group of routes. */
