@@ -52,6 +52,7 @@ public final class StubServer {
             new StudentRoutes(),
             new StudentExamRoutes(),
             new TeacherRoutes(),
+            new TeacherActivityRoutes(),
             new HeadRoutes(),
     };
 
