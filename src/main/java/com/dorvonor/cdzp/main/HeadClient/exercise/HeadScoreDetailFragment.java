@@ -77,7 +77,7 @@ public class HeadScoreDetailFragment extends BaseRecycleViewFragment {
         super.onItemChildClick(adapter, view, position);
         ScoreDetailEntity.DatasBean datasBean = ((ScoreDetailAdapter) adapter).getData().get(position);
         switch (view.getId()) {
-            case R.id.iv_save:
+            case R.id.layout_save:
                 // The dialog gets the row's resultFlow, current flag and adapter position. Because
                 // this fragment is its target, the dialog hands them back in the result intent.
                 ExerciseConfirmDialog instance = ExerciseConfirmDialog.getInstance(datasBean.resultFlow, datasBean.isEffective, position);
