@@ -53,6 +53,7 @@ public final class StubServer {
             new StudentExamRoutes(),
             new TeacherRoutes(),
             new TeacherActivityRoutes(),
+            new HeadActivityRoutes(),
             new HeadRoutes(),
     };
 

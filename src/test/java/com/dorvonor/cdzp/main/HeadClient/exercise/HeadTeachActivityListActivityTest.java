@@ -1,0 +1,181 @@
+package com.dorvonor.cdzp.main.HeadClient.exercise;
+
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.click;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.layout;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.row;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.rows;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.text;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorvonor.cdzp.main.teacher_new.exercise.ActivityStuListActivity;
+import com.dorvonor.cdzp.main.teacher_new.exercise.QRCodeFragment;
+import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.testutil.ServerRule;
+import com.dorvonor.cdzp.testutil.Session;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.hbzp.app.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J9 the department's and the head's own teaching activities by month (home grid "教学活动"), J11 delete,
+ * J13 an activity's QR codes, J14 its trainees.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadTeachActivityListActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private HeadTeachActivityListActivity activity;
+    private RecyclerView dept;
+    private RecyclerView mine;
+
+    @Before
+    public void open() {
+        Session.loginAs(server, "wangwu");
+        activity = Robolectric.buildActivity(HeadTeachActivityListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeadTeachActivityListActivity.class)).setup().get();
+        dept = list(DepartmentTeachActivityFragment.class);
+        mine = list(MyTeachActivityFragment.class);
+        Idle.until("the first month", () -> !((SwipeRefreshLayout) dept.getParent()).isRefreshing());
+    }
+
+    private RecyclerView list(Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView().findViewById(R.id.recycleView);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The month picker as the user turns it: year and month wheels, then 确定. */
+    private void pickMonth(int year, int month) {
+        click(activity.findViewById(R.id.iv_date));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker[] wheels = new NumberPicker[2];
+        collect((ViewGroup) picker, wheels, new int[1]);
+        turn(wheels[0], year);
+        turn(wheels[1], month);
+        click(withText(picker, "确定").get(0));
+    }
+
+    private static void collect(ViewGroup group, NumberPicker[] into, int[] n) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof NumberPicker) into[n[0]++] = (NumberPicker) child;
+            else if (child instanceof ViewGroup) collect((ViewGroup) child, into, n);
+        }
+    }
+
+    private static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    @Test
+    public void monthShowsTheDepartmentsActivitiesWithTypeCountsAndTheHeadsOwn() {
+        pickMonth(2026, 11);
+        assertEquals("2026-11", ((android.widget.TextView) activity.findViewById(R.id.tv_time)).getText().toString());
+        rows(dept, 1);
+        View header = row(dept, 0);
+        assertEquals("当月教学活动(1)", text(header, R.id.tv_current_teach_activity_num));
+        assertEquals(1, withText(header, "病例讨论(1)").size());
+        assertEquals(1, withText(header, "小讲课(0)").size());
+        View a001 = row(dept, 1);
+        assertEquals("急性心肌梗死病例讨论", text(a001, R.id.tv_exercise_name));
+        assertEquals(View.GONE, a001.findViewById(R.id.bt_del).getVisibility());
+
+        rows(mine, 1);
+        assertEquals("呼吸内科教学查房", text(row(mine, 1), R.id.tv_exercise_name));
+        assertEquals("当月教学活动(1)", text(row(mine, 0), R.id.tv_current_teach_activity_num));
+    }
+
+    @Test
+    public void departmentActivityNobodySignedIntoIsDeleted() {
+        pickMonth(2026, 12);
+        rows(dept, 1);
+        click(row(dept, 1).findViewById(R.id.bt_del));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        rows(dept, 0);
+        assertNull(server.state().find("activities", "activityFlow", "A002"));
+    }
+
+    @Test
+    public void ownActivityDeleteRefusedOnceSomeoneSignedInShowsTheServersMessage() {
+        pickMonth(2026, 11);
+        rows(mine, 1);
+        JsonObject reg = new JsonObject();
+        reg.addProperty("userFlow", "stu001");
+        reg.addProperty("siginTime", "2026-11-25 08:58");
+        server.state().find("activities", "activityFlow", "A003").getAsJsonArray("regs").add(reg);
+        click(row(mine, 1).findViewById(R.id.bt_del));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.until("the refusal", () -> "已有学员签到，不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((BaseQuickAdapter) mine.getAdapter()).getData().size());
+        assertNotNull(server.state().find("activities", "activityFlow", "A003"));
+    }
+
+    @Test
+    public void qrButtonShowsTheActivitysSignInCode() throws Exception {
+        pickMonth(2026, 11);
+        rows(dept, 1);
+        click(row(dept, 1).findViewById(R.id.tv_show_qr_code));
+        Fragment host = activity.getSupportFragmentManager().getFragments().get(0);
+        QRCodeFragment dialog = (QRCodeFragment) host.getChildFragmentManager().findFragmentByTag("qrcodefragment");
+        layout(dialog.getDialog().getWindow().getDecorView());
+        Fragment page = dialog.getChildFragmentManager().getFragments().get(0);
+        Bitmap code = ((BitmapDrawable) ((ImageView) page.getView().findViewById(R.id.iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(read, read.matches("activityFlow=A001&signType=1&time=\\d{14}"));
+    }
+
+    @Test
+    public void traineesButtonListsTheRegisteredTraineesThroughTheHeadsPath() {
+        pickMonth(2026, 11);
+        rows(dept, 1);
+        click(row(dept, 1).findViewById(R.id.tv_show_stu));
+        Intent intent = shadowOf((Activity) activity).getNextStartedActivity();
+        assertEquals(ActivityStuListActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityStuListActivity stu = Robolectric.buildActivity(ActivityStuListActivity.class, intent).setup().get();
+        RecyclerView registered = stu.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycleView);
+        rows(registered, 2);
+        assertEquals("张三", text(row(registered, 1), R.id.tv_name));
+        assertEquals("赵六", text(row(registered, 2), R.id.tv_name));
+    }
+}
