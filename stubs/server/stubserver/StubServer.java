@@ -55,6 +55,7 @@ public final class StubServer {
             new TeacherRoutes(),
             new TeacherRecordRoutes(),
             new TeacherActivityRoutes(),
+            new HeadActivityRoutes(),
             new HeadRoutes(),
             new SharedScreensRoutes(),
             new HeadRecordRoutes(),
