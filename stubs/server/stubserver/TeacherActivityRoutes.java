@@ -44,7 +44,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         s.on("/teacher/activityEvalList", this::evalList);
         s.on("/teacher/effectiveResult", this::effectiveResult);
         s.on("/teacher/userList", this::attendStudents);
-        s.on("/teacher/studentList", this::studentList);
+        // /teacher/studentList with dataType=dayAttend: answered by studentList below, through TeacherRecordRoutes
         s.on("/teacher/dayAttendList", this::dayAttendList);
         s.on("/teacher/modifyAttendance", this::modifyAttendance);
         s.on("/teacher/batchAttendAudit", this::batchAttendAudit);
@@ -419,7 +419,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
     }
 
     /** GET dataType=dayAttend: one student's rotations with the teacher, with attendance rate. */
-    private Object studentList(Request req, State st) {
+    Object studentList(Request req, State st) {
         if (!"dayAttend".equals(req.str("dataType"))) return Reply.error("不支持的数据类型");
         JsonArray datas = new JsonArray();
         for (JsonObject r : attendRotations(req, st, req.str("doctorFlow"))) {

@@ -42,7 +42,8 @@ final class TeacherRecordRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer s) {
-        s.on("/teacher/studentList", this::studentList);
+        s.on("/teacher/studentList", (req, st) -> "dayAttend".equals(req.str("dataType"))
+                ? new TeacherActivityRoutes().studentList(req, st) : studentList(req, st));
         s.on("/teacher/dataNoAudit", this::dataNoAudit);
         s.on("/teacher/recDataList", this::recDataList);
         s.on("/teacher/batchAudit", this::batchAudit);

@@ -3,6 +3,7 @@ package com.dorvonor.cdzp.main.student;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.app.util.Utils;
 import com.dorvonor.cdzp.base.BaseActivity;
 import com.dorvonor.cdzp.bean.student.UserInfoData;
+import com.dorvonor.cdzp.main.HeadClient.activity.ChangeUrlActivity;
 import com.dorvonor.cdzp.main.HeadClient.home.HeadHomeActivity;
 import com.dorvonor.cdzp.main.teacher_new.HomeActivity;
 
@@ -77,6 +79,17 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		touchView = (View) findViewById(R.id.touchview);
+		touchView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// five taps within one second open the server address screen
+				System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
+				mHits[mHits.length - 1] = SystemClock.uptimeMillis();
+				if (mHits[0] >= SystemClock.uptimeMillis() - 1000) {
+					startActivity(new Intent(LoginActivity.this, ChangeUrlActivity.class));
+				}
+			}
+		});
 
 		((TextView) findViewById(R.id.tv_findpwd)).setOnClickListener(new View.OnClickListener() {
 
