@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Start;
 import com.google.gson.JsonObject;
 import com.hbzp.app.R;
 
@@ -52,9 +53,10 @@ public class PhoneFlowsTest {
 
     @Test
     public void resetPasswordBySmsCode() {
-        // LoginActivity's "tv_findpwd" starts it with no extras
-        MobileVerifyActivity verify = Robolectric.buildActivity(MobileVerifyActivity.class,
-                new Intent()).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_findpwd).performClick();
+        MobileVerifyActivity verify = Start.open(shadowOf(login).getNextStartedActivityForResult().intent,
+                MobileVerifyActivity.class);
         assertEquals("找回密码", ((TextView) verify.findViewById(R.id.title)).getText().toString());
 
         click(verify, R.id.bt_getYanzhengma);
@@ -108,7 +110,7 @@ public class PhoneFlowsTest {
     @Test
     public void bindPhoneOfUnverifiedUser() {
         Session.loginAs(server, "zhaoliu");
-        // the home's phone dialog: phoneVerify 1, the user's phone, phoneNoVerify "Y"
+        // as the home's phone dialog starts it (NewUserCenterActivityTest.dashboardBranches)
         Intent intent = new Intent().putExtra("phoneVerify", 1).putExtra("userPhone", "13800000002")
                 .putExtra("phoneNoVerify", "Y");
         MobileVerifyActivity verify = Robolectric.buildActivity(MobileVerifyActivity.class, intent).setup().get();
@@ -134,11 +136,14 @@ public class PhoneFlowsTest {
     }
 
     @Test
-    public void changePhoneChecksTheCurrentOneAndTheCode() {
+    public void changePhoneFromPersonalInfo() {
         Session.loginAs(server, "zhangsan");
-        // PersonalActivity's phone row for a verified phone: no phoneNoVerify
-        Intent intent = new Intent().putExtra("phoneVerify", 1).putExtra("userPhone", "13800000001");
-        MobileVerifyActivity verify = Robolectric.buildActivity(MobileVerifyActivity.class, intent).setup().get();
+        // the home hands on the phone and its state from the user centre answer
+        Intent intent = new Intent().putExtra("userPhone", "13800000001").putExtra("isVerify", "Y");
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+        personal.findViewById(R.id.rl_phone).performClick();
+        Intent toVerify = shadowOf(personal).getNextStartedActivityForResult().intent;
+        MobileVerifyActivity verify = Start.open(toVerify, MobileVerifyActivity.class);
         assertEquals("修改手机号", ((TextView) verify.findViewById(R.id.title)).getText().toString());
         click(verify, R.id.bt_getYanzhengma);
         assertEquals("与当前绑定手机号相同，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -150,6 +155,13 @@ public class PhoneFlowsTest {
         click(verify, R.id.btn_register);
         assertEquals("验证码错误", awaitToast());
         assertFalse(verify.isFinishing());
-        assertEquals("13800000001", State.str(server.state().find("users", "userCode", "zhangsan"), "userPhone"));
+
+        type(verify, R.id.et_password, sentCode("13800000007"));
+        verify.findViewById(R.id.btn_register).performClick();
+        Idle.until("the screen closes", verify::isFinishing);
+        assertEquals("13800000007", State.str(server.state().find("users", "userCode", "zhangsan"), "userPhone"));
+        shadowOf(personal).receiveResult(toVerify, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        assertEquals("13800000007", ((TextView) personal.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("修改", ((TextView) personal.findViewById(R.id.phone_status)).getText().toString());
     }
 }
