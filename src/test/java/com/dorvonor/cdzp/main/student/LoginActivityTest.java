@@ -86,6 +86,11 @@ public class LoginActivityTest {
         assertEquals("轮转学员： 2", text(home, R.id.student_tv));
         assertEquals("已出科学员: 1", text(home, R.id.have_student_tv));
         assertFalse(((App) home.getApplication()).getTwoRoles());
+        // the search bar: shown by the search icon; a name is required
+        home.findViewById(R.id.iv_search).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.toolbar).getVisibility());
+        home.findViewById(R.id.search_btn).performClick();
+        assertEquals("请输入学生姓名!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
