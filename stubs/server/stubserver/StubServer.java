@@ -50,8 +50,10 @@ public final class StubServer {
     private static final Routes[] AREAS = {
             new CommonRoutes(),
             new StudentRoutes(),
+            new StudentExamRoutes(),
             new TeacherRoutes(),
             new TeacherActivityRoutes(),
+            new TeacherRecordRoutes(),
             new HeadRoutes(),
     };
 

@@ -44,7 +44,6 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         s.on("/teacher/activityEvalList", this::evalList);
         s.on("/teacher/effectiveResult", this::effectiveResult);
         s.on("/teacher/userList", this::attendStudents);
-        s.on("/teacher/studentList", this::studentList);
         s.on("/teacher/dayAttendList", this::dayAttendList);
         s.on("/teacher/modifyAttendance", this::modifyAttendance);
         s.on("/teacher/batchAttendAudit", this::batchAttendAudit);
@@ -418,9 +417,11 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         return Reply.page(Reply.ok(), "doctorList", out, req);
     }
 
-    /** GET dataType=dayAttend: one student's rotations with the teacher, with attendance rate. */
-    private Object studentList(Request req, State st) {
-        if (!"dayAttend".equals(req.str("dataType"))) return Reply.error("不支持的数据类型");
+    /**
+     * GET teacher/studentList with dataType=dayAttend (the path is TeacherRecordRoutes', which hands this
+     * case on): one student's rotations with the teacher, with attendance rate.
+     */
+    static Object dayAttendRotations(Request req, State st) {
         JsonArray datas = new JsonArray();
         for (JsonObject r : attendRotations(req, st, req.str("doctorFlow"))) {
             List<JsonObject> days = st.where("dayAttends", t -> str(t, "resultFlow").equals(str(r, "resultFlow")));
