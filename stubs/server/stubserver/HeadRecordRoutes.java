@@ -20,19 +20,34 @@ import java.util.Map;
  * Head (科主任) records: the head's departments and their admission education (入科教育), the
  * trainees of those departments by category, the evaluations trainees gave teachers and departments
  * (带教/科室评价), the teachers' monthly evaluations of trainees (学员评价), and the partial update of
- * the head's own profile. Sections: deptEducation, gradeForms, grades, monthEvalForms, monthEvals;
- * reads users, depts (headFlow: the head of the department), rotations.
+ * the head's own profile; a trainee's records and forms as the head sees them, and the head's audit
+ * of the exit forms (出科审核: headAuditStatusId on the form). Sections: deptEducation, gradeForms,
+ * grades, monthEvalForms, monthEvals; reads users, depts (headFlow: the head of the department),
+ * rotations, and TeacherRecordRoutes' recTypes, records, forms, formTemplates.
  */
 final class HeadRecordRoutes implements StubServer.Routes {
 
     private static final String[] PROFILE_FIELDS = {"userName", "userPhone", "userEmail", "idNo", "certificateId"};
     private static final String[][] STATUS = {{"NotEntered", "待入科"}, {"Entering", "轮转中"}, {"Exited", "已出科"}};
+    /** The training data rows of a trainee (typeName, recType, recTypeId), in the order the exit audit filter needs. */
+    private static final String[][] FUNCS = {{"大病历", "mr", "CaseRegistry"}, {"病种", "disease", "DiseaseRegistry"},
+            {"操作技能", "skill", "SkillRegistry"}, {"手术", "operation", "OperationRegistry"},
+            {"参加活动", "activity", "CampaignNoItemRegistry"}, {"临床操作技能评估量化表", "dops", "DOPS"},
+            {"迷你临床演练评估量化表", "mini_cex", "Mini_CEX"}, {"出科考核表", "afterEvaluation", "AfterEvaluation"},
+            {"出科小结", "afterSummary", "AfterSummary"}};
+    private static final List<String> EXIT_FORMS = Arrays.asList("AfterEvaluation", "AfterSummary");
 
     @Override
     public void register(StubServer s) {
         s.on("/kzr/deptList", this::deptList);
         s.on("/kzr/inProcessInfo", this::inProcessInfo);
         s.on("/kzr/studentList", this::studentList);
+        s.on("/kzr/afterFormAudit", this::afterFormAudit);
+        s.on("/kzr/funcList", this::funcList);
+        s.on("/kzr/resRecList", this::recordList);
+        s.on("/kzr/resRecDeatil", this::recordDetail);
+        s.on("/kzr/showRegistryForm", this::showForm);
+        s.on("/kzr/saveRegistryForm", this::saveForm);
         s.on("/kzr/teacherGradeList", this::teacherGradeList);
         s.on("/kzr/gradeDetail", this::gradeDetail);
         s.on("/kzr/deptGrade", this::deptGrade);
@@ -146,24 +161,139 @@ final class HeadRecordRoutes implements StubServer.Routes {
             JsonObject trainee = st.find("users", "userFlow", str(r, "doctorFlow"));
             if (!wanted || trainee == null) continue;
             if (byStatus ? !search.equals(status(r)) : !str(trainee, "userName").contains(search)) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("userName", str(trainee, "userName"));
-            o.addProperty("sessionNumber", str(trainee, "sessionNumber"));
-            o.addProperty("speName", str(trainee, "trainingSpeName"));
-            o.addProperty("teacherUserName", userName(st, str(r, "teacherFlow")));
-            o.addProperty("deptName", str(st.find("depts", "deptFlow", str(r, "schDeptFlow")), "deptName"));
-            o.addProperty("schStartDate", start);
-            o.addProperty("schEndDate", end);
-            o.addProperty("schStatus", status(r));
-            o.addProperty("abnormalCause", cause);
-            o.addProperty("deptFlow", str(r, "schDeptFlow"));
-            o.addProperty("processFlow", str(r, "processFlow"));
-            o.addProperty("docFlow", str(r, "doctorFlow"));
-            o.addProperty("recordFlow", str(r, "recordFlow"));
-            o.addProperty("resultFlow", str(r, "resultFlow"));
-            out.add(o);
+            out.add(traineeRow(st, r, trainee, cause));
         }
         return Reply.page(Reply.ok(), "datas", out, req);
+    }
+
+    /** A row of the trainee lists: the trainee, the rotation, its flows. */
+    private static JsonObject traineeRow(State st, JsonObject r, JsonObject trainee, String cause) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userName", str(trainee, "userName"));
+        o.addProperty("sessionNumber", str(trainee, "sessionNumber"));
+        o.addProperty("speName", str(trainee, "trainingSpeName"));
+        o.addProperty("teacherUserName", userName(st, str(r, "teacherFlow")));
+        o.addProperty("deptName", str(st.find("depts", "deptFlow", str(r, "schDeptFlow")), "deptName"));
+        o.addProperty("schStartDate", str(r, "schStartDate"));
+        o.addProperty("schEndDate", str(r, "schEndDate"));
+        o.addProperty("schStatus", status(r));
+        o.addProperty("abnormalCause", cause);
+        o.addProperty("deptFlow", str(r, "schDeptFlow"));
+        o.addProperty("processFlow", str(r, "processFlow"));
+        o.addProperty("docFlow", str(r, "doctorFlow"));
+        o.addProperty("recordFlow", str(r, "recordFlow"));
+        o.addProperty("resultFlow", str(r, "resultFlow"));
+        return o;
+    }
+
+    /** An exit form the head may audit: the teacher has filled it and the head has not audited it. */
+    private static boolean awaitsHead(JsonObject form) {
+        return form != null && TeacherRecordRoutes.TEACHER_SUBMIT.equals(str(form, "statusId"))
+                && str(form, "headAuditStatusId").isEmpty();
+    }
+
+    /** 出科审核: the trainees of the head's departments with an exit form awaiting the head, paged (under dataList). */
+    private Object afterFormAudit(Request req, State st) {
+        if (st.find("users", "userFlow", req.str("userFlow")) == null) return Reply.error("用户不存在");
+        final List<String> depts = headDepts(st, req.str("userFlow"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : st.where("rotations", r -> depts.contains(str(r, "schDeptFlow")))) {
+            JsonObject trainee = st.find("users", "userFlow", str(r, "doctorFlow"));
+            boolean waiting = false;
+            for (String type : EXIT_FORMS) waiting |= awaitsHead(TeacherRecordRoutes.form(st, "", str(r, "resultFlow"), type));
+            if (waiting && trainee != null) out.add(traineeRow(st, r, trainee, ""));
+        }
+        return Reply.page(Reply.ok(), "dataList", out, req);
+    }
+
+    /**
+     * A trainee's training data in one rotation: the five record types, then the four forms with
+     * their flows; a form is notAudit until its teacher has filled it.
+     */
+    private Object funcList(Request req, State st) {
+        JsonObject r = st.find("rotations", "processFlow", req.str("processFlow"));
+        if (r == null || !str(r, "doctorFlow").equals(req.str("doctorFlow"))) return Reply.error("轮转记录不存在");
+        JsonArray funcs = new JsonArray();
+        for (String[] f : FUNCS) {
+            JsonObject form = TeacherRecordRoutes.form(st, "", str(r, "resultFlow"), f[2]);
+            JsonObject o = new JsonObject();
+            o.addProperty("typeName", f[0]);
+            o.addProperty("recType", f[1]);
+            o.addProperty("recTypeId", f[2]);
+            o.addProperty("recFlow", str(form, "recFlow"));
+            o.addProperty("resultFlow", str(r, "resultFlow"));
+            boolean filled = form != null && TeacherRecordRoutes.TEACHER_SUBMIT.equals(str(form, "statusId"));
+            o.addProperty("statusId", TeacherRecordRoutes.recType(st, f[2]).has("head") ? ""
+                    : filled ? str(form, "statusId") : TeacherRecordRoutes.NOT_AUDIT);
+            o.addProperty("headAuditStatusId", str(form, "headAuditStatusId"));
+            funcs.add(o);
+        }
+        JsonObject reply = Reply.ok();
+        reply.add("funcLists", funcs);
+        return reply;
+    }
+
+    /** The trainee's records of one type in one rotation, paged; the required and done counts; the row labels. */
+    private Object recordList(Request req, State st) {
+        JsonObject type = TeacherRecordRoutes.recType(st, req.str("recType"));
+        if (type == null || !type.has("head")) return Reply.error("未知的登记类型");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : st.where("records", r -> str(r, "doctorFlow").equals(req.str("doctorFlow"))
+                && str(r, "processFlow").equals(req.str("processFlow")) && str(r, "recType").equals(str(type, "id")))) {
+            JsonObject o = new JsonObject();
+            for (String key : new String[]{"dataFlow", "cataFlow", "deptFlow", "auditId", "operTime"}) o.addProperty(key, str(r, key));
+            for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("values").entrySet()) o.add(e.getKey(), e.getValue());
+            rows.add(o);
+        }
+        JsonObject reply = Reply.page(Reply.ok(), "datas", rows, req);
+        reply.addProperty("reqNum", str(type, "reqNum"));
+        reply.addProperty("finishNum", String.valueOf(rows.size()));
+        JsonArray head = new JsonArray();
+        for (JsonElement label : type.getAsJsonArray("head")) {
+            JsonObject h = new JsonObject();
+            h.add("label", label);
+            head.add(h);
+        }
+        reply.add("head", head);
+        return reply;
+    }
+
+    private Object recordDetail(Request req, State st) {
+        JsonObject r = st.find("records", "dataFlow", req.str("recFlow"));
+        if (r == null) return Reply.error("记录不存在");
+        JsonObject reply = Reply.ok();
+        reply.addProperty("auditId", str(r, "auditId"));
+        reply.add("values", r.getAsJsonObject("values").deepCopy());
+        return reply;
+    }
+
+    /** The rotation of a form request, if it is in one of this head's departments, else null. */
+    private static JsonObject headRotation(State st, Request req, JsonObject form) {
+        JsonObject r = st.find("rotations", "resultFlow", form != null ? str(form, "resultFlow") : req.str("resultFlow"));
+        return r != null && headDepts(st, req.str("userFlow")).contains(str(r, "schDeptFlow")) ? r : null;
+    }
+
+    /** A form as the head sees it: the exit forms the head may audit come with an action, the rest read-only. */
+    private Object showForm(Request req, State st) {
+        String type = req.str("recTypeId");
+        if (!st.object("formTemplates").has(type)) return Reply.error("未知的表单类型");
+        JsonObject form = TeacherRecordRoutes.form(st, req.str("recFlow"), req.str("resultFlow"), type);
+        JsonObject r = headRotation(st, req, form);
+        if (r == null) return Reply.error("您不是该科室的科主任");
+        return TeacherRecordRoutes.formReply(st, type, form, r, EXIT_FORMS.contains(type) && awaitsHead(form));
+    }
+
+    /** The head's audit of an exit form: stores what the head sent and marks it audited. */
+    private Object saveForm(Request req, State st) {
+        String type = req.str("recTypeId");
+        if (!EXIT_FORMS.contains(type)) return Reply.error("科主任只审核出科考核表和出科小结");
+        JsonObject form = TeacherRecordRoutes.form(st, req.str("recFlow"), req.str("resultFlow"), type);
+        JsonObject r = headRotation(st, req, form);
+        if (r == null) return Reply.error("您不是该科室的科主任");
+        if (!awaitsHead(form)) return Reply.error(form != null && !str(form, "headAuditStatusId").isEmpty() ? "该表已审核" : "带教老师还未审核");
+        TeacherRecordRoutes.storeForm(st, req, type, form, r);
+        form.addProperty("headAuditStatusId", "Y");
+        return Reply.ok("审核成功");
     }
 
     /** A number as the app shows it: at most one decimal, no trailing zeros. */
