@@ -55,6 +55,7 @@ public final class StubServer {
             new TeacherRecordRoutes(),
             new HeadRoutes(),
             new HeadRecordRoutes(),
+            new SharedScreensRoutes(),
     };
 
     /** A group of routes. */
