@@ -55,6 +55,7 @@ public final class StubServer {
             new TeacherActivityRoutes(),
             new TeacherRecordRoutes(),
             new HeadRoutes(),
+            new HeadRecordRoutes(),
             new SharedScreensRoutes(),
     };
 
