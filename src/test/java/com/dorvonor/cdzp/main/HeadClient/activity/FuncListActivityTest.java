@@ -128,7 +128,7 @@ public class FuncListActivityTest {
         assertEquals("出科小结", Rows.text(list(a), 0, R.id.tv));
         Rows.tap(list(a), 0);
         ComFormActivity screen = start(ComFormActivity.class, next(a, ComFormActivity.class));
-        Idle.until("the form", () -> "提交".equals(((TextView) screen.findViewById(R.id.bt)).getText().toString()));
+        Idle.until("the form", () -> ((ListView) screen.findViewById(R.id.lv)).getCount() > 0);
         screen.findViewById(R.id.bt).performClick();
         Idle.until("the save", () -> screen.isFinishing());
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
@@ -148,7 +148,7 @@ public class FuncListActivityTest {
         Rows.await(list(a), 2);
         Rows.tap(list(a), 1);
         ComFormActivity screen = start(ComFormActivity.class, next(a, ComFormActivity.class));
-        Idle.until("the form", () -> "提交".equals(((TextView) screen.findViewById(R.id.bt)).getText().toString()));
+        Idle.until("the form", () -> ((ListView) screen.findViewById(R.id.lv)).getCount() > 0);
         form("FS001").addProperty("headAuditStatusId", "Y");
         screen.findViewById(R.id.bt).performClick();
         Idle.until("the refusal", () -> "该表已审核".equals(ShadowToast.getTextOfLatestToast()));

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,6 @@ import stubserver.State;
 
 /** J15 create an activity through its form, J16 view and edit one (opened from the activity list). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Ui.DeviceSpinner.class)
 public class TeachingExerciseDetailActivityTest {
 
     @Rule

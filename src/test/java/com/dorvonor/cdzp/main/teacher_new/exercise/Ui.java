@@ -12,17 +12,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvonor.cdzp.testutil.Idle;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** Screen helpers of the teacher activity and attendance tests: lay out, find rows and texts, click. */
 public final class Ui {
@@ -73,27 +64,5 @@ public final class Ui {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(withText(((ViewGroup) root).getChildAt(i), text));
         }
         return out;
-    }
-
-    /**
-     * Spinner.setSelection as on a device: Robolectric's own shadow calls the selection listener at once,
-     * inside the list's layout; a device tells it after the layout pass. Use with @Config(shadows = ...).
-     */
-    @Implements(android.widget.AbsSpinner.class)
-    public static class DeviceSpinner extends ShadowAbsSpinner {
-        @RealObject
-        android.widget.AbsSpinner real;
-
-        @Implementation
-        @Override
-        protected void setSelection(int position) {
-            reflector(Real.class, real).setSelection(position);
-        }
-
-        @ForType(android.widget.AbsSpinner.class)
-        interface Real {
-            @Direct
-            void setSelection(int position);
-        }
     }
 }
