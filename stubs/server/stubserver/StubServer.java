@@ -53,12 +53,12 @@ public final class StubServer {
             new StudentExamRoutes(),
             new StudentRecordRoutes(),
             new TeacherRoutes(),
-            new TeacherRecordRoutes(),
             new TeacherActivityRoutes(),
-            new HeadActivityRoutes(),
+            new TeacherRecordRoutes(),
             new HeadRoutes(),
-            new SharedScreensRoutes(),
             new HeadRecordRoutes(),
+            new SharedScreensRoutes(),
+            new HeadActivityRoutes(),
     };
 
     /** A group of routes. */

@@ -44,7 +44,6 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         s.on("/teacher/activityEvalList", this::evalList);
         s.on("/teacher/effectiveResult", this::effectiveResult);
         s.on("/teacher/userList", this::attendStudents);
-        // /teacher/studentList with dataType=dayAttend: answered by studentList below, through TeacherRecordRoutes
         s.on("/teacher/dayAttendList", this::dayAttendList);
         s.on("/teacher/modifyAttendance", this::modifyAttendance);
         s.on("/teacher/batchAttendAudit", this::batchAttendAudit);
@@ -95,10 +94,10 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         return false;
     }
 
-    /** The activity of the request, if the user holds it (its speaker, or the head of its department). */
+    /** The activity of the request, if the user holds it (its speaker). */
     private static JsonObject own(Request req, State st) {
         JsonObject a = st.find("activities", "activityFlow", req.str("activityFlow"));
-        return a != null && HeadActivityRoutes.manages(st, req.str("userFlow"), a) ? a : null;
+        return a != null && str(a, "speakerFlow").equals(req.str("userFlow")) ? a : null;
     }
 
     /** QR payloads: the activity and sign-in (1) or sign-out (2). */
@@ -418,9 +417,11 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         return Reply.page(Reply.ok(), "doctorList", out, req);
     }
 
-    /** GET dataType=dayAttend: one student's rotations with the teacher, with attendance rate. */
-    Object studentList(Request req, State st) {
-        if (!"dayAttend".equals(req.str("dataType"))) return Reply.error("不支持的数据类型");
+    /**
+     * GET teacher/studentList with dataType=dayAttend (the path is TeacherRecordRoutes', which hands this
+     * case on): one student's rotations with the teacher, with attendance rate.
+     */
+    static Object dayAttendRotations(Request req, State st) {
         JsonArray datas = new JsonArray();
         for (JsonObject r : attendRotations(req, st, req.str("doctorFlow"))) {
             List<JsonObject> days = st.where("dayAttends", t -> str(t, "resultFlow").equals(str(r, "resultFlow")));

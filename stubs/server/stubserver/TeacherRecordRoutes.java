@@ -42,8 +42,7 @@ final class TeacherRecordRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer s) {
-        s.on("/teacher/studentList", (req, st) -> "dayAttend".equals(req.str("dataType"))
-                ? new TeacherActivityRoutes().studentList(req, st) : studentList(req, st));
+        s.on("/teacher/studentList", this::studentList);
         s.on("/teacher/dataNoAudit", this::dataNoAudit);
         s.on("/teacher/recDataList", this::recDataList);
         s.on("/teacher/batchAudit", this::batchAudit);
@@ -140,6 +139,7 @@ final class TeacherRecordRoutes implements StubServer.Routes {
         String name = req.str("studentName").trim();
         boolean pendingOnly = "Y".equals(req.str("biaoJi"));
         String dataType = req.str("dataType");
+        if ("dayAttend".equals(dataType)) return TeacherActivityRoutes.dayAttendRotations(req, st);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject rot : st.where("rotations", r -> teacher.equals(str(r, "teacherFlow")))) {
             JsonObject student = st.find("users", "userFlow", str(rot, "doctorFlow"));

@@ -59,7 +59,7 @@ public class BigImageFragment extends BaseLazyLoadFragment {
         // The spinner stays visible until Glide reports either an error or a ready image.
         progressBar.setVisibility(View.VISIBLE);
 
-        Glide.with(getContext()).load(imageurl)
+        Glide.with(this).load(imageurl)
                 .error(R.drawable.ic_default_image)
                 .placeholder(R.drawable.ic_default_image)
                 .listener(new RequestListener<String, GlideDrawable>() {
