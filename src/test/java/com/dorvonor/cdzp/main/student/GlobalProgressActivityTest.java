@@ -34,7 +34,7 @@ public class GlobalProgressActivityTest {
     public final ServerRule server = new ServerRule();
 
     /** A row of the rotation lists, as DeptFragment_Entering starts it. */
-    static GlobalProgressActivity open(ServerRule server, String deptFlow, String title) {
+    public static GlobalProgressActivity open(ServerRule server, String deptFlow, String title) {
         Session.loginAs(server, "zhangsan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalProgressActivity.class);
         intent.putExtra("deptFlow", deptFlow);
@@ -45,11 +45,11 @@ public class GlobalProgressActivityTest {
         return a;
     }
 
-    static ListView list(GlobalProgressActivity a) {
+    public static ListView list(GlobalProgressActivity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
     }
 
-    static Intent tap(GlobalProgressActivity a, String function) {
+    public static Intent tap(GlobalProgressActivity a, String function) {
         ListRows.click(list(a), ListRows.withText(a, list(a), R.id.activity_title, function));
         return shadowOf(a).getNextStartedActivity();
     }

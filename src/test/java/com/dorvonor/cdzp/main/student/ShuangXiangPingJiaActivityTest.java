@@ -1,0 +1,80 @@
+package com.dorvonor.cdzp.main.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.testutil.ListRows;
+import com.dorvonor.cdzp.testutil.ServerRule;
+import com.dorvonor.cdzp.testutil.Session;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hbzp.app.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J21-J23 双向评价: the rotations with the trainee's scores, evaluating a teacher or a department. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ShuangXiangPingJiaActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void evaluatesTheTeacherOfAnEnteredDepartment() {
+        Session.loginAs(server, "zhangsan");
+        ActivityController<ShuangXiangPingJiaActivity> controller = Robolectric.buildActivity(ShuangXiangPingJiaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuangXiangPingJiaActivity.class)).setup();
+        final ShuangXiangPingJiaActivity a = controller.get();
+        final ListView rows = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+        Idle.until("the departments", () -> ListRows.count(rows) == 3);
+        View exited = ListRows.withText(a, rows, R.id.tv_dept, "呼吸内科");
+        assertEquals("32", text(exited, R.id.tv_headscore));
+        assertEquals("", text(exited, R.id.tv_teacherscore));
+
+        ListRows.withText(a, rows, R.id.tv_dept, "消化内科").findViewById(R.id.btn_teacher).performClick();
+        assertEquals("该科室还未入科不能进行评价", ShadowToast.getTextOfLatestToast());
+
+        exited.findViewById(R.id.btn_teacher).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals("TeacherAssess", intent.getStringExtra("assessType"));
+        final EditActivity form = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        final ListView inputs = (ListView) form.findViewById(R.id.listView);
+        Idle.until("the form", () -> ListRows.count(inputs) == 4);
+        assertEquals("评价老师：呼吸内科", ((TextView) form.findViewById(R.id.tv_subtitle)).getText().toString());
+        form.findViewById(R.id.save_btn).performClick();
+        assertEquals("请输入关心学员，耐心指导", ShadowToast.getTextOfLatestToast());
+
+        for (String item : new String[]{"关心学员", "以身作则", "理论讲解", "操作示范"}) {
+            ((Spinner) ListRows.withText(form, inputs, R.id.name_txt, item).findViewById(R.id.spinner)).setSelection(2);
+        }
+        form.findViewById(R.id.save_btn).performClick();
+        Idle.until("the answer", form::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject grade = server.state().where("grades", g -> "TeacherGrade".equals(g.get("gradeType").getAsString())
+                && "P001".equals(g.get("processFlow").getAsString())).get(0);
+        assertEquals("9", grade.getAsJsonObject("values").get("t3").getAsString());
+
+        controller.pause().resume();
+        Idle.until("the new score", () -> "36".equals(text(ListRows.withText(a, rows, R.id.tv_dept, "呼吸内科"), R.id.tv_teacherscore)));
+    }
+}
