@@ -73,7 +73,7 @@ public class ScanCodeActivityTest {
     }
 
     /** The surface comes up and the camera's next preview frame shows the QR code. */
-    private static void showCode(ScanCodeActivity scanner, String text) throws Exception {
+    public static void showCode(ScanCodeActivity scanner, String text) throws Exception {
         SurfaceView surface = (SurfaceView) scanner.findViewById(R.id.surfaceView);
         SurfaceHolder holder = surface.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
