@@ -50,7 +50,9 @@ public final class StubServer {
     private static final Routes[] AREAS = {
             new CommonRoutes(),
             new StudentRoutes(),
+            new StudentExamRoutes(),
             new TeacherRoutes(),
+            new TeacherRecordRoutes(),
             new HeadRoutes(),
     };
 
