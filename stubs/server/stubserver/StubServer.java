@@ -51,6 +51,7 @@ public final class StubServer {
             new CommonRoutes(),
             new StudentRoutes(),
             new StudentExamRoutes(),
+            new StudentMiscRoutes(),
             new TeacherRoutes(),
             new TeacherRecordRoutes(),
             new HeadRoutes(),
