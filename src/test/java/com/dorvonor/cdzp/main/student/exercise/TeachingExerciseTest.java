@@ -1,0 +1,189 @@
+package com.dorvonor.cdzp.main.student.exercise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvonor.cdzp.base.BaseRecycleViewFragment;
+import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.testutil.Rows;
+import com.dorvonor.cdzp.testutil.ServerRule;
+import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.view.StarBar;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.hbzp.app.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+/** J35 教学活动 (browse, filter by department, register, cancel) and J36 活动评价 (evaluate, view my evaluation). */
+@RunWith(RobolectricTestRunner.class)
+public class TeachingExerciseTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private StudentTeachingExerciseActivity activity;
+
+    @Before
+    public void start() {
+        Session.loginAs(server, "zhangsan");
+        activity = Robolectric.buildActivity(StudentTeachingExerciseActivity.class).setup().get();
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private BaseRecycleViewFragment page(int index, final int rows) {
+        final BaseRecycleViewFragment page = (BaseRecycleViewFragment) activity.fragmentList.get(index);
+        Idle.until(rows + " rows", () -> page.getAdapter() != null && page.getAdapter().getData().size() == rows);
+        return page;
+    }
+
+    /** The row of a list whose title shows title (the screen laid out first, so the rows are bound). */
+    private View row(RecyclerView list, String title) {
+        layout(activity.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = (TextView) list.getChildAt(i).findViewById(R.id.tv_exercise_title);
+            if (view != null && title.contentEquals(view.getText())) return list.getChildAt(i);
+        }
+        fail("no row " + title);
+        return null;
+    }
+
+    private static Dialog evaluationDialog() {
+        Idle.until("the evaluation dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        layout(dialog.getWindow().getDecorView());
+        return dialog;
+    }
+
+    private void click(View view, String toast) {
+        view.performClick();
+        Idle.until(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void registersAndCancelsInTheCurrentDepartment() {
+        RecyclerView list = page(0, 2).recycleView;
+        View next = row(list, "心电图判读教学查房");
+        assertEquals("报名", Rows.text(next, R.id.tv_sign));
+        assertEquals("李四", Rows.text(next, R.id.tv_main_speaker));
+        assertEquals("2030-01-10 14:00 至 2030-01-10 16:00", Rows.text(next, R.id.tv_exercise_time));
+        View registered = row(list, "急性胸痛病例讨论");
+        assertEquals("取消报名", Rows.text(registered, R.id.tv_sign));
+        assertEquals("查看附件", Rows.text(registered, R.id.tv_exercise_attachment));
+
+        click(next.findViewById(R.id.tv_sign), "报名成功！");
+        assertEquals("取消报名", Rows.text(row(list, "心电图判读教学查房"), R.id.tv_sign));
+        assertEquals(1, server.state().where("activityResults", r -> "A001".equals(State.str(r, "activityFlow"))
+                && "stu001".equals(State.str(r, "userFlow"))).size());
+
+        click(registered.findViewById(R.id.tv_sign), "取消报名成功");
+        assertEquals("报名", Rows.text(row(list, "急性胸痛病例讨论"), R.id.tv_sign));
+        assertNull(server.state().find("activityResults", "resultFlow", "AR002"));
+    }
+
+    @Test
+    public void departmentGridFiltersTheList() {
+        final BaseRecycleViewFragment latest = page(0, 2);
+        activity.findViewById(R.id.layout_left).performClick();
+        View grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layout(grid);
+        ViewGroup cells = (ViewGroup) grid.findViewById(R.id.recycleView);
+        assertEquals(4, cells.getChildCount());
+        assertEquals("当前轮转科室", Rows.text(cells.getChildAt(0), R.id.select_item));
+        assertEquals("呼吸内科", Rows.text(cells.getChildAt(1), R.id.select_item));
+        cells.getChildAt(1).performClick();
+        Idle.until("the 呼吸内科 list", () -> latest.getAdapter().getData().size() == 1);
+        row(latest.recycleView, "肺功能检查讲座");
+        assertEquals(1, activity.typeCurrentPosLeft);
+    }
+
+    @Test
+    public void evaluatesAnAttendedActivityOnceEveryItemHasStars() {
+        activity.findViewById(R.id.layout_right).performClick();
+        RecyclerView list = page(1, 3).recycleView;
+        assertEquals("查看评价", Rows.text(row(list, "呼吸机使用小讲课"), R.id.tv_evaluate));
+        View attended = row(list, "心肺复苏技能培训");
+        assertEquals("评价", Rows.text(attended, R.id.tv_evaluate));
+
+        attended.findViewById(R.id.tv_evaluate).performClick();
+        Dialog dialog = evaluationDialog();
+        RecyclerView items = (RecyclerView) dialog.findViewById(R.id.recycleView);
+        assertEquals("教学内容", Rows.text(items.getChildAt(0), R.id.tv_title));
+        click(dialog.findViewById(R.id.tv_submit), "教学内容没有评价");
+
+        for (int i = 0; i < 3; i++) {
+            StarBar stars = (StarBar) items.getChildAt(i).findViewById(R.id.starBar);
+            float density = stars.getResources().getDisplayMetrics().density;
+            long now = SystemClock.uptimeMillis();
+            stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, (3 + i % 2) * 26 * density + 10 * density, 10, 0));
+        }
+        dialog.findViewById(R.id.tv_submit).performClick();
+        Idle.until("the saved evaluation", () -> "查看评价".equals(Rows.text(row(list, "心肺复苏技能培训"), R.id.tv_evaluate)));
+        assertFalse(dialog.isShowing());
+        JsonArray evals = server.state().find("activityResults", "resultFlow", "AR003").getAsJsonArray("evals");
+        assertEquals("4", State.str(evals.get(0).getAsJsonObject(), "evalScore"));
+        assertEquals("5", State.str(evals.get(1).getAsJsonObject(), "evalScore"));
+        assertEquals("教学效果", State.str(evals.get(2).getAsJsonObject(), "targetName"));
+    }
+
+    @Test
+    public void myEvaluationShowsReadOnly() {
+        activity.findViewById(R.id.layout_right).performClick();
+        RecyclerView list = page(1, 3).recycleView;
+        row(list, "呼吸机使用小讲课").findViewById(R.id.tv_evaluate).performClick();
+        Dialog dialog = evaluationDialog();
+        RecyclerView items = (RecyclerView) dialog.findViewById(R.id.recycleView);
+        assertEquals(3, items.getChildCount());
+        assertEquals(5f, ((StarBar) items.getChildAt(1).findViewById(R.id.starBar)).getStarMark(), 0f);
+        assertNull(dialog.findViewById(R.id.tv_submit));
+        assertNotNull(dialog.findViewById(R.id.iv_close));
+    }
+
+    @Test
+    public void aFailedEvaluationShowsTheServersMessage() {
+        activity.findViewById(R.id.layout_right).performClick();
+        RecyclerView list = page(1, 3).recycleView;
+        JsonObject res = server.state().find("activityResults", "resultFlow", "AR003");
+        res.addProperty("siginTime", "");
+        View attended = row(list, "心肺复苏技能培训");
+        attended.findViewById(R.id.tv_evaluate).performClick();
+        Dialog dialog = evaluationDialog();
+        RecyclerView items = (RecyclerView) dialog.findViewById(R.id.recycleView);
+        for (int i = 0; i < 3; i++) {
+            StarBar stars = (StarBar) items.getChildAt(i).findViewById(R.id.starBar);
+            long now = SystemClock.uptimeMillis();
+            stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        }
+        click(dialog.findViewById(R.id.tv_submit), "未签到，不能评价");
+        assertEquals("评价", Rows.text(row(list, "心肺复苏技能培训"), R.id.tv_evaluate));
+    }
+}
