@@ -115,10 +115,9 @@ public class KeyanFragment extends BaseFragment {
                         datas = object.getDatas();
                     else
                         datas.addAll(object.getDatas());
-                    // Pull-up is offered only while the list holds more than pageIndex * pageSize
-                    // rows. With page 1 and 10 rows, 10 > 10 is false, so only pull-down stays
-                    // enabled.
-                    if (datas.size() > pageIndex * pageSize) {
+                    // Pull-up stays available only while the server holds more rows (dataCount)
+                    // than the pages loaded so far.
+                    if (object.getDataCount() > pageIndex * pageSize) {
                         lv.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
                         lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

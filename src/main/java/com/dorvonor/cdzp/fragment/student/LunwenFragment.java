@@ -122,10 +122,9 @@ public class LunwenFragment extends BaseFragment {
                         datas = object.getDatas();
                     else
                         datas.addAll(object.getDatas());
-                    // Pull-up stays available only while the row count exceeds pageIndex *
-                    // pageSize. On page 2 with 20 rows, 20 > 20 is false, so the mode drops to
-                    // pull-down only.
-                    if (datas.size() > pageIndex * pageSize) {
+                    // Pull-up stays available only while the server holds more rows (dataCount)
+                    // than the pages loaded so far.
+                    if (object.getDataCount() > pageIndex * pageSize) {
                         lv.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
                         lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -19,6 +19,8 @@ import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hbzp.app.R;
 
 import org.junit.Before;
@@ -169,5 +171,18 @@ public class PapersTest {
         assertEquals("Part", State.str(stored, "type"));
         assertEquals("2026-07-15", State.str(stored, "participationDate"));
         assertEquals("stu001", State.str(stored, "userFlow"));
+    }
+
+    @Test
+    public void moreThanOnePageOffersPullUp() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject paper = server.state().find("papers", "recordFlow", "PA001").deepCopy();
+            paper.addProperty("recordFlow", "PX" + i);
+            server.state().add("papers", paper);
+        }
+        PeiXunListActivity activity = Robolectric.buildActivity(PeiXunListActivity.class).setup().get();
+        final View papers = activity.getSupportFragmentManager().findFragmentByTag("f1").getView();
+        Idle.until("the first page", () -> rows(papers) == 10);
+        assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshListView) papers).getMode());
     }
 }
