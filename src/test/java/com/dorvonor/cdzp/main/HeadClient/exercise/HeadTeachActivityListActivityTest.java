@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvonor.cdzp.main.teacher_new.exercise.ActivityStuListActivity;
 import com.dorvonor.cdzp.main.teacher_new.exercise.QRCodeFragment;
 import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.view.StarBar;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.google.gson.JsonObject;
@@ -51,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J9 the department's and the head's own teaching activities by month (home grid "教学活动"), J11 delete,
- * J13 an activity's QR codes, J14 its trainees.
+ * J13 an activity's QR codes, J14 its trainees, J15 its scores and an evaluation's effective flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadTeachActivityListActivityTest {
@@ -177,5 +179,30 @@ public class HeadTeachActivityListActivityTest {
         rows(registered, 2);
         assertEquals("张三", text(row(registered, 1), R.id.tv_name));
         assertEquals("赵六", text(row(registered, 2), R.id.tv_name));
+    }
+
+    @Test
+    public void scoreButtonShowsTheAveragesAndTheHeadMarksAnEvaluationNotEffective() {
+        pickMonth(2026, 11);
+        rows(dept, 1);
+        click(row(dept, 1).findViewById(R.id.tv_show_score));
+        Intent intent = shadowOf((Activity) activity).getNextStartedActivity();
+        assertEquals(HeadTeachActivityScoreActivity.class.getName(), intent.getComponent().getClassName());
+        HeadTeachActivityScoreActivity score = Robolectric.buildActivity(HeadTeachActivityScoreActivity.class, intent).setup().get();
+        RecyclerView averages = score.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycleView);
+        rows(averages, 2);
+        assertEquals("教学准备", text(row(averages, 0), R.id.tv_title));
+        assertEquals(4.0f, ((StarBar) row(averages, 0).findViewById(R.id.starBar)).getStarMark(), 0.01f);
+
+        ((ViewPager) score.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView results = score.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycleView);
+        rows(results, 2);
+        assertEquals("张三", text(row(results, 0), R.id.tv_name));
+        click(row(results, 0).findViewById(R.id.layout_item));
+        click(row(results, 0).findViewById(R.id.layout_save));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        Idle.until("the change", () -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject e001 = server.state().find("activities", "activityFlow", "A001").getAsJsonArray("evals").get(0).getAsJsonObject();
+        assertEquals("N", e001.get("isEffective").getAsString());
     }
 }
