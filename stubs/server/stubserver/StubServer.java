@@ -54,6 +54,7 @@ public final class StubServer {
             new TeacherRoutes(),
             new TeacherActivityRoutes(),
             new HeadActivityRoutes(),
+            new TeacherRecordRoutes(),
             new HeadRoutes(),
     };
 
