@@ -56,6 +56,7 @@ public final class StubServer {
             new HeadActivityRoutes(),
             new TeacherRecordRoutes(),
             new HeadRoutes(),
+            new SharedScreensRoutes(),
     };
 
     /** A group of routes. */

@@ -139,6 +139,7 @@ final class TeacherRecordRoutes implements StubServer.Routes {
         String name = req.str("studentName").trim();
         boolean pendingOnly = "Y".equals(req.str("biaoJi"));
         String dataType = req.str("dataType");
+        if ("dayAttend".equals(dataType)) return TeacherActivityRoutes.dayAttendRotations(req, st);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject rot : st.where("rotations", r -> teacher.equals(str(r, "teacherFlow")))) {
             JsonObject student = st.find("users", "userFlow", str(rot, "doctorFlow"));
