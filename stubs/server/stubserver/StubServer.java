@@ -56,6 +56,7 @@ public final class StubServer {
             new HeadActivityRoutes(),
             new TeacherRecordRoutes(),
             new HeadRoutes(),
+            new HeadRecordRoutes(),
             new SharedScreensRoutes(),
     };
 
