@@ -52,7 +52,7 @@ import stubserver.State;
 
 /** J10 add or edit a teaching activity (list "+" icon, list row), J12 its photos (the form's camera icon). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Ui.DeviceSpinner.class)
+@Config(shadows = {Ui.DeviceSpinner.class, Ui.DeviceSpinnerOfSpinner.class})
 public class HeadTeachActivityDetailActivityTest {
 
     @Rule

@@ -38,7 +38,7 @@ import stubserver.State;
 
 /** J15 create an activity through its form, J16 view and edit one (opened from the activity list). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Ui.DeviceSpinner.class)
+@Config(shadows = {Ui.DeviceSpinner.class, Ui.DeviceSpinnerOfSpinner.class})
 public class TeachingExerciseDetailActivityTest {
 
     @Rule

@@ -96,4 +96,12 @@ public final class Ui {
             void setSelection(int position);
         }
     }
+
+    /**
+     * DeviceSpinner for the spinner layouts inflate (AppCompatSpinner): a sandbox that made one under the
+     * default shadows keeps giving it that shadow, and DeviceSpinner's setSelection then fails its cast.
+     */
+    @Implements(android.support.v7.widget.AppCompatSpinner.class)
+    public static class DeviceSpinnerOfSpinner extends DeviceSpinner {
+    }
 }
