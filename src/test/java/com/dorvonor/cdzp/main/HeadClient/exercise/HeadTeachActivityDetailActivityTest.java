@@ -21,7 +21,6 @@ import android.widget.Spinner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvonor.cdzp.bean.teacher.TeacherExerciseEntity;
 import com.dorvonor.cdzp.main.teacher_new.exercise.TeacherExerciseBigImgActivity;
-import com.dorvonor.cdzp.main.teacher_new.exercise.Ui;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +50,6 @@ import stubserver.State;
 
 /** J10 add or edit a teaching activity (list "+" icon, list row), J12 its photos (the form's camera icon). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Ui.DeviceSpinner.class, Ui.DeviceSpinnerOfSpinner.class})
 public class HeadTeachActivityDetailActivityTest {
 
     @Rule
