@@ -38,7 +38,9 @@ import stubserver.State;
 
 /** J15 create an activity through its form, J16 view and edit one (opened from the activity list). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Ui.DeviceSpinner.class)
+// Its own sandbox (instrumentedPackages differs): a custom AbsSpinner shadow in a sandbox shared with
+// tests that made Spinners under the default shadow leaks into or out of them.
+@Config(shadows = Ui.DeviceSpinner.class, instrumentedPackages = "com.dorvonor.cdzp.main.teacher_new.exercise.devicespinner")
 public class TeachingExerciseDetailActivityTest {
 
     @Rule
