@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,6 +60,14 @@ public class EditActivityTest {
         return ListRows.withText(a, (ListView) a.findViewById(R.id.listView), R.id.name_txt, label).findViewById(R.id.edittext);
     }
 
+    /** Picks a choice of the form's list: as on a device, the choice is told after the next layout. */
+    static void choose(Activity a, String label, int position) {
+        ListView list = (ListView) a.findViewById(R.id.listView);
+        ((Spinner) ListRows.withText(a, list, R.id.name_txt, label).findViewById(R.id.spinner)).setSelection(position);
+        ListRows.withText(a, list, R.id.name_txt, label);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void addsARecordOnceItsRequiredFieldsAreFilled() {
         EditActivity a = open(server, null);
@@ -68,9 +77,7 @@ public class EditActivityTest {
 
         ((EditText) field(a, "病历号")).setText("BL20261201");
         ((EditText) field(a, "疾病名称")).setText("心房颤动");
-        Spinner type = (Spinner) ListRows.withText(a, (ListView) a.findViewById(R.id.listView), R.id.name_txt, "诊断类型")
-                .findViewById(R.id.spinner);
-        type.setSelection(2);
+        choose(a, "诊断类型", 2);
         a.findViewById(R.id.save_btn).performClick();
         Idle.until("the answer", a::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

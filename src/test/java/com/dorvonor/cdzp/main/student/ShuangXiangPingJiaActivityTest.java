@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorvonor.cdzp.testutil.Idle;
@@ -65,7 +64,7 @@ public class ShuangXiangPingJiaActivityTest {
         assertEquals("请输入关心学员，耐心指导", ShadowToast.getTextOfLatestToast());
 
         for (String item : new String[]{"关心学员", "以身作则", "理论讲解", "操作示范"}) {
-            ((Spinner) ListRows.withText(form, inputs, R.id.name_txt, item).findViewById(R.id.spinner)).setSelection(2);
+            EditActivityTest.choose(form, item, 2);
         }
         form.findViewById(R.id.save_btn).performClick();
         Idle.until("the answer", form::isFinishing);
