@@ -53,8 +53,11 @@ public final class StubServer {
             new StudentExamRoutes(),
             new StudentMiscRoutes(),
             new TeacherRoutes(),
+            new TeacherActivityRoutes(),
             new TeacherRecordRoutes(),
             new HeadRoutes(),
+            new HeadRecordRoutes(),
+            new SharedScreensRoutes(),
     };
 
     /** A group of routes. */

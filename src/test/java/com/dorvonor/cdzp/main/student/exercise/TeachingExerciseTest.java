@@ -84,6 +84,10 @@ public class TeachingExerciseTest {
         return dialog;
     }
 
+    private JsonArray regs(String activityFlow) {
+        return server.state().find("activities", "activityFlow", activityFlow).getAsJsonArray("regs");
+    }
+
     private void click(View view, String toast) {
         view.performClick();
         Idle.until(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -94,7 +98,8 @@ public class TeachingExerciseTest {
         RecyclerView list = page(0, 2).recycleView;
         View next = row(list, "心电图判读教学查房");
         assertEquals("报名", Rows.text(next, R.id.tv_sign));
-        assertEquals("李四", Rows.text(next, R.id.tv_main_speaker));
+        assertEquals("陈静", Rows.text(next, R.id.tv_main_speaker));
+        assertEquals("教学查房", Rows.text(next, R.id.tv_exercise_type));
         assertEquals("2030-01-10 14:00 至 2030-01-10 16:00", Rows.text(next, R.id.tv_exercise_time));
         View registered = row(list, "急性胸痛病例讨论");
         assertEquals("取消报名", Rows.text(registered, R.id.tv_sign));
@@ -102,12 +107,11 @@ public class TeachingExerciseTest {
 
         click(next.findViewById(R.id.tv_sign), "报名成功！");
         assertEquals("取消报名", Rows.text(row(list, "心电图判读教学查房"), R.id.tv_sign));
-        assertEquals(1, server.state().where("activityResults", r -> "A001".equals(State.str(r, "activityFlow"))
-                && "stu001".equals(State.str(r, "userFlow"))).size());
+        assertEquals("stu001", State.str(regs("A101").get(0).getAsJsonObject(), "userFlow"));
 
         click(registered.findViewById(R.id.tv_sign), "取消报名成功");
         assertEquals("报名", Rows.text(row(list, "急性胸痛病例讨论"), R.id.tv_sign));
-        assertNull(server.state().find("activityResults", "resultFlow", "AR002"));
+        assertEquals(0, regs("A102").size());
     }
 
     @Test
@@ -129,18 +133,18 @@ public class TeachingExerciseTest {
     @Test
     public void evaluatesAnAttendedActivityOnceEveryItemHasStars() {
         activity.findViewById(R.id.layout_right).performClick();
-        RecyclerView list = page(1, 3).recycleView;
-        assertEquals("查看评价", Rows.text(row(list, "呼吸机使用小讲课"), R.id.tv_evaluate));
+        RecyclerView list = page(1, 4).recycleView;
+        assertEquals("查看评价", Rows.text(row(list, "急性心肌梗死病例讨论"), R.id.tv_evaluate));
         View attended = row(list, "心肺复苏技能培训");
         assertEquals("评价", Rows.text(attended, R.id.tv_evaluate));
 
         attended.findViewById(R.id.tv_evaluate).performClick();
         Dialog dialog = evaluationDialog();
         RecyclerView items = (RecyclerView) dialog.findViewById(R.id.recycleView);
-        assertEquals("教学内容", Rows.text(items.getChildAt(0), R.id.tv_title));
-        click(dialog.findViewById(R.id.tv_submit), "教学内容没有评价");
+        assertEquals("教学准备", Rows.text(items.getChildAt(0), R.id.tv_title));
+        click(dialog.findViewById(R.id.tv_submit), "教学准备没有评价");
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             StarBar stars = (StarBar) items.getChildAt(i).findViewById(R.id.starBar);
             float density = stars.getResources().getDisplayMetrics().density;
             long now = SystemClock.uptimeMillis();
@@ -149,21 +153,24 @@ public class TeachingExerciseTest {
         dialog.findViewById(R.id.tv_submit).performClick();
         Idle.until("the saved evaluation", () -> "查看评价".equals(Rows.text(row(list, "心肺复苏技能培训"), R.id.tv_evaluate)));
         assertFalse(dialog.isShowing());
-        JsonArray evals = server.state().find("activityResults", "resultFlow", "AR003").getAsJsonArray("evals");
-        assertEquals("4", State.str(evals.get(0).getAsJsonObject(), "evalScore"));
-        assertEquals("5", State.str(evals.get(1).getAsJsonObject(), "evalScore"));
-        assertEquals("教学效果", State.str(evals.get(2).getAsJsonObject(), "targetName"));
+        JsonObject eval = server.state().find("activities", "activityFlow", "A103").getAsJsonArray("evals").get(0).getAsJsonObject();
+        JsonArray targets = eval.getAsJsonArray("targets");
+        assertEquals("stu001", State.str(eval, "userFlow"));
+        assertEquals("4", State.str(targets.get(0).getAsJsonObject(), "evalScore"));
+        assertEquals("5", State.str(targets.get(1).getAsJsonObject(), "evalScore"));
+        assertEquals("教学内容", State.str(targets.get(1).getAsJsonObject(), "targetName"));
     }
 
     @Test
     public void myEvaluationShowsReadOnly() {
         activity.findViewById(R.id.layout_right).performClick();
-        RecyclerView list = page(1, 3).recycleView;
-        row(list, "呼吸机使用小讲课").findViewById(R.id.tv_evaluate).performClick();
+        RecyclerView list = page(1, 4).recycleView;
+        row(list, "急性心肌梗死病例讨论").findViewById(R.id.tv_evaluate).performClick();
         Dialog dialog = evaluationDialog();
         RecyclerView items = (RecyclerView) dialog.findViewById(R.id.recycleView);
-        assertEquals(3, items.getChildCount());
-        assertEquals(5f, ((StarBar) items.getChildAt(1).findViewById(R.id.starBar)).getStarMark(), 0f);
+        assertEquals(2, items.getChildCount());
+        assertEquals(5f, ((StarBar) items.getChildAt(0).findViewById(R.id.starBar)).getStarMark(), 0f);
+        assertEquals(4f, ((StarBar) items.getChildAt(1).findViewById(R.id.starBar)).getStarMark(), 0f);
         assertNull(dialog.findViewById(R.id.tv_submit));
         assertNotNull(dialog.findViewById(R.id.iv_close));
     }
@@ -171,14 +178,13 @@ public class TeachingExerciseTest {
     @Test
     public void aFailedEvaluationShowsTheServersMessage() {
         activity.findViewById(R.id.layout_right).performClick();
-        RecyclerView list = page(1, 3).recycleView;
-        JsonObject res = server.state().find("activityResults", "resultFlow", "AR003");
-        res.addProperty("siginTime", "");
+        RecyclerView list = page(1, 4).recycleView;
+        regs("A103").get(0).getAsJsonObject().addProperty("siginTime", "");
         View attended = row(list, "心肺复苏技能培训");
         attended.findViewById(R.id.tv_evaluate).performClick();
         Dialog dialog = evaluationDialog();
         RecyclerView items = (RecyclerView) dialog.findViewById(R.id.recycleView);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             StarBar stars = (StarBar) items.getChildAt(i).findViewById(R.id.starBar);
             long now = SystemClock.uptimeMillis();
             stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
