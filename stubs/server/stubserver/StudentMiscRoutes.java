@@ -21,8 +21,8 @@ import java.util.Set;
 /**
  * Student feedback (住培反馈), papers and research (论文 / 科研), and teaching activities (教学活动: browse
  * by department, register or cancel, evaluate). Sections: opinions, papers (type Paper | Part),
- * activities (with their evaluation targets), activityResults (one per registered student: sign-in
- * time, evaluation); reads users, rotations, depts.
+ * activityEvalTargets (the items every activity is evaluated on); the student's side of activities
+ * (regs, evals; see TeacherActivityRoutes); reads users, rotations, depts, activityForm.
  */
 final class StudentMiscRoutes implements StubServer.Routes {
 
@@ -174,11 +174,29 @@ final class StudentMiscRoutes implements StubServer.Routes {
         return Reply.ok("删除成功");
     }
 
-    // ---- teaching activities
+    // ---- teaching activities (rows as TeacherActivityRoutes keeps them: regs, evals)
 
-    private static JsonObject result(State st, String user, String activityFlow) {
-        for (JsonObject r : st.list("activityResults")) {
-            if (str(r, "userFlow").equals(user) && str(r, "activityFlow").equals(activityFlow)) return r;
+    private static List<JsonObject> rows(JsonObject row, String key) {
+        List<JsonObject> out = new ArrayList<>();
+        if (row != null && row.has(key)) for (JsonElement e : row.getAsJsonArray(key)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private static JsonObject of(JsonObject activity, String key, String user) {
+        for (JsonObject r : rows(activity, key)) if (str(r, "userFlow").equals(user)) return r;
+        return null;
+    }
+
+    /** The id the app gets for a registration: its evaluation's resultFlow, or activityFlow-userFlow before one. */
+    private static String resultFlow(JsonObject activity, String user) {
+        JsonObject eval = of(activity, "evals", user);
+        return eval != null ? str(eval, "resultFlow") : str(activity, "activityFlow") + "-" + user;
+    }
+
+    /** The activity whose registration of the user has this resultFlow, or null. */
+    private static JsonObject activityOf(State st, String resultFlow, String user) {
+        for (JsonObject a : st.list("activities")) {
+            if (of(a, "regs", user) != null && resultFlow(a, user).equals(resultFlow)) return a;
         }
         return null;
     }
@@ -187,10 +205,18 @@ final class StudentMiscRoutes implements StubServer.Routes {
         return str(activity, "endTime").compareTo(now()) < 0;
     }
 
+    private static String typeName(State st, String typeId) {
+        for (JsonObject input : rows(st.object("activityForm"), "inputs")) {
+            if (!"activityTypeId".equals(str(input, "inputId"))) continue;
+            for (JsonObject o : rows(input, "options")) if (str(o, "optionId").equals(typeId)) return str(o, "optionDesc");
+        }
+        return "";
+    }
+
     /**
      * isNew: the activities not yet ended, soonest first, with the user's state (Regiest, CannelRegiest,
-     * or Signed once signed in). isEval: the activities the user registered for, latest first (Evaluate
-     * once signed in, ShowEvaluate once evaluated, CannelRegiest until it ends, else NotSigned).
+     * or Signed once signed in). isEval: the activities the user registered for, latest first (ShowEvaluate
+     * once evaluated, Evaluate once signed in, CannelRegiest until it ends, else NotSigned).
      * Departments: the user's rotation departments; isCurrent=Y filters by the one in rotation now.
      */
     private Object activities(Request req, State st) {
@@ -205,43 +231,35 @@ final class StudentMiscRoutes implements StubServer.Routes {
         Set<String> shown = "Y".equals(req.str("isCurrent")) ? current
                 : req.has("deptFlow") ? Collections.singleton(req.str("deptFlow")) : mine;
         boolean eval = "isEval".equals(req.str("typeId"));
-        List<JsonObject> rows = new ArrayList<>();
-        Map<JsonObject, JsonObject> results = new HashMap<>();
-        for (JsonObject a : st.list("activities")) {
-            if (!shown.contains(str(a, "deptFlow"))) continue;
-            JsonObject res = result(st, user, str(a, "activityFlow"));
-            if (eval ? res == null : ended(a)) continue;
-            rows.add(a);
-            if (res != null) results.put(a, res);
-        }
+        List<JsonObject> rows = st.where("activities", a -> shown.contains(str(a, "deptFlow"))
+                && (eval ? of(a, "regs", user) != null : !ended(a)));
         Comparator<JsonObject> byStart = Comparator.comparing((JsonObject a) -> str(a, "startTime"));
         rows.sort(eval ? byStart.reversed() : byStart);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : rows) {
-            JsonObject o = copy(a, "activityFlow", "activityName", "userName", "activityTypeName", "startTime", "endTime",
-                    "activityAddress", "activityRemark", "fileName");
-            JsonObject res = results.get(a);
+            JsonObject o = copy(a, "activityFlow", "activityName", "startTime", "endTime", "activityAddress",
+                    "activityRemark", "fileName");
+            o.addProperty("userName", str(st.find("users", "userFlow", str(a, "speakerFlow")), "userName"));
+            o.addProperty("activityTypeName", typeName(st, str(a, "activityTypeId")));
+            JsonObject reg = of(a, "regs", user);
             String operId;
             String operName;
-            if (res == null) {
+            if (reg == null) {
                 operId = "Regiest";
                 operName = "报名";
-            } else if (str(res, "siginTime").isEmpty()) {
-                operId = ended(a) ? "NotSigned" : "CannelRegiest";
-                operName = ended(a) ? "未签到" : "取消报名";
-            } else if (!eval) {
-                operId = "Signed";
-                operName = "已签到";
-            } else if (res.has("evals") && res.getAsJsonArray("evals").size() > 0) {
+            } else if (eval && of(a, "evals", user) != null) {
                 operId = "ShowEvaluate";
                 operName = "查看评价";
+            } else if (!str(reg, "siginTime").isEmpty()) {
+                operId = eval ? "Evaluate" : "Signed";
+                operName = eval ? "评价" : "已签到";
             } else {
-                operId = "Evaluate";
-                operName = "评价";
+                operId = ended(a) ? "NotSigned" : "CannelRegiest";
+                operName = ended(a) ? "未签到" : "取消报名";
             }
             o.addProperty("operId", operId);
             o.addProperty("operName", operName);
-            o.addProperty("resultFlow", res == null ? "" : str(res, "resultFlow"));
+            o.addProperty("resultFlow", reg == null ? "" : resultFlow(a, user));
             out.add(o);
         }
         JsonObject reply = Reply.page(Reply.ok(), "datas", out, req);
@@ -259,46 +277,40 @@ final class StudentMiscRoutes implements StubServer.Routes {
         JsonObject activity = st.find("activities", "activityFlow", req.str("activityFlow"));
         if (st.find("users", "userFlow", user) == null) return Reply.error("用户不存在");
         if (activity == null) return Reply.error("活动不存在");
-        if (result(st, user, str(activity, "activityFlow")) != null) return Reply.error("已报名该活动");
+        if (of(activity, "regs", user) != null) return Reply.error("已报名该活动");
         if (ended(activity)) return Reply.error("活动已结束，不能报名");
-        JsonObject row = new JsonObject();
-        row.addProperty("resultFlow", st.newFlow());
-        row.addProperty("activityFlow", str(activity, "activityFlow"));
-        row.addProperty("userFlow", user);
-        row.addProperty("regiestTime", now());
-        row.addProperty("siginTime", "");
-        row.add("evals", new JsonArray());
-        st.add("activityResults", row);
+        JsonObject reg = new JsonObject();
+        reg.addProperty("userFlow", user);
+        reg.addProperty("regiestTime", now());
+        reg.addProperty("siginTime", "");
+        reg.addProperty("siginTime2", "");
+        if (!activity.has("regs")) activity.add("regs", new JsonArray());
+        activity.getAsJsonArray("regs").add(reg);
         return Reply.ok("报名成功");
     }
 
     private Object cancel(Request req, State st) {
-        JsonObject res = result(st, req.str("userFlow"), req.str("activityFlow"));
-        if (res == null) return Reply.error("未报名该活动");
-        if (!str(res, "siginTime").isEmpty()) return Reply.error("已签到，不能取消报名");
-        st.remove("activityResults", "resultFlow", str(res, "resultFlow"));
+        JsonObject activity = st.find("activities", "activityFlow", req.str("activityFlow"));
+        JsonObject reg = of(activity, "regs", req.str("userFlow"));
+        if (reg == null) return Reply.error("未报名该活动");
+        if (!str(reg, "siginTime").isEmpty()) return Reply.error("已签到，不能取消报名");
+        activity.getAsJsonArray("regs").remove(reg);
         return Reply.ok("取消报名成功");
     }
 
-    /** The activity's evaluation targets with the user's saved scores ("" before the evaluation). */
+    /** The evaluation targets (activityEvalTargets) with the user's saved scores ("" before the evaluation). */
     private Object showEval(Request req, State st) {
-        JsonObject res = st.find("activityResults", "resultFlow", req.str("resultFlow"));
-        if (res == null || !str(res, "userFlow").equals(req.str("userFlow"))) return Reply.error("报名记录不存在");
-        JsonObject activity = st.find("activities", "activityFlow", str(res, "activityFlow"));
+        String user = req.str("userFlow");
+        JsonObject activity = activityOf(st, req.str("resultFlow"), user);
+        if (activity == null) return Reply.error("报名记录不存在");
         Map<String, String> scores = new HashMap<>();
-        if (res.has("evals")) {
-            for (JsonElement e : res.getAsJsonArray("evals")) {
-                scores.put(str(e.getAsJsonObject(), "targetFlow"), str(e.getAsJsonObject(), "evalScore"));
-            }
-        }
+        for (JsonObject t : rows(of(activity, "evals", user), "targets")) scores.put(str(t, "targetName"), str(t, "evalScore"));
         JsonArray datas = new JsonArray();
-        if (activity != null && activity.has("targets")) {
-            for (JsonElement e : activity.getAsJsonArray("targets")) {
-                JsonObject o = copy(e.getAsJsonObject(), "targetFlow", "targetName");
-                String score = scores.get(str(o, "targetFlow"));
-                o.addProperty("evalScore", score == null ? "" : score);
-                datas.add(o);
-            }
+        for (JsonObject t : st.list("activityEvalTargets")) {
+            JsonObject o = copy(t, "targetFlow", "targetName");
+            String score = scores.get(str(t, "targetName"));
+            o.addProperty("evalScore", score == null ? "" : score);
+            datas.add(o);
         }
         JsonObject reply = Reply.ok();
         reply.add("datas", datas);
@@ -307,11 +319,11 @@ final class StudentMiscRoutes implements StubServer.Routes {
 
     /** Stores the evaluation (evals: JSON [{targetFlow, targetName, evalScore}]) once, after the sign-in. */
     private Object saveEval(Request req, State st) {
-        JsonObject res = st.find("activityResults", "resultFlow", req.str("resultFlow"));
-        if (res == null || !str(res, "userFlow").equals(req.str("userFlow"))) return Reply.error("报名记录不存在");
-        if (str(res, "siginTime").isEmpty()) return Reply.error("未签到，不能评价");
-        if (res.has("evals") && res.getAsJsonArray("evals").size() > 0) return Reply.error("已评价");
-        JsonObject activity = st.find("activities", "activityFlow", str(res, "activityFlow"));
+        String user = req.str("userFlow");
+        JsonObject activity = activityOf(st, req.str("resultFlow"), user);
+        if (activity == null) return Reply.error("报名记录不存在");
+        if (str(of(activity, "regs", user), "siginTime").isEmpty()) return Reply.error("未签到，不能评价");
+        if (of(activity, "evals", user) != null) return Reply.error("已评价");
         Map<String, String> given = new HashMap<>();
         try {
             for (JsonElement e : new JsonParser().parse(req.str("evals")).getAsJsonArray()) {
@@ -320,16 +332,21 @@ final class StudentMiscRoutes implements StubServer.Routes {
         } catch (RuntimeException e) {
             return Reply.error("评价数据错误");
         }
-        JsonArray evals = new JsonArray();
-        for (JsonElement e : activity.getAsJsonArray("targets")) {
-            JsonObject o = copy(e.getAsJsonObject(), "targetFlow", "targetName");
-            String score = given.get(str(o, "targetFlow"));
-            if (score == null || !score.matches("[1-5]")) return Reply.error(str(o, "targetName") + "没有评价");
+        JsonArray targets = new JsonArray();
+        for (JsonObject t : st.list("activityEvalTargets")) {
+            String score = given.get(str(t, "targetFlow"));
+            if (score == null || !score.matches("[1-5]")) return Reply.error(str(t, "targetName") + "没有评价");
+            JsonObject o = copy(t, "targetName");
             o.addProperty("evalScore", score);
-            evals.add(o);
+            targets.add(o);
         }
-        res.add("evals", evals);
-        res.addProperty("evalTime", now());
+        JsonObject eval = new JsonObject();
+        eval.addProperty("resultFlow", resultFlow(activity, user));
+        eval.addProperty("userFlow", user);
+        eval.addProperty("isEffective", "Y");
+        eval.add("targets", targets);
+        if (!activity.has("evals")) activity.add("evals", new JsonArray());
+        activity.getAsJsonArray("evals").add(eval);
         return Reply.ok("评价成功");
     }
 }
