@@ -94,10 +94,10 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         return false;
     }
 
-    /** The activity of the request, if the user holds it (its speaker). */
+    /** The activity of the request, if the user holds it (its speaker, or the head of its department). */
     private static JsonObject own(Request req, State st) {
         JsonObject a = st.find("activities", "activityFlow", req.str("activityFlow"));
-        return a != null && str(a, "speakerFlow").equals(req.str("userFlow")) ? a : null;
+        return a != null && HeadActivityRoutes.manages(st, req.str("userFlow"), a) ? a : null;
     }
 
     /** QR payloads: the activity and sign-in (1) or sign-out (2). */
