@@ -25,7 +25,6 @@ import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.dorvonor.cdzp.testutil.Start;
 import com.dorvonor.cdzp.view.DonutProgress;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hbzp.app.R;
 
