@@ -46,7 +46,7 @@ public class ProfileEditTest {
     /** Starts the editor as the profile page does: the profile (/kzr/ownerInfo) under key, the shown text under key_edit. */
     private <T extends Activity> T edit(Class<T> type, String key, String shown) {
         MINEDATA data = new Gson().fromJson("{userInfo:{userName:'王五',userSexName:'女',userPhone:'13700000001',"
-                + "idNo:'110101198001010021',userEmail:'wangwu@hospital.example',certificateId:'ZS2010001'},roles:[]}", MINEDATA.class);
+                + "idNo:'110101198001010029',userEmail:'wangwu@hospital.example',certificateId:'ZS2010001'},roles:[]}", MINEDATA.class);
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra(key, data).putExtra(key + "_edit", shown)).setup().get();
     }
@@ -66,7 +66,7 @@ public class ProfileEditTest {
         assertEquals("王小五", save(edit(EditNameActivity.class, "name", "王五"), "王小五", "name"));
         assertEquals("13700000009", save(edit(PhoneNoActivity.class, "phone", "13700000001"), "13700000009", "phone"));
         assertEquals("w5@hospital.example", save(edit(EmailActivity.class, "email", "wangwu@hospital.example"), "w5@hospital.example", "email"));
-        assertEquals("110101198001010037", save(edit(IdentifyCardActivity.class, "idcard", "110101198001010021"), "110101198001010037", "idcard"));
+        assertEquals("110101198001010037", save(edit(IdentifyCardActivity.class, "idcard", "110101198001010029"), "110101198001010037", "idcard"));
         assertEquals("ZS2026008", save(edit(ZhengshuActivity.class, "zhengshu", "ZS2010001"), "ZS2026008", "zhengshu"));
         ChoseSexActivity sex = edit(ChoseSexActivity.class, "sex", "女");
         sex.findViewById(R.id.male_rl).performClick();

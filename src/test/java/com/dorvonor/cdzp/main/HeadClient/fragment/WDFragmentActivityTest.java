@@ -49,7 +49,7 @@ public class WDFragmentActivityTest {
         assertEquals("王五", text(page, R.id.tv_name));
         assertEquals("女", text(page, R.id.tv_sex));
         assertEquals("13700000001", text(page, R.id.tv_tel));
-        assertEquals("110101198001010021", text(page, R.id.tv_id));
+        assertEquals("110101198001010029", text(page, R.id.tv_id));
         assertEquals("wangwu@hospital.example", text(page, R.id.tv_email));
         assertEquals("ZS2010001", text(page, R.id.tv_zhengshu));
         assertEquals("wangwu", text(page, R.id.tv_username));
