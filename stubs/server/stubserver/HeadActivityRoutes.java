@@ -110,8 +110,8 @@ final class HeadActivityRoutes implements StubServer.Routes {
             qty.computeIfPresent(str(a, "activityTypeId"), (k, n) -> n + 1);
             JsonObject o = new JsonObject();
             for (String k : new String[]{"activityFlow", "activityName", "startTime", "endTime"}) o.addProperty(k, str(a, k));
-            o.addProperty("qrCode1", "activityFlow=" + str(a, "activityFlow") + "&signType=1");
-            o.addProperty("qrCode2", "activityFlow=" + str(a, "activityFlow") + "&signType=2");
+            o.addProperty("qrCode1", TeacherActivityRoutes.qrCode(a, 1));
+            o.addProperty("qrCode2", TeacherActivityRoutes.qrCode(a, 2));
             List<Double> totals = new ArrayList<>();
             for (JsonObject e : rows(a, "evals")) if ("Y".equals(str(e, "isEffective"))) totals.add(total(e));
             o.addProperty("evalScore", oneDecimal(avg(totals)));

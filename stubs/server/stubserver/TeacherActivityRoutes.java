@@ -9,6 +9,10 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -22,11 +26,13 @@ import javax.imageio.ImageIO;
  * Teacher teaching activities (教学活动: list, form, save, delete, photos, participants, scores) and the
  * daily attendance audit (日常考勤审核). Sections: activityConfig, activityForm, activities (images,
  * regs = registrations with sign-in/out times, evals = students' evaluations), dayAttends, rotations,
- * users, depts.
+ * users, depts. A student signs in or out by scanning the activity's QR code (/activitySign).
  */
 final class TeacherActivityRoutes implements StubServer.Routes {
 
     private static final String[][] ATTEND_TYPES = {{"1", "出勤"}, {"0", "缺勤"}, {"-1", "休息"}};
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
     @Override
     public void register(StubServer s) {
@@ -39,6 +45,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         s.on("/teacher/addActivityImage", this::addImage);
         s.on("/teacher/deleteActivityImage", this::deleteImage);
         s.on("/activityImage", this::image);
+        s.on("/activitySign", this::sign);
         s.on("/teacher/activityStuList", this::stuList);
         s.on("/teacher/activityEval", this::averages);
         s.on("/teacher/activityEvalList", this::evalList);
@@ -100,10 +107,12 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         return a != null && HeadActivityRoutes.manages(st, req.str("userFlow"), a) ? a : null;
     }
 
-    /** QR payloads: the activity and sign-in (1) or sign-out (2). */
-    private static void qrCodes(JsonObject a) {
-        a.addProperty("qrCode1", "activityFlow=" + str(a, "activityFlow") + "&signType=1");
-        a.addProperty("qrCode2", "activityFlow=" + str(a, "activityFlow") + "&signType=2");
+    /**
+     * QR payload: a link to /activitySign for the activity, sign-in (1) or sign-out (2), on the API's own
+     * address (the app's Url.BASEURL; the teacher's list asks another host); the scanner posts it.
+     */
+    static String qrCode(JsonObject a, int signType) {
+        return "https://api.service.example/pdapp/res/hbres/activitySign?activityFlow=" + str(a, "activityFlow") + "&signType=" + signType;
     }
 
     /** The user's activities, newest first, with score, QR codes and delete action (none once signed in). */
@@ -112,11 +121,12 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         mine.sort(Comparator.comparing((JsonObject a) -> str(a, "startTime")).reversed());
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : mine) {
-            if (!a.has("qrCode1")) qrCodes(a);
             JsonObject o = new JsonObject();
-            for (String k : new String[]{"activityFlow", "activityName", "startTime", "endTime", "qrCode1", "qrCode2"}) {
+            for (String k : new String[]{"activityFlow", "activityName", "startTime", "endTime"}) {
                 o.addProperty(k, str(a, k));
             }
+            o.addProperty("qrCode1", qrCode(a, 1));
+            o.addProperty("qrCode2", qrCode(a, 2));
             o.addProperty("evalScore", activityScore(a));
             JsonArray action = new JsonArray();
             if (!anySignedIn(a)) action.add("delete");
@@ -220,11 +230,37 @@ final class TeacherActivityRoutes implements StubServer.Routes {
             if (!req.has(id) && !a.has(id)) return Reply.error("请输入" + fields(st).get(id));
         }
         for (String id : fields(st).keySet()) if (req.params().containsKey(id)) a.addProperty(id, req.str(id));
-        if (created) {
-            qrCodes(a);
-            st.add("activities", a);
-        }
+        if (created) st.add("activities", a);
         return Reply.ok("保存成功");
+    }
+
+    /**
+     * The scanning student signs in (signType 1: siginTime) or out (2: siginTime2) of the activity. With
+     * codeType Y and activityCodeTime > 0 the code carries time=yyyyMMddHHmmss and is refused once older.
+     */
+    private Object sign(Request req, State st) {
+        JsonObject a = st.find("activities", "activityFlow", req.str("activityFlow"));
+        String type = req.str("signType");
+        if (a == null || !"1".equals(type) && !"2".equals(type)) return Reply.error("无效的二维码");
+        boolean in = "1".equals(type);
+        JsonObject cfg = st.object("activityConfig");
+        int seconds = cfg.has("activityCodeTime") ? cfg.get("activityCodeTime").getAsInt() : 0;
+        if ("Y".equalsIgnoreCase(str(cfg, "codeType")) && seconds > 0) {
+            try {
+                LocalDateTime time = LocalDateTime.parse(req.str("time"), STAMP);
+                if (Duration.between(time, LocalDateTime.now()).getSeconds() > seconds) return Reply.error("二维码已过期，请重新扫描");
+            } catch (DateTimeParseException e) {
+                return Reply.error("二维码已过期，请重新扫描");
+            }
+        }
+        JsonObject reg = null;
+        for (JsonObject r : rows(a, "regs")) if (str(r, "userFlow").equals(req.str("userFlow"))) reg = r;
+        if (reg == null) return Reply.error(in ? "您未报名该活动，无法签到" : "您未报名该活动，无法签退");
+        if (in && !str(reg, "siginTime").isEmpty()) return Reply.error("您已签到，请勿重复签到");
+        if (!in && str(reg, "siginTime").isEmpty()) return Reply.error("您未签到，无法签退");
+        if (!in && !str(reg, "siginTime2").isEmpty()) return Reply.error("您已签退，请勿重复签退");
+        reg.addProperty(in ? "siginTime" : "siginTime2", LocalDateTime.now().format(MINUTE));
+        return Reply.ok(in ? "签到成功" : "签退成功");
     }
 
     /** The activity's photos, {images:[{imageFlow, imageUrl, thumbUrl}]}. */

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.main.teacher_new.exercise.ActivityStuListActivity;
 import com.dorvonor.cdzp.main.teacher_new.exercise.QRCodeFragment;
 import com.dorvonor.cdzp.testutil.Idle;
@@ -50,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Pattern;
 
 /**
  * J9 the department's and the head's own teaching activities by month (home grid "教学活动"), J11 delete,
@@ -164,7 +167,7 @@ public class HeadTeachActivityListActivityTest {
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        assertTrue(read, read.matches("activityFlow=A001&signType=1&time=\\d{14}"));
+        assertTrue(read, read.matches(Pattern.quote(Url.BASEURL + "/activitySign?activityFlow=A001&signType=1&time=") + "\\d{14}"));
     }
 
     @Test

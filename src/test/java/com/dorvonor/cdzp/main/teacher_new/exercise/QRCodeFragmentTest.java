@@ -4,6 +4,7 @@ import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.click;
 import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.layout;
 import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.row;
 import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.rows;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dorvonor.cdzp.app.util.Url;
+import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.zxing.ScanCodeActivity;
+import com.dorvonor.cdzp.zxing.ScanCodeActivityTest;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -34,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.regex.Pattern;
 
 /** J19 the sign-in / sign-out QR codes of an activity row, drawn from the list's qrCode1/qrCode2. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,8 @@ public class QRCodeFragmentTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    private static final String CODE = Url.BASEURL + "/activitySign?activityFlow=";
+
     private QRCodeFragment dialog;
 
     @Before
@@ -51,12 +60,13 @@ public class QRCodeFragmentTest {
         Session.loginAs(server, "lisi");
     }
 
-    private void open() {
+    /** The QR dialog of list row position (0: A002, 1: A001). */
+    private void open(int position) {
         TeachingExerciseActivity list = Robolectric.buildActivity(TeachingExerciseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeachingExerciseActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycleView);
         rows(rows, 2);
-        click(row(rows, 1).findViewById(R.id.tv_show_qr_code));
+        click(row(rows, position).findViewById(R.id.tv_show_qr_code));
         dialog = (QRCodeFragment) list.getSupportFragmentManager().findFragmentByTag("qrcodefragment");
         layout(dialog.getDialog().getWindow().getDecorView());
     }
@@ -82,10 +92,10 @@ public class QRCodeFragmentTest {
 
     @Test
     public void timedCodesCarryTheTimeAndAreRedrawnEveryActivityCodeTime() throws Exception {
-        open();
+        open(1);
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.bt_refresh).getVisibility());
         Bitmap first = bitmap(page(0));
-        assertTrue(read(first).matches("activityFlow=A001&signType=1&time=\\d{14}"));
+        assertTrue(read(first).matches(Pattern.quote(CODE + "A001&signType=1&time=") + "\\d{14}"));
 
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -93,15 +103,37 @@ public class QRCodeFragmentTest {
         assertNotSame(first, redrawn);
         assertTrue(read(redrawn).compareTo(read(first)) > 0);
 
-        assertTrue(read(bitmap(page(1))).startsWith("activityFlow=A001&signType=2&time="));
+        assertTrue(read(bitmap(page(1))).startsWith(CODE + "A001&signType=2&time="));
     }
 
     @Test
     public void untimedCodesAreTheServersStringsAsTheyAre() throws Exception {
         server.state().object("activityConfig").addProperty("codeType", "N");
-        open();
+        open(1);
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.bt_refresh).getVisibility());
-        assertEquals("activityFlow=A001&signType=1", read(bitmap(page(0))));
-        assertEquals("activityFlow=A001&signType=2", read(bitmap(page(1))));
+        assertEquals(CODE + "A001&signType=1", read(bitmap(page(0))));
+        assertEquals(CODE + "A001&signType=2", read(bitmap(page(1))));
+    }
+
+    /** J38 a registered student scans the sign-in code from the home's scan icon and is in the signed-in list. */
+    @Test
+    public void studentScanningTheSignInCodeIsSignedIn() throws Exception {
+        open(0);
+        String code = read(bitmap(page(0)));
+        Session.loginAs(server, "zhangsan");
+        ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScanCodeActivity.class)).setup().get();
+        ScanCodeActivityTest.showCode(scanner, code);
+        Idle.until("the sign-in answer", scanner::isFinishing);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+
+        Session.loginAs(server, "lisi");
+        ActivityStuListActivity list = Robolectric.buildActivity(ActivityStuListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityStuListActivity.class)
+                        .putExtra("activityFlow", "A002")).setup().get();
+        ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView signed = list.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycleView);
+        rows(signed, 1);
+        assertEquals("张三", text(row(signed, 1), R.id.tv_name));
     }
 }
