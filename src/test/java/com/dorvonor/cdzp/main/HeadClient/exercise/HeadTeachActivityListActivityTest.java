@@ -15,30 +15,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.main.teacher_new.exercise.ActivityStuListActivity;
 import com.dorvonor.cdzp.main.teacher_new.exercise.QRCodeFragment;
+import com.dorvonor.cdzp.main.teacher_new.exercise.QRCodeFragmentTest;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.view.StarBar;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.hbzp.app.R;
 
 import org.junit.Before;
@@ -162,11 +156,7 @@ public class HeadTeachActivityListActivityTest {
         QRCodeFragment dialog = (QRCodeFragment) host.getChildFragmentManager().findFragmentByTag("qrcodefragment");
         layout(dialog.getDialog().getWindow().getDecorView());
         Fragment page = dialog.getChildFragmentManager().getFragments().get(0);
-        Bitmap code = ((BitmapDrawable) ((ImageView) page.getView().findViewById(R.id.iv)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        String read = QRCodeFragmentTest.read(QRCodeFragmentTest.bitmap(page));
         assertTrue(read, read.matches(Pattern.quote(Url.BASEURL + "/activitySign?activityFlow=A001&signType=1&time=") + "\\d{14}"));
     }
 

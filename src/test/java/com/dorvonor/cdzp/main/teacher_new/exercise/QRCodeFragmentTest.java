@@ -27,6 +27,7 @@ import com.dorvonor.cdzp.testutil.Session;
 import com.dorvonor.cdzp.zxing.ScanCodeActivity;
 import com.dorvonor.cdzp.zxing.ScanCodeActivityTest;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.regex.Pattern;
 
 /** J19 the sign-in / sign-out QR codes of an activity row, drawn from the list's qrCode1/qrCode2. */
@@ -78,16 +80,24 @@ public class QRCodeFragmentTest {
         return dialog.getChildFragmentManager().getFragments().get(index);
     }
 
-    private static Bitmap bitmap(Fragment page) {
+    /** The code a QR page shows. */
+    public static Bitmap bitmap(Fragment page) {
         return ((BitmapDrawable) ((ImageView) page.getView().findViewById(R.id.iv)).getDrawable()).getBitmap();
     }
 
-    private static String read(Bitmap bitmap) throws Exception {
+    /**
+     * The text of a drawn code. The bitmap holds only the code (ImageUtils.createQRCode), so it is read
+     * as a pure code, module by module: the finder-pattern search for camera pictures fails on about one
+     * code in a hundred (data modules that look like a finder pattern), and the timed codes change with
+     * the clock.
+     */
+    public static String read(Bitmap bitmap) throws Exception {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     @Test
