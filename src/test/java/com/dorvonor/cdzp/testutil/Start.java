@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.hbzp.app.R;
 
@@ -59,6 +58,11 @@ public final class Start {
         return open(nextStarted(), expected);
     }
 
+    /** The screen the activity started last, which must be of this class. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return open(shadowOf(from).getNextStartedActivity(), expected);
+    }
+
     /** The launcher with every permission granted; the screen it leads to (login, or the first-run page). */
     public static Intent launch() throws Exception {
         launchNoWait();
@@ -80,10 +84,6 @@ public final class Start {
         ((EditText) login.findViewById(R.id.username)).setText(userCode);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Confirms the alert dialog on screen, after checking its message. */

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dorvonor.cdzp.main.student.GlobalProgressActivity;
 import com.dorvonor.cdzp.main.student.GlobalProgressActivityTest;
 import com.dorvonor.cdzp.testutil.Idle;
-import com.dorvonor.cdzp.testutil.ListRows;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.zxing.ScanCodeActivityTest;
 import com.hbzp.app.R;
@@ -48,7 +48,7 @@ public class ErcodeScanActivityTest {
         assertEquals("signin", server.state().list("deptSignins").get(0).get("funcFlow").getAsString());
 
         GlobalProgressActivity again = GlobalProgressActivityTest.open(server, "D01", "心血管内科");
-        TextView last = (TextView) ListRows.withText(again, GlobalProgressActivityTest.list(again), R.id.activity_title, "每日签到")
+        TextView last = (TextView) Rows.containing(again, GlobalProgressActivityTest.list(again), R.id.activity_title, "每日签到")
                 .findViewById(R.id.tv_percent);
         assertEquals("上次签到：" + server.state().list("deptSignins").get(0).get("time").getAsString(), last.getText().toString());
     }

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dorvonor.cdzp.testutil.Idle;
-import com.dorvonor.cdzp.testutil.ListRows;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hbzp.app.R;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13 / J14 轮转科室: adding a rotation under a standard department of the plan, changing one. */
@@ -40,20 +37,12 @@ public class ChargeActivityTest {
     public final ServerRule server = new ServerRule();
 
     private static View field(ChargeActivity form, String label) {
-        return ListRows.withText(form, (ListView) form.findViewById(R.id.listView), R.id.name_txt, label).findViewById(R.id.edittext);
+        return Rows.containing(form, (ListView) form.findViewById(R.id.listView), R.id.name_txt, label).findViewById(R.id.edittext);
     }
 
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-    }
-
-    private static void pickDate(ChargeActivity form, String label, int year, int month, int day) {
-        field(form, label).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The plan's "+" on 急诊医学科, as DeptFragment_lunzhuanfangan starts it. */
@@ -74,12 +63,12 @@ public class ChargeActivityTest {
         assertEquals("0104", pick.getStringExtra("standardDeptId"));
         final ChargeListActivity list = Robolectric.buildActivity(ChargeListActivity.class, pick).setup().get();
         final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
-        Idle.until("the departments", () -> ListRows.count(rows) == 1);
-        ListRows.click(rows, ListRows.withText(list, rows, R.id.name_txt, "急诊科"));
+        Rows.await(rows, 1);
+        Rows.click(rows, Rows.containing(list, rows, R.id.name_txt, "急诊科"));
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 
-        pickDate(form, "开始时间", 2027, 4, 1);
-        pickDate(form, "结束时间", 2027, 5, 30);
+        Ui.pickDate(field(form, "开始时间"), 2027, 4, 1);
+        Ui.pickDate(field(form, "结束时间"), 2027, 5, 30);
         form.findViewById(R.id.save_btn).performClick();
         Idle.until("the answer", form::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -98,11 +87,11 @@ public class ChargeActivityTest {
         touch(field(form, "轮转科室"));
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("schDeptName", "急诊科").putExtra("schDeptFlow", "D04"));
-        pickDate(form, "开始时间", 2027, 4, 1);
-        pickDate(form, "结束时间", 2027, 3, 1);
+        Ui.pickDate(field(form, "开始时间"), 2027, 4, 1);
+        Ui.pickDate(field(form, "结束时间"), 2027, 3, 1);
         form.findViewById(R.id.save_btn).performClick();
         Idle.until("the refusal", () -> "结束时间不能早于开始时间".equals(ShadowToast.getTextOfLatestToast()));
-        pickDate(form, "开始时间", 2027, 3, 1);
+        Ui.pickDate(field(form, "开始时间"), 2027, 3, 1);
         form.findViewById(R.id.save_btn).performClick();
         Idle.until("the refusal", () -> "轮转时间与消化内科重叠".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, server.state().where("rotations", r -> true).size());
@@ -138,7 +127,7 @@ public class ChargeActivityTest {
         ChargeActivity form = Robolectric.buildActivity(ChargeActivity.class,
                 editIntent("D03", "消化内科", "D03", "2027-02-01", "2027-04-30", false)).setup().get();
         assertEquals(View.VISIBLE, form.findViewById(R.id.delete_btn).getVisibility());
-        pickDate(form, "结束时间", 2027, 4, 31);
+        Ui.pickDate(field(form, "结束时间"), 2027, 4, 31);
         form.findViewById(R.id.save_btn).performClick();
         Idle.until("the answer", form::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dorvonor.cdzp.testutil.Idle;
-import com.dorvonor.cdzp.testutil.ListRows;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.google.gson.JsonObject;
@@ -52,19 +52,19 @@ public class EditActivityTest {
         intent.putExtra("save", true);
         intent.putExtra("del", dataFlow != null);
         final EditActivity a = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        Idle.until("the form", () -> ListRows.count((ListView) a.findViewById(R.id.listView)) == 4);
+        Rows.await((ListView) a.findViewById(R.id.listView), 4);
         return a;
     }
 
     static View field(Activity a, String label) {
-        return ListRows.withText(a, (ListView) a.findViewById(R.id.listView), R.id.name_txt, label).findViewById(R.id.edittext);
+        return Rows.containing(a, (ListView) a.findViewById(R.id.listView), R.id.name_txt, label).findViewById(R.id.edittext);
     }
 
     /** Picks a choice of the form's list: as on a device, the choice is told after the next layout. */
     static void choose(Activity a, String label, int position) {
         ListView list = (ListView) a.findViewById(R.id.listView);
-        ((Spinner) ListRows.withText(a, list, R.id.name_txt, label).findViewById(R.id.spinner)).setSelection(position);
-        ListRows.withText(a, list, R.id.name_txt, label);
+        ((Spinner) Rows.containing(a, list, R.id.name_txt, label).findViewById(R.id.spinner)).setSelection(position);
+        Rows.containing(a, list, R.id.name_txt, label);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

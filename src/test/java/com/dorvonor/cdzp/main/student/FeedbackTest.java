@@ -16,6 +16,7 @@ import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.hbzp.app.R;
 
 import org.junit.Before;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -43,12 +43,7 @@ public class FeedbackTest {
     }
 
     private static int rows(AdviceActivity activity) {
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return Rows.count((ListView) activity.findViewById(android.R.id.list));
     }
 
     @Test
@@ -56,16 +51,16 @@ public class FeedbackTest {
         final AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         Idle.until("the feedback list", () -> rows(activity) == 2);
         View unreplied = Rows.withText(activity, android.R.id.list, R.id.content_tv, "示教室空调需要维修。");
-        assertEquals("【未回复】", Rows.text(unreplied, R.id.huifu));
+        assertEquals("【未回复】", Ui.text(unreplied, R.id.huifu));
         View replied = Rows.withText(activity, android.R.id.list, R.id.content_tv, "希望增加技能培训的次数。");
-        assertEquals("【回复】", Rows.text(replied, R.id.huifu));
-        assertEquals("已安排每月一次技能培训。", Rows.text(replied, R.id.applay_tv));
+        assertEquals("【回复】", Ui.text(replied, R.id.huifu));
+        assertEquals("已安排每月一次技能培训。", Ui.text(replied, R.id.applay_tv));
 
         replied.performClick();
         assertEquals("管理员已回复!", ShadowToast.getTextOfLatestToast());
 
         unreplied.performClick();
-        popup().findViewById(R.id.shanchu).performClick();
+        Ui.popup().findViewById(R.id.shanchu).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Idle.until("the delete answer", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -77,7 +72,7 @@ public class FeedbackTest {
         final AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         Idle.until("the feedback list", () -> rows(activity) == 2);
         Rows.withText(activity, android.R.id.list, R.id.content_tv, "示教室空调需要维修。").performClick();
-        popup().findViewById(R.id.bianji).performClick();
+        Ui.popup().findViewById(R.id.bianji).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(XiuGaiFankuiActivity.class.getName(), edit.getComponent().getClassName());
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvonor.cdzp.testutil.Idle;
-import com.dorvonor.cdzp.testutil.ListRows;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -41,7 +41,7 @@ public class GlobalProgressActivityTest {
         intent.putExtra("title", title);
         intent.putExtra("status", "entering");
         final GlobalProgressActivity a = Robolectric.buildActivity(GlobalProgressActivity.class, intent).setup().get();
-        Idle.until("the functions", () -> ListRows.count(list(a)) == 8);
+        Rows.await(list(a), 8);
         return a;
     }
 
@@ -50,7 +50,7 @@ public class GlobalProgressActivityTest {
     }
 
     public static Intent tap(GlobalProgressActivity a, String function) {
-        ListRows.click(list(a), ListRows.withText(a, list(a), R.id.activity_title, function));
+        Rows.click(list(a), Rows.containing(a, list(a), R.id.activity_title, function));
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -58,7 +58,7 @@ public class GlobalProgressActivityTest {
     public void showsProgressAndOpensEachKindOfFunction() {
         GlobalProgressActivity a = open(server, "D01", "心血管内科");
         assertEquals("轮转科室：心血管内科", ((TextView) a.findViewById(R.id.tv_subtittle)).getText().toString());
-        View cases = ListRows.withText(a, list(a), R.id.activity_title, "大病历");
+        View cases = Rows.containing(a, list(a), R.id.activity_title, "大病历");
         assertEquals("40%", ((TextView) cases.findViewById(R.id.tv_percent)).getText().toString());
 
         Intent records = tap(a, "大病历");
@@ -75,7 +75,7 @@ public class GlobalProgressActivityTest {
     @Test
     public void takesTheDepartmentExam() throws Exception {
         final GlobalProgressActivity a = open(server, "D01", "心血管内科");
-        ListRows.click(list(a), ListRows.withText(a, list(a), R.id.activity_title, "出科考试"));
+        Rows.click(list(a), Rows.containing(a, list(a), R.id.activity_title, "出科考试"));
         Idle.until("the exam page", () -> shadowOf(a).peekNextStartedActivity() != null);
         Intent exam = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), exam.getComponent().getClassName());
@@ -85,7 +85,7 @@ public class GlobalProgressActivityTest {
     @Test
     public void locksTheFunctionsOfADepartmentNotEntered() {
         GlobalProgressActivity a = open(server, "D03", "消化内科");
-        ListRows.click(list(a), ListRows.withText(a, list(a), R.id.activity_title, "大病历"));
+        Rows.click(list(a), Rows.containing(a, list(a), R.id.activity_title, "大病历"));
         assertEquals("该科室尚未入科", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }

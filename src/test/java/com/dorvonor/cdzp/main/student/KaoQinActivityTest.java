@@ -1,5 +1,6 @@
 package com.dorvonor.cdzp.main.student;
 
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -74,10 +75,6 @@ public class KaoQinActivityTest {
             rows.add(text(row, R.id.tv_time) + "|" + text(row, R.id.tv_qiaodaoyiyuan) + "|" + text(row, R.id.qiandaobeizhu));
         }
         return rows;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void signAndConfirm(KaoQinActivity a) {

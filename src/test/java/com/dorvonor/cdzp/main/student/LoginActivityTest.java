@@ -3,7 +3,7 @@ package com.dorvonor.cdzp.main.student;
 import static com.dorvonor.cdzp.testutil.Start.login;
 import static com.dorvonor.cdzp.testutil.Start.next;
 import static com.dorvonor.cdzp.testutil.Start.open;
-import static com.dorvonor.cdzp.testutil.Start.text;
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -4,7 +4,7 @@ import static com.dorvonor.cdzp.testutil.Start.confirm;
 import static com.dorvonor.cdzp.testutil.Start.login;
 import static com.dorvonor.cdzp.testutil.Start.next;
 import static com.dorvonor.cdzp.testutil.Start.open;
-import static com.dorvonor.cdzp.testutil.Start.text;
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,9 +20,10 @@ import android.widget.PopupWindow;
 
 import com.dorvonor.cdzp.main.student.ckks.ExamineActivity;
 import com.dorvonor.cdzp.testutil.Idle;
-import com.dorvonor.cdzp.testutil.ListRows;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.testutil.Start;
 import com.dorvonor.cdzp.view.DonutProgress;
 import com.google.gson.JsonObject;
@@ -79,7 +80,7 @@ public class NewUserCenterActivityTest {
         long trained = ChronoUnit.DAYS.between(LocalDate.parse("2025-09-01"), LocalDate.now());
         assertEquals(trained, (long) ((DonutProgress) home.findViewById(R.id.circle_progress)).getProgress());
         // news for students (N001, N003) below the "more" row; unread notices light the dot
-        Idle.until("the news", () -> ListRows.count((android.widget.ListView) home.findViewById(R.id.lv)) == 3);
+        Rows.await((android.widget.ListView) home.findViewById(R.id.lv), 3);
         Idle.until("the unread dot", () -> home.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
 
         // the exit exams are open: a rotation has begun

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -18,6 +16,7 @@ import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -29,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -51,32 +48,7 @@ public class PapersTest {
     }
 
     private static int rows(View fragmentRoot) {
-        ListView list = (ListView) fragmentRoot.findViewById(android.R.id.list);
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pickDate(Activity activity, int year, int month, int day) {
-        activity.findViewById(R.id.rl).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        return Rows.count((ListView) fragmentRoot.findViewById(android.R.id.list));
     }
 
     private void save(Activity activity, String toast) {
@@ -90,22 +62,22 @@ public class PapersTest {
         final View papers = activity.getSupportFragmentManager().findFragmentByTag("f1").getView();
         Idle.until("the paper list", () -> rows(papers) == 1);
         View row = Rows.withText(activity, android.R.id.list, R.id.lunwentitle, "1、急性心肌梗死早期诊断的临床研究");
-        assertEquals("论文类别：专业期刊发表的文章", Rows.text(row, R.id.leibie));
+        assertEquals("论文类别：专业期刊发表的文章", Ui.text(row, R.id.leibie));
 
         row.performClick();
-        popup().findViewById(R.id.bianji).performClick();
+        Ui.popup().findViewById(R.id.bianji).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         LunwenListActivity editor = Robolectric.buildActivity(LunwenListActivity.class, edit).setup().get();
-        layout(editor);
+        Ui.layout(editor);
         assertEquals(1, ((Spinner) editor.findViewById(R.id.sp)).getSelectedItemPosition());
-        type(editor, R.id.et_lunwentitle, "急性心肌梗死早期诊断的多中心研究");
+        Ui.type(editor, R.id.et_lunwentitle, "急性心肌梗死早期诊断的多中心研究");
         save(editor, "保存成功!");
         JsonObject stored = server.state().find("papers", "recordFlow", "PA001");
         assertEquals("急性心肌梗死早期诊断的多中心研究", State.str(stored, "paperTitle"));
         assertEquals("1", State.str(stored, "paperTypeId"));
 
         row.performClick();
-        popup().findViewById(R.id.shanchu).performClick();
+        Ui.popup().findViewById(R.id.shanchu).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Idle.until("the delete answer", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.state().find("papers", "recordFlow", "PA001"));
@@ -116,20 +88,20 @@ public class PapersTest {
     public void newPaperIsCheckedFieldByFieldThenStored() {
         PeiXunListActivity list = Robolectric.buildActivity(PeiXunListActivity.class).setup().get();
         list.findViewById(R.id.iv_iconr).performClick();
-        popup().findViewById(R.id.wzfb).performClick();
+        Ui.popup().findViewById(R.id.wzfb).performClick();
         LunwenListActivity activity = Robolectric.buildActivity(LunwenListActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         save(activity, "请输入时间!");
-        pickDate(activity, 2026, 5, 1);
+        Ui.pickDate(activity.findViewById(R.id.rl), 2026, 5, 1);
         save(activity, "请输入论文题目!");
-        type(activity, R.id.et_lunwentitle, "慢性心衰患者的康复管理");
+        Ui.type(activity, R.id.et_lunwentitle, "慢性心衰患者的康复管理");
         save(activity, "请选择论文类别!");
         ((Spinner) activity.findViewById(R.id.sp)).setSelection(2);
-        layout(activity);
+        Ui.layout(activity);
         save(activity, "请输入发表刊物!");
-        type(activity, R.id.et_kanwu, "心血管康复医学杂志");
+        Ui.type(activity, R.id.et_kanwu, "心血管康复医学杂志");
         save(activity, "请输入第几作者!");
-        type(activity, R.id.et_zuozhe, "第二作者");
+        Ui.type(activity, R.id.et_zuozhe, "第二作者");
         save(activity, "保存成功!");
 
         List<JsonObject> stored = server.state().where("papers",
@@ -147,23 +119,23 @@ public class PapersTest {
         shadowOf(Looper.getMainLooper()).idle();
         final View research = list.getSupportFragmentManager().findFragmentByTag("f2").getView();
         Idle.until("the research list", () -> rows(research) == 1);
-        layout(list);
+        Ui.layout(list);
         View row = ((ListView) research.findViewById(android.R.id.list)).getChildAt(1);
-        assertEquals("1、高血压患者用药依从性调查", Rows.text(row, R.id.lunwentitle));
-        assertEquals("课题负责人：李四", Rows.text(row, R.id.fuzeren));
+        assertEquals("1、高血压患者用药依从性调查", Ui.text(row, R.id.lunwentitle));
+        assertEquals("课题负责人：李四", Ui.text(row, R.id.fuzeren));
 
         list.findViewById(R.id.iv_iconr).performClick();
-        popup().findViewById(R.id.kyjl).performClick();
+        Ui.popup().findViewById(R.id.kyjl).performClick();
         Activity activity = Robolectric.buildActivity(KeYanListActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        pickDate(activity, 2026, 6, 15);
+        Ui.pickDate(activity.findViewById(R.id.rl), 2026, 6, 15);
         save(activity, "请输入所在实验室!");
-        type(activity, R.id.et_shiyan, "呼吸实验室");
-        type(activity, R.id.et_keti, "王五");
-        type(activity, R.id.et_yanjiu, "慢阻肺急性加重的危险因素");
-        type(activity, R.id.et_canyu, "病例随访");
+        Ui.type(activity, R.id.et_shiyan, "呼吸实验室");
+        Ui.type(activity, R.id.et_keti, "王五");
+        Ui.type(activity, R.id.et_yanjiu, "慢阻肺急性加重的危险因素");
+        Ui.type(activity, R.id.et_canyu, "病例随访");
         save(activity, "请输入完成情况!");
-        type(activity, R.id.et_wancheng, "已结题");
+        Ui.type(activity, R.id.et_wancheng, "已结题");
         save(activity, "保存成功!");
 
         JsonObject stored = server.state().where("papers",

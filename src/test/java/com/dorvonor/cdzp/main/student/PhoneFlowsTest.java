@@ -1,5 +1,7 @@
 package com.dorvonor.cdzp.main.student;
 
+import static com.dorvonor.cdzp.testutil.Ui.toast;
+import static com.dorvonor.cdzp.testutil.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,18 +35,9 @@ public class PhoneFlowsTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity a, int id) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
-    }
-
-    private static String awaitToast() {
-        Idle.until("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private String sentCode(String phone) {
@@ -66,18 +59,18 @@ public class PhoneFlowsTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(verify, R.id.et_username, "13800000009");
         click(verify, R.id.bt_getYanzhengma);
-        assertEquals("该手机号未绑定账号", awaitToast());
+        assertEquals("该手机号未绑定账号", toast());
 
         type(verify, R.id.et_username, "13800000001");
         click(verify, R.id.bt_getYanzhengma);
-        assertEquals("验证码已发送", awaitToast());
+        assertEquals("验证码已发送", toast());
         assertFalse(verify.findViewById(R.id.bt_getYanzhengma).isEnabled());
 
         click(verify, R.id.btn_register);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(verify, R.id.et_password, "000000".equals(sentCode("13800000001")) ? "111111" : "000000");
         click(verify, R.id.btn_register);
-        assertEquals("验证码错误", awaitToast());
+        assertEquals("验证码错误", toast());
 
         type(verify, R.id.et_password, sentCode("13800000001"));
         verify.findViewById(R.id.btn_register).performClick();
@@ -97,7 +90,7 @@ public class PhoneFlowsTest {
         type(pass, R.id.password, "abc456");
         type(pass, R.id.password_again, "abc456");
         click(pass, R.id.save_btn);
-        assertEquals("新密码成功", awaitToast());
+        assertEquals("新密码成功", toast());
         assertTrue(pass.isFinishing());
         assertEquals(1, shadowOf(pass).getResultCode());
         assertEquals("abc456", State.str(server.state().find("users", "userCode", "zhangsan"), "userPasswd"));
@@ -120,11 +113,11 @@ public class PhoneFlowsTest {
         // a phone bound by another user is refused
         type(verify, R.id.et_username, "13800000001");
         click(verify, R.id.bt_getYanzhengma);
-        assertEquals("获取数据失败", awaitToast());
+        assertEquals("获取数据失败", toast());
 
         type(verify, R.id.et_username, "13800000008");
         click(verify, R.id.bt_getYanzhengma);
-        assertEquals("验证码已发送", awaitToast());
+        assertEquals("验证码已发送", toast());
         type(verify, R.id.et_password, sentCode("13800000008"));
         verify.findViewById(R.id.btn_register).performClick();
         Idle.until("the screen closes", verify::isFinishing);
@@ -150,10 +143,10 @@ public class PhoneFlowsTest {
 
         type(verify, R.id.et_username, "13800000007");
         click(verify, R.id.bt_getYanzhengma);
-        assertEquals("验证码已发送", awaitToast());
+        assertEquals("验证码已发送", toast());
         type(verify, R.id.et_password, "000000".equals(sentCode("13800000007")) ? "111111" : "000000");
         click(verify, R.id.btn_register);
-        assertEquals("验证码错误", awaitToast());
+        assertEquals("验证码错误", toast());
         assertFalse(verify.isFinishing());
 
         type(verify, R.id.et_password, sentCode("13800000007"));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dorvonor.cdzp.bean.student.GlobalProgressEntity;
 import com.dorvonor.cdzp.testutil.Idle;
-import com.dorvonor.cdzp.testutil.ListRows;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,11 +43,11 @@ public class RecordListTest {
         final DataListActivity a = Robolectric.buildActivity(DataListActivity.class,
                 GlobalProgressActivityTest.tap(progress, "大病历")).setup().get();
         final ListView rows = list(a.getWindow().getDecorView());
-        Idle.until("the records", () -> ListRows.count(rows) == 2);
+        Rows.await(rows, 2);
         assertEquals("5", ((TextView) a.findViewById(R.id.neededNum_txt)).getText().toString());
         assertEquals("1", ((TextView) a.findViewById(R.id.auditedNum_txt)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.add_btn).getVisibility());
-        View row = ListRows.withText(a, rows, R.id.item_value, "陈某");
+        View row = Rows.containing(a, rows, R.id.item_value, "陈某");
         assertEquals(View.VISIBLE, row.findViewById(R.id.ysh_image).getVisibility());
 
         a.findViewById(R.id.iv_search).performClick();
@@ -55,8 +55,8 @@ public class RecordListTest {
         assertEquals("请输入病人姓名", filter.getHint().toString());
         filter.setText("刘");
         a.findViewById(R.id.search_btn).performClick();
-        Idle.until("the search", () -> ListRows.count(rows) == 1);
-        View found = ListRows.withText(a, rows, R.id.item_value, "刘某某");
+        Rows.await(rows, 1);
+        View found = Rows.containing(a, rows, R.id.item_value, "刘某某");
         assertEquals(View.VISIBLE, found.findViewById(R.id.wsh_image).getVisibility());
     }
 
@@ -66,11 +66,11 @@ public class RecordListTest {
         final CategoryProgressListActivity a = Robolectric.buildActivity(CategoryProgressListActivity.class,
                 GlobalProgressActivityTest.tap(progress, "病种")).setup().get();
         final ListView rows = list(a.getWindow().getDecorView());
-        Idle.until("the categories", () -> ListRows.count(rows) == 2);
+        Rows.await(rows, 2);
         assertEquals("病种:2例", ((TextView) a.findViewById(R.id.tv_count)).getText().toString());
-        View row = ListRows.withText(a, rows, R.id.title_txt, "冠心病");
+        View row = Rows.containing(a, rows, R.id.title_txt, "冠心病");
         assertEquals("2", ((TextView) row.findViewById(R.id.neededNum_txt)).getText().toString());
-        ListRows.click(rows, row);
+        Rows.click(rows, row);
         Intent records = shadowOf(a).getNextStartedActivity();
         assertEquals(DataListActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("C01", records.getStringExtra("cataFlow"));
@@ -85,8 +85,8 @@ public class RecordListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("全部", ((TextView) a.findViewById(R.id.btn_notenter)).getText().toString());
         final ListView rows = list(a.findViewById(R.id.frame_main));
-        Idle.until("the records", () -> ListRows.count(rows) == 1);
-        ListRows.withText(a, rows, R.id.item_value, "李四");
+        Rows.await(rows, 1);
+        Rows.containing(a, rows, R.id.item_value, "李四");
         // the list's search scheme reaches the screen over EventBus
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_head_right).getVisibility());
         assertEquals("请输入主讲人", ((EditText) a.findViewById(R.id.filter_edit)).getHint().toString());

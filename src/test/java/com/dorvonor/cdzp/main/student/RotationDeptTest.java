@@ -19,7 +19,7 @@ import com.dorvonor.cdzp.fragment.student.DeptFragment_Entering;
 import com.dorvonor.cdzp.fragment.student.DeptFragment_NotEnter;
 import com.dorvonor.cdzp.fragment.student.DeptFragment_lunzhuanfangan;
 import com.dorvonor.cdzp.testutil.Idle;
-import com.dorvonor.cdzp.testutil.ListRows;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -62,13 +62,13 @@ public class RotationDeptTest {
         final SlidingActivity a = open(server);
         assertEquals("你好,张三", ((TextView) a.findViewById(R.id.tv_nickname)).getText().toString());
         final ListView entering = list(a, DeptFragment_Entering.class);
-        Idle.until("the rotation in progress", () -> ListRows.count(entering) == 1);
-        View row = ListRows.withText(a, entering, R.id.tv_deptname, "心血管内科");
+        Rows.await(entering, 1);
+        View row = Rows.containing(a, entering, R.id.tv_deptname, "心血管内科");
         assertEquals("心内科", ((TextView) row.findViewById(R.id.tv_childdept)).getText().toString());
         assertEquals("带教老师:李四", ((TextView) row.findViewById(R.id.tv_teachername)).getText().toString());
         assertEquals("18%", ((TextView) row.findViewById(R.id.bili)).getText().toString());
 
-        ListRows.click(entering, row);
+        Rows.click(entering, row);
         Intent progress = shadowOf(a).getNextStartedActivity();
         assertEquals(GlobalProgressActivity.class.getName(), progress.getComponent().getClassName());
         assertEquals("D01", progress.getStringExtra("deptFlow"));
@@ -76,8 +76,8 @@ public class RotationDeptTest {
 
         a.findViewById(R.id.btn_notentering).performClick();
         final ListView notEntered = list(a, DeptFragment_NotEnter.class);
-        Idle.until("the rotation not entered", () -> ListRows.count(notEntered) == 1);
-        ListRows.click(notEntered, ListRows.withText(a, notEntered, R.id.tv_childdept, "消化内科"));
+        Rows.await(notEntered, 1);
+        Rows.click(notEntered, Rows.containing(a, notEntered, R.id.tv_childdept, "消化内科"));
         assertEquals("此科室尚未入科", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -86,8 +86,8 @@ public class RotationDeptTest {
     public void refusesToDeleteARotationWithRecords() {
         final SlidingActivity a = open(server);
         final ListView entering = list(a, DeptFragment_Entering.class);
-        Idle.until("the rotation in progress", () -> ListRows.count(entering) == 1);
-        ListRows.longClick(entering, ListRows.withText(a, entering, R.id.tv_deptname, "心血管内科"));
+        Rows.await(entering, 1);
+        Rows.longClick(entering, Rows.containing(a, entering, R.id.tv_deptname, "心血管内科"));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否确认删除?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,13 +100,13 @@ public class RotationDeptTest {
         final SlidingActivity a = open(server);
         a.findViewById(R.id.btn_lunzhuan).performClick();
         final ListView plan = list(a, DeptFragment_lunzhuanfangan.class);
-        Idle.until("the standard departments", () -> ListRows.count(plan) == 4);
-        View group = ListRows.withText(a, plan, R.id.tv_deptname, "[消化内科]");
+        Rows.await(plan, 4);
+        View group = Rows.containing(a, plan, R.id.tv_deptname, "[消化内科]");
         assertEquals(View.VISIBLE, group.findViewById(R.id.tv_adddept).getVisibility());
         MyListView children = (MyListView) group.findViewById(R.id.childlv);
-        View child = ListRows.withText(a, children, R.id.tv_childdeptname, "消化内科");
+        View child = Rows.containing(a, children, R.id.tv_childdeptname, "消化内科");
         assertEquals("轮转时间:2027-02-01~2027-04-30", ((TextView) child.findViewById(R.id.lunzhauntime)).getText().toString());
-        ListRows.click(children, child);
+        Rows.click(children, child);
 
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals("true", edit.getStringExtra("isEdit"));

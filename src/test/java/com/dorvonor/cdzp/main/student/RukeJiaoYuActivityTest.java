@@ -1,15 +1,15 @@
 package com.dorvonor.cdzp.main.student;
 
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvonor.cdzp.testutil.Idle;
-import com.dorvonor.cdzp.testutil.ListRows;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.hbzp.app.R;
 
@@ -29,10 +29,6 @@ public class RukeJiaoYuActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheEntryEducationAndItsStaffAndActivities() {
         GlobalProgressActivity progress = GlobalProgressActivityTest.open(server, "D01", "心血管内科");
@@ -48,15 +44,15 @@ public class RukeJiaoYuActivityTest {
         Intent staffIntent = shadowOf(a).getNextStartedActivity();
         final KeShiRenYuanActivity staff = Robolectric.buildActivity(KeShiRenYuanActivity.class, staffIntent).setup().get();
         final ListView members = (ListView) staff.findViewById(R.id.lv);
-        Idle.until("the staff", () -> ListRows.count(members) == 2);
-        ListRows.withText(staff, members, R.id.tv_name, "李四");
+        Rows.await(members, 2);
+        Rows.containing(staff, members, R.id.tv_name, "李四");
 
         a.findViewById(R.id.ll_expand5).performClick();
         final GuDingXueShuActivity days = Robolectric.buildActivity(GuDingXueShuActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
         final ListView rows = (ListView) days.findViewById(R.id.lv);
-        Idle.until("the activities", () -> ListRows.count(rows) == 2);
-        ListRows.withText(days, rows, R.id.tv_content, "小讲课");
+        Rows.await(rows, 2);
+        Rows.containing(days, rows, R.id.tv_content, "小讲课");
     }
 
     @Test

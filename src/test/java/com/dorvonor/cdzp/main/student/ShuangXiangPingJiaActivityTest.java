@@ -1,5 +1,6 @@
 package com.dorvonor.cdzp.main.student;
 
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvonor.cdzp.testutil.Idle;
-import com.dorvonor.cdzp.testutil.ListRows;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.google.gson.JsonObject;
@@ -34,10 +35,6 @@ public class ShuangXiangPingJiaActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void evaluatesTheTeacherOfAnEnteredDepartment() {
         Session.loginAs(server, "zhangsan");
@@ -45,12 +42,12 @@ public class ShuangXiangPingJiaActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShuangXiangPingJiaActivity.class)).setup();
         final ShuangXiangPingJiaActivity a = controller.get();
         final ListView rows = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
-        Idle.until("the departments", () -> ListRows.count(rows) == 3);
-        View exited = ListRows.withText(a, rows, R.id.tv_dept, "呼吸内科");
+        Rows.await(rows, 3);
+        View exited = Rows.containing(a, rows, R.id.tv_dept, "呼吸内科");
         assertEquals("32", text(exited, R.id.tv_headscore));
         assertEquals("", text(exited, R.id.tv_teacherscore));
 
-        ListRows.withText(a, rows, R.id.tv_dept, "消化内科").findViewById(R.id.btn_teacher).performClick();
+        Rows.containing(a, rows, R.id.tv_dept, "消化内科").findViewById(R.id.btn_teacher).performClick();
         assertEquals("该科室还未入科不能进行评价", ShadowToast.getTextOfLatestToast());
 
         exited.findViewById(R.id.btn_teacher).performClick();
@@ -58,7 +55,7 @@ public class ShuangXiangPingJiaActivityTest {
         assertEquals("TeacherAssess", intent.getStringExtra("assessType"));
         final EditActivity form = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         final ListView inputs = (ListView) form.findViewById(R.id.listView);
-        Idle.until("the form", () -> ListRows.count(inputs) == 4);
+        Rows.await(inputs, 4);
         assertEquals("评价老师：呼吸内科", ((TextView) form.findViewById(R.id.tv_subtitle)).getText().toString());
         form.findViewById(R.id.save_btn).performClick();
         assertEquals("请输入关心学员，耐心指导", ShadowToast.getTextOfLatestToast());
@@ -74,6 +71,6 @@ public class ShuangXiangPingJiaActivityTest {
         assertEquals("9", grade.getAsJsonObject("values").get("t3").getAsString());
 
         controller.pause().resume();
-        Idle.until("the new score", () -> "36".equals(text(ListRows.withText(a, rows, R.id.tv_dept, "呼吸内科"), R.id.tv_teacherscore)));
+        Idle.until("the new score", () -> "36".equals(text(Rows.containing(a, rows, R.id.tv_dept, "呼吸内科"), R.id.tv_teacherscore)));
     }
 }

@@ -14,6 +14,7 @@ import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.testutil.WebPage;
 import com.hbzp.app.R;
 
@@ -50,9 +51,9 @@ public class YearTestActivityTest {
     @Test
     public void takesTheOpenAssessment() throws Exception {
         final YearTestActivity a = open(-1);
-        assertEquals("100分", Rows.text(Rows.withText(a, R.id.recycleView, R.id.tv_year, "2025年度考核"), R.id.tv_score));
+        assertEquals("100分", Ui.text(Rows.withText(a, R.id.recycleView, R.id.tv_year, "2025年度考核"), R.id.tv_score));
         View row = Rows.withText(a, R.id.recycleView, R.id.tv_year, "2026年度考核");
-        assertEquals("--", Rows.text(row, R.id.tv_score));
+        assertEquals("--", Ui.text(row, R.id.tv_score));
 
         row.findViewById(R.id.tv_examine).performClick();
         Idle.until("the exam page", () -> shadowOf(a).peekNextStartedActivity() != null);
@@ -66,7 +67,7 @@ public class YearTestActivityTest {
 
         a.onRefresh();
         Idle.until("the score", () -> "50".equals(((YearTestEntity.YearTestBean) a.getAdapter().getData().get(0)).examScore));
-        assertEquals("50分", Rows.text(Rows.withText(a, R.id.recycleView, R.id.tv_year, "2026年度考核"), R.id.tv_score));
+        assertEquals("50分", Ui.text(Rows.withText(a, R.id.recycleView, R.id.tv_year, "2026年度考核"), R.id.tv_score));
     }
 
     @Test

@@ -1,14 +1,14 @@
 package com.dorvonor.cdzp.main.teacher_new;
 
 import static com.dorvonor.cdzp.main.teacher_new.StudentListsTest.start;
+import static com.dorvonor.cdzp.testutil.Ui.pickDate;
+import static com.dorvonor.cdzp.testutil.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -53,19 +52,6 @@ public class ExitFormsTest {
 
     private String status(String recFlow) {
         return State.str(server.state().find("forms", "recFlow", recFlow), "statusId");
-    }
-
-    /** Picks a date in the date picker the view opens. */
-    static void pickDate(View opener, int year, int month, int day) {
-        opener.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static void waitToast(String what) {
-        Idle.until(what, () -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     // ---- J10 出科小结
@@ -92,8 +78,7 @@ public class ExitFormsTest {
         pickDate(row(screen, 3).findViewById(R.id.edittext), 2026, 11, 30);
 
         screen.findViewById(R.id.bt).performClick();
-        waitToast("the save");
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功!", toast());
         assertTrue(screen.isFinishing());
         assertEquals("轮转认真，考核合格", State.str(stored("FS002"), "teacherOpinion"));
         assertEquals("2026-12-30", State.str(stored("FS002"), "teacherDate"));
@@ -167,8 +152,7 @@ public class ExitFormsTest {
         passAndSign(screen);
 
         screen.findViewById(R.id.submit_tv).performClick();
-        waitToast("the save");
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功!", toast());
         JsonObject v = stored("FE002");
         assertEquals("2", State.str(v, "rjgtbdnl"));
         assertEquals("较强", State.str(v, "rjgtbdnl_name"));

@@ -2,7 +2,8 @@ package com.dorvonor.cdzp.main.teacher_new;
 
 import static com.dorvonor.cdzp.main.teacher_new.StudentListsTest.start;
 import static com.dorvonor.cdzp.main.teacher_new.StudentListsTest.tapRow;
-import static com.dorvonor.cdzp.main.teacher_new.StudentListsTest.text;
+import static com.dorvonor.cdzp.testutil.Ui.text;
+import static com.dorvonor.cdzp.testutil.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.google.gson.JsonObject;
@@ -49,25 +51,17 @@ public class RecordReviewTest {
         return State.str(server.state().find("records", "dataFlow", dataFlow), "auditId");
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private RecDataListActivity openList(String recType) {
         // as StulistFragmentActivity opens it for 张三's current rotation
         return start(RecDataListActivity.class, "docFlow", "stu001", "resultFlow", "R002", "processFlow", "P002",
                 "biaoji", "", "recType", recType);
     }
 
-    private static void waitToast(String what) {
-        Idle.until(what, () -> ShadowToast.getTextOfLatestToast() != null);
-    }
-
     @Test
     public void recordListShowsTheRecordsAndBatchApprovesThoseWaiting() {
         RecDataListActivity screen = openList("CaseRegistry");
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv)).getRefreshableView();
-        Idle.until("the records", () -> rows(list) == 2);
+        Rows.await(list, 2);
         assertEquals("大病历", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals("要求例数:5", ((TextView) screen.findViewById(R.id.tv_yaoqiu)).getText().toString());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -78,8 +72,7 @@ public class RecordReviewTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否要一键审核?", org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitToast("the batch audit");
-        assertEquals("一键审核成功，共审核1条", ShadowToast.getTextOfLatestToast());
+        assertEquals("一键审核成功，共审核1条", toast());
         assertEquals("Y", audit("REC001"));
 
         Intent detail = tapRow(screen, list, 0);
@@ -97,13 +90,13 @@ public class RecordReviewTest {
         RecDataListActivity screen = openList("SkillRegistry");
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv);
         final ListView list = pull.getRefreshableView();
-        Idle.until("page 1", () -> rows(list) == 10);
+        Rows.await(list, 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
 
         java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         listener.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
-        Idle.until("page 2", () -> rows(list) == 12);
+        Rows.await(list, 12);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
     }
 
@@ -112,21 +105,16 @@ public class RecordReviewTest {
                 "auditId", "notAudit", "deptFlow", "D01");
     }
 
-    private static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailShowsTheRecordAndApprovesIt() {
         DBLDetailActivity screen = openDetail(DBLDetailActivity.class, "CaseRegistry", "REC001");
-        Idle.until("the record", () -> shown(screen, R.id.personname_tv).length() > 0);
-        assertEquals("BL20261101", shown(screen, R.id.personnum_tv));
-        assertEquals("冠心病", shown(screen, R.id.sicknessname_tv));
+        Idle.until("the record", () -> text(screen, R.id.personname_tv).length() > 0);
+        assertEquals("BL20261101", text(screen, R.id.personnum_tv));
+        assertEquals("冠心病", text(screen, R.id.sicknessname_tv));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.group).getVisibility());
 
         screen.findViewById(R.id.tongguo_tv).performClick();
-        waitToast("the audit");
-        assertEquals("审核通过!", ShadowToast.getTextOfLatestToast());
+        assertEquals("审核通过!", toast());
         assertTrue(screen.isFinishing());
         assertEquals("Y", audit("REC001"));
     }
@@ -137,16 +125,15 @@ public class RecordReviewTest {
         CZDetailActivity cz = openDetail(CZDetailActivity.class, "SkillRegistry", "REC004");
         HDDetailActivity hd = openDetail(HDDetailActivity.class, "CampaignNoItemRegistry", "REC006");
         SSDetailActivity ss = openDetail(SSDetailActivity.class, "OperationRegistry", "REC005");
-        Idle.until("the records", () -> shown(bz, R.id.diseable_tv).length() > 0 && shown(cz, R.id.skillname_tv).length() > 0
-                && shown(hd, R.id.hdnr_tv).length() > 0 && shown(ss, R.id.tips_tv).length() > 0);
-        assertEquals("心力衰竭", shown(bz, R.id.diseasename_tv));
-        assertEquals("成功", shown(cz, R.id.IsSuc));
-        assertEquals("李四", shown(hd, R.id.hdperson_tv));
-        assertEquals("二助", shown(ss, R.id.zhiwu_tv));
+        Idle.until("the records", () -> text(bz, R.id.diseable_tv).length() > 0 && text(cz, R.id.skillname_tv).length() > 0
+                && text(hd, R.id.hdnr_tv).length() > 0 && text(ss, R.id.tips_tv).length() > 0);
+        assertEquals("心力衰竭", text(bz, R.id.diseasename_tv));
+        assertEquals("成功", text(cz, R.id.IsSuc));
+        assertEquals("李四", text(hd, R.id.hdperson_tv));
+        assertEquals("二助", text(ss, R.id.zhiwu_tv));
 
         ss.findViewById(R.id.cancel_tv).performClick();
-        waitToast("the rejection");
-        assertEquals("没通过审核!", ShadowToast.getTextOfLatestToast());
+        assertEquals("没通过审核!", toast());
         assertEquals("N", audit("REC005"));
     }
 
@@ -155,8 +142,7 @@ public class RecordReviewTest {
         // already audited elsewhere: the screen stays open with the server's word
         DBLDetailActivity screen = openDetail(DBLDetailActivity.class, "CaseRegistry", "REC002");
         screen.findViewById(R.id.cancel_tv).performClick();
-        waitToast("the refusal");
-        assertEquals("该记录已审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("该记录已审核", toast());
         assertFalse(screen.isFinishing());
         assertEquals("Y", audit("REC002"));
 
@@ -166,7 +152,6 @@ public class RecordReviewTest {
                 "processFlow", "P004", "biaoji", "", "recType", "CaseRegistry");
         list.findViewById(R.id.bt_yijian).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitToast("the batch refusal");
-        assertEquals("没有待审核的数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有待审核的数据", toast());
     }
 }

@@ -1,7 +1,7 @@
 package com.dorvonor.cdzp.main.teacher_new;
 
-import static com.dorvonor.cdzp.main.teacher_new.ExitFormsTest.waitToast;
 import static com.dorvonor.cdzp.main.teacher_new.StudentListsTest.start;
+import static com.dorvonor.cdzp.testutil.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,8 +92,7 @@ public class SkillFormsTest {
         type(screen, R.id.teacherwords_include, "操作规范");
         type(screen, R.id.teachersign_include, "李四");
         submit(screen);
-        waitToast("the save");
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功!", toast());
         assertTrue(screen.isFinishing());
 
         JsonObject v = stored("FD002");
@@ -126,8 +125,7 @@ public class SkillFormsTest {
         type(screen, R.id.commemt_include, "问诊全面");
         type(screen, R.id.teachersign_include, "李四");
         submit(screen);
-        waitToast("the save");
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功!", toast());
 
         JsonObject v = stored("FM002");
         assertEquals("7", State.str(v, "holisticCare"));
@@ -150,8 +148,7 @@ public class SkillFormsTest {
         server.state().find("rotations", "resultFlow", "R002").addProperty("teacherFlow", "head001");
         ShadowToast.reset();
         submit(screen);
-        waitToast("the refusal");
-        assertEquals("您不是该学员的带教老师", ShadowToast.getTextOfLatestToast());
+        assertEquals("您不是该学员的带教老师", toast());
         assertFalse(screen.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.dorvonor.cdzp.main.teacher_new;
 
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -45,13 +47,9 @@ public class StudentListsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps the row of a pull-to-refresh list (position 0 is its header) and returns the screen it opens. */
     static Intent tapRow(Activity screen, ListView list, int row) {
-        list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+        Rows.tap(list, row);
         return shadowOf(screen).getNextStartedActivity();
     }
 

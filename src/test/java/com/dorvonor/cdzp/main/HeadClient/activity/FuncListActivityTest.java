@@ -15,6 +15,7 @@ import com.dorvonor.cdzp.main.teacher_new.ComFormActivity;
 import com.dorvonor.cdzp.main.teacher_new.DBLDetailActivity;
 import com.dorvonor.cdzp.main.teacher_new.RecDataListActivity;
 import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.google.gson.JsonObject;

@@ -1,5 +1,7 @@
 package com.dorvonor.cdzp.main.HeadClient.activity;
 
+import static com.dorvonor.cdzp.testutil.Start.next;
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvonor.cdzp.main.HeadClient.entity.ROOMDATE;
 import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.google.gson.Gson;
@@ -47,16 +49,6 @@ public class RuKeFirstActivityTest {
         first = Robolectric.buildActivity(RuKeFirstActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 RuKeFirstActivity.class).putExtra("roomData", roomData)).setup().get();
         depts = ((PullToRefreshListView) first.findViewById(R.id.lv)).getRefreshableView();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test

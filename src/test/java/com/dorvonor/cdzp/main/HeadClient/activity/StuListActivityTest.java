@@ -12,8 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvonor.cdzp.testutil.Idle;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hbzp.app.R;
@@ -64,22 +66,18 @@ public class StuListActivityTest {
         return ((PullToRefreshListView) a.findViewById(R.id.lv)).getRefreshableView();
     }
 
-    private static String title(StuListActivity a) {
-        return ((TextView) a.findViewById(R.id.title_tv)).getText().toString();
-    }
-
     @Test
     public void thisMonthsTraineesFilterByStatusAndOpenTheTrainingData() {
         StuListActivity a = open("monthCurrent");
         Rows.await(list(a), 2);
-        assertEquals("本月轮转学员(2)", title(a));
+        assertEquals("本月轮转学员(2)", Ui.text(a, R.id.title_tv));
         assertEquals("姓名:张三", Rows.text(list(a), 1, R.id.name));
         assertEquals("带教老师:李四", Rows.text(list(a), 1, R.id.teacher));
 
         a.findViewById(R.id.search).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.yi_ry).performClick();
-        Idle.until("the filtered list", () -> "本月轮转学员(1)".equals(title(a)));
+        Idle.until("the filtered list", () -> "本月轮转学员(1)".equals(Ui.text(a, R.id.title_tv)));
         assertEquals("姓名:赵六", Rows.text(list(a), 0, R.id.name));
 
         Rows.tap(list(a), 0);
@@ -95,7 +93,7 @@ public class StuListActivityTest {
     public void plannedTraineesOfTheChosenMonthCannotBeOpenedBeforeTheyEnter() {
         StuListActivity a = open("waitSch");
         Rows.await(list(a), 1);
-        assertEquals("计划入科学员(1)", title(a));
+        assertEquals("计划入科学员(1)", Ui.text(a, R.id.title_tv));
         assertEquals("呼吸内科", Rows.text(list(a), 0, R.id.deptname));
         Rows.tap(list(a), 0);
         assertEquals("暂未入科!", ShadowToast.getTextOfLatestToast());
@@ -121,6 +119,6 @@ public class StuListActivityTest {
         ((EditText) a.findViewById(R.id.et)).setText("赵");
         a.findViewById(R.id.search_btn).performClick();
         Rows.await(list(a), 0);
-        assertEquals("出科异常学员(0)", title(a));
+        assertEquals("出科异常学员(0)", Ui.text(a, R.id.title_tv));
     }
 }

@@ -1,11 +1,11 @@
 package com.dorvonor.cdzp.main.HeadClient.exercise;
 
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.click;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.layout;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.row;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.rows;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.text;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.withText;
+import static com.dorvonor.cdzp.testutil.Ui.click;
+import static com.dorvonor.cdzp.testutil.Ui.layout;
+import static com.dorvonor.cdzp.testutil.Ui.row;
+import static com.dorvonor.cdzp.testutil.Ui.rows;
+import static com.dorvonor.cdzp.testutil.Ui.text;
+import static com.dorvonor.cdzp.testutil.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +24,7 @@ import com.dorvonor.cdzp.main.teacher_new.exercise.TeacherExerciseBigImgActivity
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hbzp.app.R;

@@ -1,9 +1,10 @@
 package com.dorvonor.cdzp.main.HeadClient.fragment;
 
+import static com.dorvonor.cdzp.testutil.Start.next;
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,7 +18,7 @@ import com.dorvonor.cdzp.main.HeadClient.activity.CKXQActivity;
 import com.dorvonor.cdzp.main.HeadClient.activity.DJPJActivity;
 import com.dorvonor.cdzp.main.HeadClient.activity.KPDetailActivity;
 import com.dorvonor.cdzp.main.HeadClient.activity.KSPJActivity;
-import com.dorvonor.cdzp.main.HeadClient.activity.Rows;
+import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
@@ -74,16 +75,6 @@ public class PJCXFragmentActivityTest {
 
     private static void awaitGroups(ExpandableListView list, int n) {
         Idle.until(n + " groups", () -> list.getExpandableListAdapter().getGroupCount() == n);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.testutil.WebPage;
 import com.hbzp.app.R;
 
@@ -40,8 +41,8 @@ public class ErrorListActivityTest {
         assertEquals("呼吸内科错题查看", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         Idle.until("the exams", () -> a.getAdapter().getData().size() == 1);
         View row = Rows.withText(a, R.id.recycleView, R.id.tv_dept_name, "呼吸内科出科考试");
-        assertEquals("50分", Rows.text(row, R.id.tv_score));
-        assertEquals("2025-11-28 09:30", Rows.text(row, R.id.tv_end_time));
+        assertEquals("50分", Ui.text(row, R.id.tv_score));
+        assertEquals("2025-11-28 09:30", Ui.text(row, R.id.tv_end_time));
 
         row.findViewById(R.id.tv_error).performClick();
         Intent page = ExamineActivityTest.started(a);

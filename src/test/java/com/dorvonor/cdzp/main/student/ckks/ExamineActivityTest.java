@@ -13,6 +13,7 @@ import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.testutil.WebPage;
 import com.google.gson.JsonObject;
 import com.hbzp.app.R;
@@ -60,12 +61,12 @@ public class ExamineActivityTest {
         a.findViewById(R.id.iv_right_icon).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("1.出科考成绩只展示最高分"));
         View done = Rows.withText(a, R.id.recycleView, R.id.tv_dept_name, "呼吸内科");
-        assertEquals("50分", Rows.text(done, R.id.tv_score));
-        assertEquals("重新考试", Rows.text(done, R.id.tv_examine));
+        assertEquals("50分", Ui.text(done, R.id.tv_score));
+        assertEquals("重新考试", Ui.text(done, R.id.tv_examine));
         assertEquals(View.VISIBLE, done.findViewById(R.id.tv_error).getVisibility());
         View row = Rows.withText(a, R.id.recycleView, R.id.tv_dept_name, "心内科");
-        assertEquals("--", Rows.text(row, R.id.tv_score));
-        assertEquals("开始考试", Rows.text(row, R.id.tv_examine));
+        assertEquals("--", Ui.text(row, R.id.tv_score));
+        assertEquals("开始考试", Ui.text(row, R.id.tv_examine));
         assertTrue(row.findViewById(R.id.tv_error).getVisibility() != View.VISIBLE);
 
         row.findViewById(R.id.tv_examine).performClick();
@@ -86,8 +87,8 @@ public class ExamineActivityTest {
         c.pause().resume();
         Idle.until("the new score", () -> "100".equals(((CKKSData.DeptsBean) a.getAdapter().getData().get(1)).getSchScore()));
         row = Rows.withText(a, R.id.recycleView, R.id.tv_dept_name, "心内科");
-        assertEquals("100分", Rows.text(row, R.id.tv_score));
-        assertEquals("重新考试", Rows.text(row, R.id.tv_examine));
+        assertEquals("100分", Ui.text(row, R.id.tv_score));
+        assertEquals("重新考试", Ui.text(row, R.id.tv_examine));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_error).getVisibility());
     }
 

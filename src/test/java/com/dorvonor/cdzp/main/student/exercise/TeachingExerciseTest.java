@@ -4,23 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorvonor.cdzp.base.BaseRecycleViewFragment;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.view.StarBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,34 +51,17 @@ public class TeachingExerciseTest {
         activity = Robolectric.buildActivity(StudentTeachingExerciseActivity.class).setup().get();
     }
 
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     private BaseRecycleViewFragment page(int index, final int rows) {
         final BaseRecycleViewFragment page = (BaseRecycleViewFragment) activity.fragmentList.get(index);
         Idle.until(rows + " rows", () -> page.getAdapter() != null && page.getAdapter().getData().size() == rows);
         return page;
     }
 
-    /** The row of a list whose title shows title (the screen laid out first, so the rows are bound). */
-    private View row(RecyclerView list, String title) {
-        layout(activity.getWindow().getDecorView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = (TextView) list.getChildAt(i).findViewById(R.id.tv_exercise_title);
-            if (view != null && title.contentEquals(view.getText())) return list.getChildAt(i);
-        }
-        fail("no row " + title);
-        return null;
-    }
-
     private static Dialog evaluationDialog() {
         Idle.until("the evaluation dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        layout(dialog.getWindow().getDecorView());
+        Ui.layout(dialog.getWindow().getDecorView());
         return dialog;
     }
 
@@ -96,21 +77,21 @@ public class TeachingExerciseTest {
     @Test
     public void registersAndCancelsInTheCurrentDepartment() {
         RecyclerView list = page(0, 2).recycleView;
-        View next = row(list, "心电图判读教学查房");
-        assertEquals("报名", Rows.text(next, R.id.tv_sign));
-        assertEquals("陈静", Rows.text(next, R.id.tv_main_speaker));
-        assertEquals("教学查房", Rows.text(next, R.id.tv_exercise_type));
-        assertEquals("2030-01-10 14:00 至 2030-01-10 16:00", Rows.text(next, R.id.tv_exercise_time));
-        View registered = row(list, "急性胸痛病例讨论");
-        assertEquals("取消报名", Rows.text(registered, R.id.tv_sign));
-        assertEquals("查看附件", Rows.text(registered, R.id.tv_exercise_attachment));
+        View next = Rows.withText(activity, list, R.id.tv_exercise_title, "心电图判读教学查房");
+        assertEquals("报名", Ui.text(next, R.id.tv_sign));
+        assertEquals("陈静", Ui.text(next, R.id.tv_main_speaker));
+        assertEquals("教学查房", Ui.text(next, R.id.tv_exercise_type));
+        assertEquals("2030-01-10 14:00 至 2030-01-10 16:00", Ui.text(next, R.id.tv_exercise_time));
+        View registered = Rows.withText(activity, list, R.id.tv_exercise_title, "急性胸痛病例讨论");
+        assertEquals("取消报名", Ui.text(registered, R.id.tv_sign));
+        assertEquals("查看附件", Ui.text(registered, R.id.tv_exercise_attachment));
 
         click(next.findViewById(R.id.tv_sign), "报名成功！");
-        assertEquals("取消报名", Rows.text(row(list, "心电图判读教学查房"), R.id.tv_sign));
+        assertEquals("取消报名", Ui.text(Rows.withText(activity, list, R.id.tv_exercise_title, "心电图判读教学查房"), R.id.tv_sign));
         assertEquals("stu001", State.str(regs("A101").get(0).getAsJsonObject(), "userFlow"));
 
         click(registered.findViewById(R.id.tv_sign), "取消报名成功");
-        assertEquals("报名", Rows.text(row(list, "急性胸痛病例讨论"), R.id.tv_sign));
+        assertEquals("报名", Ui.text(Rows.withText(activity, list, R.id.tv_exercise_title, "急性胸痛病例讨论"), R.id.tv_sign));
         assertEquals(0, regs("A102").size());
     }
 
@@ -119,14 +100,14 @@ public class TeachingExerciseTest {
         final BaseRecycleViewFragment latest = page(0, 2);
         activity.findViewById(R.id.layout_left).performClick();
         View grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        layout(grid);
+        Ui.layout(grid);
         ViewGroup cells = (ViewGroup) grid.findViewById(R.id.recycleView);
         assertEquals(4, cells.getChildCount());
-        assertEquals("当前轮转科室", Rows.text(cells.getChildAt(0), R.id.select_item));
-        assertEquals("呼吸内科", Rows.text(cells.getChildAt(1), R.id.select_item));
+        assertEquals("当前轮转科室", Ui.text(cells.getChildAt(0), R.id.select_item));
+        assertEquals("呼吸内科", Ui.text(cells.getChildAt(1), R.id.select_item));
         cells.getChildAt(1).performClick();
         Idle.until("the 呼吸内科 list", () -> latest.getAdapter().getData().size() == 1);
-        row(latest.recycleView, "肺功能检查讲座");
+        Rows.withText(activity, latest.recycleView, R.id.tv_exercise_title, "肺功能检查讲座");
         assertEquals(1, activity.typeCurrentPosLeft);
     }
 
@@ -134,14 +115,14 @@ public class TeachingExerciseTest {
     public void evaluatesAnAttendedActivityOnceEveryItemHasStars() {
         activity.findViewById(R.id.layout_right).performClick();
         RecyclerView list = page(1, 4).recycleView;
-        assertEquals("查看评价", Rows.text(row(list, "急性心肌梗死病例讨论"), R.id.tv_evaluate));
-        View attended = row(list, "心肺复苏技能培训");
-        assertEquals("评价", Rows.text(attended, R.id.tv_evaluate));
+        assertEquals("查看评价", Ui.text(Rows.withText(activity, list, R.id.tv_exercise_title, "急性心肌梗死病例讨论"), R.id.tv_evaluate));
+        View attended = Rows.withText(activity, list, R.id.tv_exercise_title, "心肺复苏技能培训");
+        assertEquals("评价", Ui.text(attended, R.id.tv_evaluate));
 
         attended.findViewById(R.id.tv_evaluate).performClick();
         Dialog dialog = evaluationDialog();
         RecyclerView items = (RecyclerView) dialog.findViewById(R.id.recycleView);
-        assertEquals("教学准备", Rows.text(items.getChildAt(0), R.id.tv_title));
+        assertEquals("教学准备", Ui.text(items.getChildAt(0), R.id.tv_title));
         click(dialog.findViewById(R.id.tv_submit), "教学准备没有评价");
 
         for (int i = 0; i < 2; i++) {
@@ -151,7 +132,7 @@ public class TeachingExerciseTest {
             stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, (3 + i % 2) * 26 * density + 10 * density, 10, 0));
         }
         dialog.findViewById(R.id.tv_submit).performClick();
-        Idle.until("the saved evaluation", () -> "查看评价".equals(Rows.text(row(list, "心肺复苏技能培训"), R.id.tv_evaluate)));
+        Idle.until("the saved evaluation", () -> "查看评价".equals(Ui.text(Rows.withText(activity, list, R.id.tv_exercise_title, "心肺复苏技能培训"), R.id.tv_evaluate)));
         assertFalse(dialog.isShowing());
         JsonObject eval = server.state().find("activities", "activityFlow", "A103").getAsJsonArray("evals").get(0).getAsJsonObject();
         JsonArray targets = eval.getAsJsonArray("targets");
@@ -165,7 +146,7 @@ public class TeachingExerciseTest {
     public void myEvaluationShowsReadOnly() {
         activity.findViewById(R.id.layout_right).performClick();
         RecyclerView list = page(1, 4).recycleView;
-        row(list, "急性心肌梗死病例讨论").findViewById(R.id.tv_evaluate).performClick();
+        Rows.withText(activity, list, R.id.tv_exercise_title, "急性心肌梗死病例讨论").findViewById(R.id.tv_evaluate).performClick();
         Dialog dialog = evaluationDialog();
         RecyclerView items = (RecyclerView) dialog.findViewById(R.id.recycleView);
         assertEquals(2, items.getChildCount());
@@ -180,7 +161,7 @@ public class TeachingExerciseTest {
         activity.findViewById(R.id.layout_right).performClick();
         RecyclerView list = page(1, 4).recycleView;
         regs("A103").get(0).getAsJsonObject().addProperty("siginTime", "");
-        View attended = row(list, "心肺复苏技能培训");
+        View attended = Rows.withText(activity, list, R.id.tv_exercise_title, "心肺复苏技能培训");
         attended.findViewById(R.id.tv_evaluate).performClick();
         Dialog dialog = evaluationDialog();
         RecyclerView items = (RecyclerView) dialog.findViewById(R.id.recycleView);
@@ -190,6 +171,6 @@ public class TeachingExerciseTest {
             stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         }
         click(dialog.findViewById(R.id.tv_submit), "未签到，不能评价");
-        assertEquals("评价", Rows.text(row(list, "心肺复苏技能培训"), R.id.tv_evaluate));
+        assertEquals("评价", Ui.text(Rows.withText(activity, list, R.id.tv_exercise_title, "心肺复苏技能培训"), R.id.tv_evaluate));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.dorvonor.cdzp.base.BaseRecycleViewFragment;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.view.StarBar;
 import com.dorvonor.cdzp.zxing.ScanCodeActivity;
 import com.google.gson.JsonObject;
@@ -58,11 +58,7 @@ public class LectureInfoActivityTest {
     }
 
     private static TextView sign(BaseRecycleViewFragment tab, int position) {
-        RecyclerView list = tab.recycleView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return (TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_sign);
+        return (TextView) Ui.row(tab.recycleView, position).findViewById(R.id.tv_sign);
     }
 
     private JsonObject lecture(String flow) {

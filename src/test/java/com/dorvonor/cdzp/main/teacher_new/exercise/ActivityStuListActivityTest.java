@@ -1,9 +1,9 @@
 package com.dorvonor.cdzp.main.teacher_new.exercise;
 
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.click;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.row;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.rows;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.text;
+import static com.dorvonor.cdzp.testutil.Ui.click;
+import static com.dorvonor.cdzp.testutil.Ui.row;
+import static com.dorvonor.cdzp.testutil.Ui.rows;
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.hbzp.app.R;
 
 import org.junit.Rule;

@@ -1,8 +1,8 @@
 package com.dorvonor.cdzp.main.teacher_new.exercise;
 
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.click;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.row;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.rows;
+import static com.dorvonor.cdzp.testutil.Ui.click;
+import static com.dorvonor.cdzp.testutil.Ui.row;
+import static com.dorvonor.cdzp.testutil.Ui.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hbzp.app.R;

@@ -1,9 +1,9 @@
 package com.dorvonor.cdzp.main.teacher_new.exercise;
 
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.click;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.row;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.rows;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.text;
+import static com.dorvonor.cdzp.testutil.Ui.click;
+import static com.dorvonor.cdzp.testutil.Ui.row;
+import static com.dorvonor.cdzp.testutil.Ui.rows;
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +19,7 @@ import com.dorvonor.cdzp.bean.teacher.ScoreDetailEntity;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.view.StarBar;
 import com.hbzp.app.R;
 

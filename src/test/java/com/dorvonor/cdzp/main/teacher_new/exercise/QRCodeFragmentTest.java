@@ -1,10 +1,10 @@
 package com.dorvonor.cdzp.main.teacher_new.exercise;
 
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.click;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.layout;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.row;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.rows;
-import static com.dorvonor.cdzp.main.teacher_new.exercise.Ui.text;
+import static com.dorvonor.cdzp.testutil.Ui.click;
+import static com.dorvonor.cdzp.testutil.Ui.layout;
+import static com.dorvonor.cdzp.testutil.Ui.row;
+import static com.dorvonor.cdzp.testutil.Ui.rows;
+import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +24,7 @@ import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.zxing.ScanCodeActivity;
 import com.dorvonor.cdzp.zxing.ScanCodeActivityTest;
 import com.google.zxing.BinaryBitmap;

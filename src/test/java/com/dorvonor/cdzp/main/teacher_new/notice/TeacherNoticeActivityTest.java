@@ -15,6 +15,7 @@ import com.dorvonor.cdzp.main.student.ckks.CKKSX5WebActivity;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.hbzp.app.R;
 import com.tencent.smtt.sdk.WebView;
 
@@ -39,10 +40,7 @@ public class TeacherNoticeActivityTest {
     private RecyclerView list;
 
     private View row(int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Ui.row(list, position);
     }
 
     private void open() {
