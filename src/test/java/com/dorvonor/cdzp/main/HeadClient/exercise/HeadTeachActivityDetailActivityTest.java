@@ -1,11 +1,13 @@
 package com.dorvonor.cdzp.main.HeadClient.exercise;
 
+import static com.dorvonor.cdzp.main.teacher_new.exercise.AddTeacherExerciseImgActivityTest.pickFromAlbum;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.TeachingExerciseDetailActivityTest.detail;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.TeachingExerciseDetailActivityTest.pickNow;
+import static com.dorvonor.cdzp.main.teacher_new.exercise.TeachingExerciseDetailActivityTest.type;
 import static com.dorvonor.cdzp.testutil.Ui.click;
-import static com.dorvonor.cdzp.testutil.Ui.layout;
 import static com.dorvonor.cdzp.testutil.Ui.row;
 import static com.dorvonor.cdzp.testutil.Ui.rows;
 import static com.dorvonor.cdzp.testutil.Ui.text;
-import static com.dorvonor.cdzp.testutil.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +16,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,11 +24,9 @@ import com.dorvonor.cdzp.main.teacher_new.exercise.TeacherExerciseBigImgActivity
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
-import com.dorvonor.cdzp.testutil.Ui;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hbzp.app.R;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,14 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import stubserver.State;
 
@@ -61,23 +52,6 @@ public class HeadTeachActivityDetailActivityTest {
         Session.loginAs(server, "wangwu");
     }
 
-    private static HeadTeachActivityDetailActivity detail(Intent intent, final int rows) {
-        HeadTeachActivityDetailActivity detail = Robolectric.buildActivity(HeadTeachActivityDetailActivity.class, intent).setup().get();
-        final RecyclerView list = detail.findViewById(R.id.recycleView);
-        Idle.until("the form", () -> list.getAdapter().getItemCount() > rows);
-        layout(detail);
-        return detail;
-    }
-
-    private static void type(View row, String value) {
-        ((EditText) row.findViewById(R.id.et_content)).setText(value);
-    }
-
-    private static void pickNow(View row) {
-        click(row.findViewById(R.id.tv_content));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").get(0));
-    }
-
     @Test
     public void newActivityNeedsItsRequiredFieldsThenIsSavedWithTheDepartmentsSpeakerAndTheListReloads() {
         HeadTeachActivityListActivity home = Robolectric.buildActivity(HeadTeachActivityListActivity.class,
@@ -86,7 +60,7 @@ public class HeadTeachActivityDetailActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
         assertEquals("", started.intent.getStringExtra("activityFlow"));
-        HeadTeachActivityDetailActivity detail = detail(started.intent, 10);
+        HeadTeachActivityDetailActivity detail = detail(HeadTeachActivityDetailActivity.class, started.intent, 10);
         RecyclerView list = detail.findViewById(R.id.recycleView);
 
         click(detail.findViewById(R.id.tv_submit));
@@ -121,7 +95,7 @@ public class HeadTeachActivityDetailActivityTest {
     public void rowOpensTheFilledFormWithItsSpeakerAndTypeFieldsAndSavesAnEdit() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadTeachActivityDetailActivity.class)
                 .putExtra("activityFlow", "A001");
-        HeadTeachActivityDetailActivity detail = detail(intent, 13);
+        HeadTeachActivityDetailActivity detail = detail(HeadTeachActivityDetailActivity.class, intent, 13);
         RecyclerView list = detail.findViewById(R.id.recycleView);
         assertEquals("急性心肌梗死病例讨论", text(row(list, 0), R.id.et_content));
         assertEquals("李四", ((Spinner) row(list, 3).findViewById(R.id.spinner)).getSelectedItem());
@@ -152,17 +126,7 @@ public class HeadTeachActivityDetailActivityTest {
                 .setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycleView);
         rows(grid, 2);
-        click(row(grid, 0));
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "round.jpg");
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ImageItem item = new ImageItem();
-        item.path = photo.getAbsolutePath();
-        ArrayList<ImageItem> items = new ArrayList<ImageItem>();
-        items.add(item);
-        shadowOf(activity).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", items));
+        pickFromAlbum(activity, grid);
         Idle.until("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, images().size());
         rows(grid, 3);

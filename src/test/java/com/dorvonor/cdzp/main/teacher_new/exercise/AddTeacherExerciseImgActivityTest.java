@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -65,15 +66,12 @@ public class AddTeacherExerciseImgActivityTest {
         return server.state().find("activities", "activityFlow", "A001").getAsJsonArray("images");
     }
 
-    @Test
-    public void albumPhotoIsCompressedAndUploadedThenShownInTheGrid() throws Exception {
+    /** Taps the grid's add cell, chooses the album and picks a JPEG there; the picker's request. */
+    public static ShadowActivity.IntentForResult pickFromAlbum(Activity activity, RecyclerView grid) throws Exception {
         click(row(grid, 0));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(100, picker.requestCode);
-
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ward.jpg");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         ImageItem item = new ImageItem();
@@ -81,7 +79,14 @@ public class AddTeacherExerciseImgActivityTest {
         ArrayList<ImageItem> items = new ArrayList<ImageItem>();
         items.add(item);
         shadowOf(activity).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", items));
+        return picker;
+    }
 
+    @Test
+    public void albumPhotoIsCompressedAndUploadedThenShownInTheGrid() throws Exception {
+        ShadowActivity.IntentForResult picker = pickFromAlbum(activity, grid);
+        assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(100, picker.requestCode);
         Idle.until("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, images().size());
         JsonObject uploaded = images().get(1).getAsJsonObject();

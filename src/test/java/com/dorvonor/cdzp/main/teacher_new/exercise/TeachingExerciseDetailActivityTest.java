@@ -20,7 +20,7 @@ import android.widget.EditText;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
-import com.dorvonor.cdzp.testutil.Ui;
+import com.dorvonor.cdzp.testutil.Start;
 import com.google.gson.JsonObject;
 import com.hbzp.app.R;
 
@@ -55,20 +55,22 @@ public class TeachingExerciseDetailActivityTest {
         rows(homeList, 2);
     }
 
-    private TeachingExerciseDetailActivity detail(Intent intent, int rows) {
-        assertEquals(TeachingExerciseDetailActivity.class.getName(), intent.getComponent().getClassName());
-        TeachingExerciseDetailActivity detail = Robolectric.buildActivity(TeachingExerciseDetailActivity.class, intent).setup().get();
+    /** The activity form the intent starts, once it holds more than rows rows. */
+    public static <T extends Activity> T detail(Class<T> type, Intent intent, final int rows) {
+        T detail = Start.open(intent, type);
         final RecyclerView list = detail.findViewById(R.id.recycleView);
         Idle.until("the form", () -> list.getAdapter().getItemCount() > rows);
         layout(detail);
         return detail;
     }
 
-    private static void type(View row, String value) {
+    /** Types into a text row of the form. */
+    public static void type(View row, String value) {
         ((EditText) row.findViewById(R.id.et_content)).setText(value);
     }
 
-    private static void pickNow(View row) {
+    /** Opens a time row's picker and confirms the time shown. */
+    public static void pickNow(View row) {
         click(row.findViewById(R.id.tv_content));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").get(0));
     }
@@ -78,7 +80,7 @@ public class TeachingExerciseDetailActivityTest {
         click(home.findViewById(R.id.iv_right_icon));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("", intent.getStringExtra("activityFlow"));
-        TeachingExerciseDetailActivity detail = detail(intent, 8);
+        TeachingExerciseDetailActivity detail = detail(TeachingExerciseDetailActivity.class, intent, 8);
         RecyclerView list = detail.findViewById(R.id.recycleView);
         assertEquals("新增教学活动", ((android.widget.TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 
@@ -109,7 +111,7 @@ public class TeachingExerciseDetailActivityTest {
         click(row(homeList, 1));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("A001", intent.getStringExtra("activityFlow"));
-        TeachingExerciseDetailActivity detail = detail(intent, 10);
+        TeachingExerciseDetailActivity detail = detail(TeachingExerciseDetailActivity.class, intent, 10);
         RecyclerView list = detail.findViewById(R.id.recycleView);
         assertEquals("急性心肌梗死病例讨论", text(row(list, 0), R.id.et_content));
         assertEquals("1张", text(row(list, 9), R.id.tv_value));
