@@ -98,6 +98,13 @@ public final class State {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    /** The rows of an array property of a row (live objects, a new list; none if the row or property is absent). */
+    public static List<JsonObject> rows(JsonObject row, String key) {
+        List<JsonObject> out = new ArrayList<>();
+        if (row != null && row.has(key)) for (JsonElement e : row.getAsJsonArray(key)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
     /** A property as text, "" if absent or null. */
     public static String str(JsonObject row, String key) {
         JsonElement e = row == null ? null : row.get(key);

@@ -1,5 +1,6 @@
 package stubserver;
 
+import static stubserver.State.rows;
 import static stubserver.State.str;
 
 import com.google.gson.JsonArray;
@@ -175,12 +176,6 @@ final class StudentMiscRoutes implements StubServer.Routes {
     }
 
     // ---- teaching activities (rows as TeacherActivityRoutes keeps them: regs, evals)
-
-    private static List<JsonObject> rows(JsonObject row, String key) {
-        List<JsonObject> out = new ArrayList<>();
-        if (row != null && row.has(key)) for (JsonElement e : row.getAsJsonArray(key)) out.add(e.getAsJsonObject());
-        return out;
-    }
 
     private static JsonObject of(JsonObject activity, String key, String user) {
         for (JsonObject r : rows(activity, key)) if (str(r, "userFlow").equals(user)) return r;

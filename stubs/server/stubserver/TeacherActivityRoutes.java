@@ -1,5 +1,6 @@
 package stubserver;
 
+import static stubserver.State.rows;
 import static stubserver.State.str;
 
 import com.google.gson.JsonArray;
@@ -48,7 +49,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         s.on("/activitySign", this::sign);
         s.on("/teacher/activityStuList", this::stuList);
         s.on("/teacher/activityEval", this::averages);
-        s.on("/teacher/activityEvalList", this::evalList);
+        s.on("/teacher/activityEvalList", (req, st) -> evalList(req, st, false));
         s.on("/teacher/effectiveResult", this::effectiveResult);
         s.on("/teacher/userList", this::attendStudents);
         s.on("/teacher/dayAttendList", this::dayAttendList);
@@ -57,12 +58,6 @@ final class TeacherActivityRoutes implements StubServer.Routes {
     }
 
     // ---------------------------------------------------------------- activities
-
-    private static List<JsonObject> rows(JsonObject row, String key) {
-        List<JsonObject> out = new ArrayList<>();
-        if (row.has(key)) for (JsonElement e : row.getAsJsonArray(key)) out.add(e.getAsJsonObject());
-        return out;
-    }
 
     private static String oneDecimal(double v) {
         return String.valueOf(Math.round(v * 10) / 10.0);
@@ -102,7 +97,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
     }
 
     /** The activity of the request, if the user holds it (its speaker, or the head of its department). */
-    private static JsonObject own(Request req, State st) {
+    static JsonObject own(Request req, State st) {
         JsonObject a = st.find("activities", "activityFlow", req.str("activityFlow"));
         return a != null && HeadActivityRoutes.manages(st, req.str("userFlow"), a) ? a : null;
     }
@@ -111,7 +106,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
      * QR payload: a link to /activitySign for the activity, sign-in (1) or sign-out (2), on the API's own
      * address (the app's Url.BASEURL; the teacher's list asks another host); the scanner posts it.
      */
-    static String qrCode(JsonObject a, int signType) {
+    private static String qrCode(JsonObject a, int signType) {
         return "https://api.service.example/pdapp/res/hbres/activitySign?activityFlow=" + str(a, "activityFlow") + "&signType=" + signType;
     }
 
@@ -120,27 +115,34 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         List<JsonObject> mine = st.where("activities", a -> str(a, "speakerFlow").equals(req.str("userFlow")));
         mine.sort(Comparator.comparing((JsonObject a) -> str(a, "startTime")).reversed());
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject a : mine) {
-            JsonObject o = new JsonObject();
-            for (String k : new String[]{"activityFlow", "activityName", "startTime", "endTime"}) {
-                o.addProperty(k, str(a, k));
-            }
-            o.addProperty("qrCode1", qrCode(a, 1));
-            o.addProperty("qrCode2", qrCode(a, 2));
-            o.addProperty("evalScore", activityScore(a));
-            JsonArray action = new JsonArray();
-            if (!anySignedIn(a)) action.add("delete");
-            o.add("action", action);
-            out.add(o);
+        for (JsonObject a : mine) out.add(listRow(a, true));
+        return Reply.page(codeConfig(Reply.ok(), st), "datas", out, req);
+    }
+
+    /** A list row: the activity with its score, QR codes and delete action (none once signed in). */
+    static JsonObject listRow(JsonObject a, boolean mayDelete) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"activityFlow", "activityName", "startTime", "endTime"}) {
+            o.addProperty(k, str(a, k));
         }
-        JsonObject reply = Reply.ok();
+        o.addProperty("qrCode1", qrCode(a, 1));
+        o.addProperty("qrCode2", qrCode(a, 2));
+        o.addProperty("evalScore", activityScore(a));
+        JsonArray action = new JsonArray();
+        if (mayDelete && !anySignedIn(a)) action.add("delete");
+        o.add("action", action);
+        return o;
+    }
+
+    /** The QR codes' kind and lifetime (activityConfig) on a list answer. */
+    static JsonObject codeConfig(JsonObject reply, State st) {
         JsonObject cfg = st.object("activityConfig");
         reply.addProperty("codeType", str(cfg, "codeType"));
         reply.addProperty("activityCodeTime", cfg.has("activityCodeTime") ? cfg.get("activityCodeTime").getAsInt() : 0);
-        return Reply.page(reply, "datas", out, req);
+        return reply;
     }
 
-    private Object delActivity(Request req, State st) {
+    Object delActivity(Request req, State st) {
         JsonObject a = own(req, st);
         if (a == null) return Reply.error("活动不存在");
         if (anySignedIn(a)) return Reply.error("已有学员签到，不能删除");
@@ -174,24 +176,28 @@ final class TeacherActivityRoutes implements StubServer.Routes {
             if ("imageList".equals(str(in, "inputType"))) o.addProperty("value", rows(activity, "images").size() + "张");
             inputs.add(o);
         }
-        JsonObject formMap = new JsonObject();
-        JsonObject map = template.getAsJsonObject("formMap");
-        for (Map.Entry<String, JsonElement> e : map.entrySet()) {
-            JsonArray list = new JsonArray();
-            for (JsonElement in : e.getValue().getAsJsonArray()) list.add(fill(in.getAsJsonObject().deepCopy(), activity, owner));
-            formMap.add(e.getKey(), list);
-        }
         JsonObject action = new JsonObject();
         action.addProperty("save", owner ? "Y" : "");
         action.addProperty("upload", owner && activity != null ? "Y" : "");
         JsonObject reply = Reply.ok();
         reply.add("inputs", inputs);
-        reply.add("formMap", formMap);
+        reply.add("formMap", formMap(st, activity, owner));
         reply.add("action", action);
         return reply;
     }
 
-    private static JsonObject fill(JsonObject in, JsonObject activity, boolean owner) {
+    /** The form's rows per activity type (formMap), filled. */
+    static JsonObject formMap(State st, JsonObject activity, boolean owner) {
+        JsonObject formMap = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : st.object("activityForm").getAsJsonObject("formMap").entrySet()) {
+            JsonArray list = new JsonArray();
+            for (JsonElement in : e.getValue().getAsJsonArray()) list.add(fill(in.getAsJsonObject().deepCopy(), activity, owner));
+            formMap.add(e.getKey(), list);
+        }
+        return formMap;
+    }
+
+    static JsonObject fill(JsonObject in, JsonObject activity, boolean owner) {
         in.remove("existing");
         JsonElement value = activity == null ? null : activity.get(str(in, "inputId"));
         if (value != null && value.isJsonPrimitive()) in.addProperty("value", value.getAsString());
@@ -200,7 +206,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
     }
 
     /** Every input id of the form (its rows and all formMap rows) but the display-only ones. */
-    private static Map<String, String> fields(State st) {
+    static Map<String, String> fields(State st) {
         JsonObject template = st.object("activityForm");
         Map<String, String> labels = new LinkedHashMap<>();
         List<JsonObject> all = rows(template, "inputs");
@@ -264,10 +270,10 @@ final class TeacherActivityRoutes implements StubServer.Routes {
     }
 
     /** The activity's photos, {images:[{imageFlow, imageUrl, thumbUrl}]}. */
-    private Object viewImages(Request req, State st) {
+    Object viewImages(Request req, State st) {
         JsonObject a = st.find("activities", "activityFlow", req.str("activityFlow"));
         JsonArray images = new JsonArray();
-        for (JsonObject img : a == null ? new ArrayList<JsonObject>() : rows(a, "images")) {
+        for (JsonObject img : rows(a, "images")) {
             JsonObject o = new JsonObject();
             String url = req.base() + "/activityImage?imageFlow=" + str(img, "imageFlow");
             o.addProperty("imageFlow", str(img, "imageFlow"));
@@ -281,7 +287,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
     }
 
     /** Stores the upload: uploadFileData is the JPEG file as Base64, sent in a form field. */
-    private Object addImage(Request req, State st) {
+    Object addImage(Request req, State st) {
         JsonObject a = own(req, st);
         if (a == null) return Reply.error("请先保存活动再上传图片");
         byte[] data;
@@ -330,7 +336,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
     }
 
     /** Registered (typeId Y) or signed-in (N) students of an activity, by name, paged. */
-    private Object stuList(Request req, State st) {
+    Object stuList(Request req, State st) {
         JsonObject a = st.find("activities", "activityFlow", req.str("activityFlow"));
         if (a == null) return Reply.error("活动不存在");
         boolean signed = "N".equals(req.str("typeId"));
@@ -350,7 +356,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
     }
 
     /** The average score of each evaluation target over the effective evaluations. */
-    private Object averages(Request req, State st) {
+    Object averages(Request req, State st) {
         JsonObject a = st.find("activities", "activityFlow", req.str("activityFlow"));
         if (a == null) return Reply.error("活动不存在");
         Map<String, List<Double>> byTarget = new LinkedHashMap<>();
@@ -372,11 +378,15 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         return reply;
     }
 
-    /** Each student's evaluation with its targets; the activity's speaker may toggle it (action). */
-    private Object evalList(Request req, State st) {
+    /**
+     * Each student's evaluation with its targets; the activity's speaker (anyManager: or the head of its
+     * department) may toggle it (action).
+     */
+    Object evalList(Request req, State st, boolean anyManager) {
         JsonObject a = st.find("activities", "activityFlow", req.str("activityFlow"));
         if (a == null) return Reply.error("活动不存在");
-        boolean owner = str(a, "speakerFlow").equals(req.str("userFlow"));
+        boolean owner = anyManager ? HeadActivityRoutes.manages(st, req.str("userFlow"), a)
+                : str(a, "speakerFlow").equals(req.str("userFlow"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : rows(a, "evals")) {
             JsonObject user = st.find("users", "userFlow", str(e, "userFlow"));
@@ -399,7 +409,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
         return Reply.page(Reply.ok(), "datas", out, req);
     }
 
-    private Object effectiveResult(Request req, State st) {
+    Object effectiveResult(Request req, State st) {
         JsonObject a = own(req, st);
         if (a == null) return Reply.error("活动不存在");
         String value = req.str("isEffective");
