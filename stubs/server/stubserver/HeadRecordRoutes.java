@@ -45,7 +45,7 @@ final class HeadRecordRoutes implements StubServer.Routes {
         s.on("/kzr/afterFormAudit", this::afterFormAudit);
         s.on("/kzr/funcList", this::funcList);
         s.on("/kzr/resRecList", this::recordList);
-        s.on("/kzr/resRecDeatil", this::recordDetail);
+        s.on("/kzr/resRecDeatil", new TeacherRecordRoutes()::recordDetail);
         s.on("/kzr/showRegistryForm", this::showForm);
         s.on("/kzr/saveRegistryForm", this::saveForm);
         s.on("/kzr/teacherGradeList", this::teacherGradeList);
@@ -83,9 +83,13 @@ final class HeadRecordRoutes implements StubServer.Routes {
         return reply;
     }
 
-    /** A department's admission education: texts, members, fixed academic days, file names. */
     private Object inProcessInfo(Request req, State st) {
-        JsonObject edu = st.find("deptEducation", "deptFlow", req.str("deptFlow"));
+        return education(st, req.str("deptFlow"));
+    }
+
+    /** A department's admission education: texts, members, fixed academic days, file names. */
+    static JsonObject education(State st, String deptFlow) {
+        JsonObject edu = st.find("deptEducation", "deptFlow", deptFlow);
         if (edu == null) return Reply.error("该科室暂未维护入科教育信息");
         JsonObject info = edu.deepCopy();
         info.remove("deptFlow");
@@ -237,34 +241,8 @@ final class HeadRecordRoutes implements StubServer.Routes {
     private Object recordList(Request req, State st) {
         JsonObject type = TeacherRecordRoutes.recType(st, req.str("recType"));
         if (type == null || !type.has("head")) return Reply.error("未知的登记类型");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject r : st.where("records", r -> str(r, "doctorFlow").equals(req.str("doctorFlow"))
-                && str(r, "processFlow").equals(req.str("processFlow")) && str(r, "recType").equals(str(type, "id")))) {
-            JsonObject o = new JsonObject();
-            for (String key : new String[]{"dataFlow", "cataFlow", "deptFlow", "auditId", "operTime"}) o.addProperty(key, str(r, key));
-            for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("values").entrySet()) o.add(e.getKey(), e.getValue());
-            rows.add(o);
-        }
-        JsonObject reply = Reply.page(Reply.ok(), "datas", rows, req);
-        reply.addProperty("reqNum", str(type, "reqNum"));
-        reply.addProperty("finishNum", String.valueOf(rows.size()));
-        JsonArray head = new JsonArray();
-        for (JsonElement label : type.getAsJsonArray("head")) {
-            JsonObject h = new JsonObject();
-            h.add("label", label);
-            head.add(h);
-        }
-        reply.add("head", head);
-        return reply;
-    }
-
-    private Object recordDetail(Request req, State st) {
-        JsonObject r = st.find("records", "dataFlow", req.str("recFlow"));
-        if (r == null) return Reply.error("记录不存在");
-        JsonObject reply = Reply.ok();
-        reply.addProperty("auditId", str(r, "auditId"));
-        reply.add("values", r.getAsJsonObject("values").deepCopy());
-        return reply;
+        List<JsonObject> all = TeacherRecordRoutes.records(st, req.str("doctorFlow"), req.str("processFlow"), str(type, "id"));
+        return TeacherRecordRoutes.recordPage(req, type, all, all);
     }
 
     /** The rotation of a form request, if it is in one of this head's departments, else null. */

@@ -18,14 +18,7 @@ final class HeadRoutes implements StubServer.Routes {
     private Object index(Request req, State st) {
         JsonObject user = st.find("users", "userFlow", req.str("userFlow"));
         if (user == null) return Reply.error("用户不存在");
-        String dept = str(user, "deptFlow");
-        JsonObject reply = Reply.ok();
-        reply.addProperty("isCurrent", String.valueOf(st.where("rotations",
-                r -> dept.equals(str(r, "schDeptFlow")) && "Entering".equals(str(r, "statusId"))).size()));
-        reply.addProperty("isSch", String.valueOf(st.where("rotations",
-                r -> dept.equals(str(r, "schDeptFlow")) && "Exited".equals(str(r, "statusId"))).size()));
-        reply.add("roles", user.has("roles") ? user.get("roles").deepCopy() : new JsonArray());
-        return reply;
+        return TeacherRoutes.home(st, user, "schDeptFlow", str(user, "deptFlow"));
     }
 
     /** The head's own profile (我的): userSexName from userSex; the roles decide the role-switch row. */

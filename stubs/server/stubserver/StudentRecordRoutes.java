@@ -610,16 +610,7 @@ final class StudentRecordRoutes implements StubServer.Routes {
     private Object inProcessInfo(Request req, State st) {
         JsonObject rot = rotation(st, req.str("userFlow"), req.str("deptFlow"));
         if (rot == null) return Reply.error("轮转科室不存在");
-        JsonObject edu = st.find("deptEducation", "deptFlow", str(rot, "schDeptFlow"));
-        if (edu == null) return Reply.error("该科室暂未维护入科教育信息");
-        JsonObject info = edu.deepCopy();
-        info.remove("deptFlow");
-        for (String list : new String[]{"members", "days", "files"}) {
-            if (!info.has(list)) info.add(list, new JsonArray());
-        }
-        JsonObject reply = Reply.ok();
-        reply.add("info", info);
-        return reply;
+        return HeadRecordRoutes.education(st, str(rot, "schDeptFlow"));
     }
 
     private static String total(JsonObject grade) {

@@ -77,7 +77,7 @@ final class TeacherRecordRoutes implements StubServer.Routes {
         return form != null && !TEACHER_SUBMIT.equals(status) && !NOT_SUBMIT.equals(status);
     }
 
-    private static List<JsonObject> records(State st, String doctorFlow, String processFlow, String type) {
+    static List<JsonObject> records(State st, String doctorFlow, String processFlow, String type) {
         return st.where("records", r -> str(r, "doctorFlow").equals(doctorFlow)
                 && str(r, "processFlow").equals(processFlow) && str(r, "recType").equals(type));
     }
@@ -196,10 +196,17 @@ final class TeacherRecordRoutes implements StubServer.Routes {
         JsonObject type = recType(st, req.str("recType"));
         if (type == null) return Reply.error("未知的登记类型");
         List<JsonObject> all = records(st, req.str("docFlow"), req.str("processFlow"), str(type, "id"));
-        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> shown = new ArrayList<>();
         for (JsonObject r : all) {
-            if (!"Y".equals(req.str("biaoJi")) || NOT_AUDIT.equals(str(r, "auditId"))) rows.add(recordRow(r));
+            if (!"Y".equals(req.str("biaoJi")) || NOT_AUDIT.equals(str(r, "auditId"))) shown.add(r);
         }
+        return recordPage(req, type, all, shown);
+    }
+
+    /** The records shown as rows, paged; the type's required count, the done count (all) and the row labels. */
+    static JsonObject recordPage(Request req, JsonObject type, List<JsonObject> all, List<JsonObject> shown) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : shown) rows.add(recordRow(r));
         JsonObject reply = Reply.page(Reply.ok(), "datas", rows, req);
         reply.addProperty("reqNum", str(type, "reqNum"));
         reply.addProperty("finishNum", String.valueOf(all.size()));
@@ -234,12 +241,11 @@ final class TeacherRecordRoutes implements StubServer.Routes {
         return n == 0 ? Reply.error("没有待审核的数据") : Reply.ok("一键审核成功，共审核" + n + "条");
     }
 
-    private Object recordDetail(Request req, State st) {
+    Object recordDetail(Request req, State st) {
         JsonObject r = st.find("records", "dataFlow", req.str("recFlow"));
         if (r == null) return Reply.error("记录不存在");
         JsonObject reply = Reply.ok();
         reply.addProperty("auditId", str(r, "auditId"));
-        reply.addProperty("dataType", str(r, "recType"));
         reply.add("values", r.getAsJsonObject("values").deepCopy());
         return reply;
     }

@@ -17,12 +17,16 @@ final class TeacherRoutes implements StubServer.Routes {
     private Object index(Request req, State st) {
         JsonObject user = st.find("users", "userFlow", req.str("userFlow"));
         if (user == null) return Reply.error("用户不存在");
-        String flow = str(user, "userFlow");
+        return home(st, user, "teacherFlow", str(user, "userFlow"));
+    }
+
+    /** A home answer: the rotations whose key is value, rotating now (isCurrent) and out (isSch); the user's roles. */
+    static JsonObject home(State st, JsonObject user, String key, String value) {
         JsonObject reply = Reply.ok();
         reply.addProperty("isCurrent", String.valueOf(st.where("rotations",
-                r -> flow.equals(str(r, "teacherFlow")) && "Entering".equals(str(r, "statusId"))).size()));
+                r -> value.equals(str(r, key)) && "Entering".equals(str(r, "statusId"))).size()));
         reply.addProperty("isSch", String.valueOf(st.where("rotations",
-                r -> flow.equals(str(r, "teacherFlow")) && "Exited".equals(str(r, "statusId"))).size()));
+                r -> value.equals(str(r, key)) && "Exited".equals(str(r, "statusId"))).size()));
         reply.add("roles", user.has("roles") ? user.get("roles").deepCopy() : new JsonArray());
         return reply;
     }
