@@ -11,8 +11,8 @@ import com.dorvonor.cdzp.main.HeadClient.entity.DeptGradeData;
  * One graded item of an evaluation sheet: its name on the left and its score on the right.
  */
 public class KSPJView extends LinearLayout {
-    private TextView tvLabel;
-    private TextView tvScore;
+    TextView tvLabel;
+    TextView tvScore;
 
     public KSPJView(Context context) {
         super(context);
