@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -44,8 +42,7 @@ public class ScanCodeActivityTest {
     @Test
     public void scanningALectureCodeSignsIn() throws Exception {
         Session.loginAs(server, "zhangsan");
-        ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScanCodeActivity.class)).setup().get();
+        ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
         String code = Url.BASEURL + "/lectureSignIn?lectureFlow=L002";
         showCode(scanner, code);
 

@@ -4,7 +4,6 @@ import static com.dorvonor.cdzp.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,8 +46,7 @@ public class KaoQinActivityTest {
     /** As the home's grid starts it, after the history arrived. */
     private KaoQinActivity open() {
         Session.loginAs(server, "zhangsan");
-        final KaoQinActivity a = Robolectric.buildActivity(KaoQinActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), KaoQinActivity.class)).setup().get();
+        final KaoQinActivity a = Robolectric.buildActivity(KaoQinActivity.class).setup().get();
         Idle.until("the history", () -> rows(a).size() == 2);
         return a;
     }

@@ -52,7 +52,7 @@ public class LoginActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private static void notFirstRun() {
+    static void notFirstRun() {
         RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
                 .edit().putBoolean("isFirstIn", false).commit();
     }

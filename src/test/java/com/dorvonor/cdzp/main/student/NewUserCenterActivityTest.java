@@ -12,11 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.dorvonor.cdzp.main.student.ckks.ExamineActivity;
 import com.dorvonor.cdzp.testutil.Idle;
@@ -64,8 +62,7 @@ public class NewUserCenterActivityTest {
 
     @Test
     public void studentLogsInAndSeesTheDashboard() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstIn", false).commit();
+        LoginActivityTest.notFirstRun();
         LoginActivity login = open(Start.launch(), LoginActivity.class);
         login(login, "zhangsan", "abc123");
         NewUserCenterActivity home = next(NewUserCenterActivity.class);
@@ -148,8 +145,7 @@ public class NewUserCenterActivityTest {
         Session.loginAs(server, "zhangsan");
         NewUserCenterActivity home = home();
         home.findViewById(R.id.frame_notify).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.ll_person).performClick();
+        Ui.popup().findViewById(R.id.ll_person).performClick();
         PersonalActivity personal = next(PersonalActivity.class);
         assertEquals("个人信息", text(personal, R.id.title));
         assertEquals("zhangsan", text(personal, R.id.tv_username));

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,8 +52,7 @@ public class RotationDeptTest {
 
     static SlidingActivity open(ServerRule server) {
         Session.loginAs(server, "zhangsan");
-        return Robolectric.buildActivity(SlidingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SlidingActivity.class)).setup().get();
+        return Robolectric.buildActivity(SlidingActivity.class).setup().get();
     }
 
     @Test

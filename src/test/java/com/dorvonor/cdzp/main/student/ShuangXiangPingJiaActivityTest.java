@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -38,8 +37,7 @@ public class ShuangXiangPingJiaActivityTest {
     @Test
     public void evaluatesTheTeacherOfAnEnteredDepartment() {
         Session.loginAs(server, "zhangsan");
-        ActivityController<ShuangXiangPingJiaActivity> controller = Robolectric.buildActivity(ShuangXiangPingJiaActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShuangXiangPingJiaActivity.class)).setup();
+        ActivityController<ShuangXiangPingJiaActivity> controller = Robolectric.buildActivity(ShuangXiangPingJiaActivity.class).setup();
         final ShuangXiangPingJiaActivity a = controller.get();
         final ListView rows = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
         Rows.await(rows, 3);

@@ -33,8 +33,7 @@ public class TipsActivityTest {
     @Test
     public void newsListOpensAnItemsPage() {
         Session.loginAs(server, "zhangsan");
-        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TipsActivity.class)).setup().get();
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) tips.findViewById(R.id.listView)).getRefreshableView();
         Idle.until("the news rows", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
         list.measure(0, 0);

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -42,8 +41,7 @@ public class YearTestActivityTest {
         server.state().find("yearExams", "arrangeFlow", "A2026").addProperty("startDate", LocalDate.now().plusDays(startOffset).toString());
         server.state().find("yearExams", "arrangeFlow", "A2026").addProperty("endDate", LocalDate.now().plusDays(30).toString());
         Session.loginAs(server, "zhangsan");
-        final YearTestActivity a = Robolectric.buildActivity(YearTestActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), YearTestActivity.class)).setup().get();
+        final YearTestActivity a = Robolectric.buildActivity(YearTestActivity.class).setup().get();
         Idle.until("the assessments", () -> a.getAdapter().getData().size() == 2);
         return a;
     }

@@ -10,11 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.dorvonor.cdzp.main.student.AboutActivity;
 import com.dorvonor.cdzp.main.student.LoginActivity;
 import com.dorvonor.cdzp.testutil.ServerRule;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.hbzp.app.R;
 
 import org.junit.Rule;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** T J25 the teacher's personal info, about, logout (the switch to Head: WDFragmentActivityTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +35,7 @@ public class PersonalInfoActivityTest {
         login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "lisi", "abc123");
         HomeActivity home = next(HomeActivity.class);
         home.findViewById(R.id.frame_notify).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.ll_person).performClick();
+        Ui.popup().findViewById(R.id.ll_person).performClick();
         PersonalInfoActivity info = next(PersonalInfoActivity.class);
         assertEquals("lisi", text(info, R.id.loginname_tv));
         assertEquals("李四", text(info, R.id.name_tv));

@@ -54,8 +54,7 @@ public class HeadTeachActivityDetailActivityTest {
 
     @Test
     public void newActivityNeedsItsRequiredFieldsThenIsSavedWithTheDepartmentsSpeakerAndTheListReloads() {
-        HeadTeachActivityListActivity home = Robolectric.buildActivity(HeadTeachActivityListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HeadTeachActivityListActivity.class)).setup().get();
+        HeadTeachActivityListActivity home = Robolectric.buildActivity(HeadTeachActivityListActivity.class).setup().get();
         click(home.findViewById(R.id.iv_right_icon));
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);

@@ -32,7 +32,6 @@ import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.view.StarBar;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
-import com.dorvonor.cdzp.testutil.Ui;
 import com.google.gson.JsonObject;
 import com.hbzp.app.R;
 
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,8 +64,7 @@ public class HeadTeachActivityListActivityTest {
     @Before
     public void open() {
         Session.loginAs(server, "wangwu");
-        activity = Robolectric.buildActivity(HeadTeachActivityListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HeadTeachActivityListActivity.class)).setup().get();
+        activity = Robolectric.buildActivity(HeadTeachActivityListActivity.class).setup().get();
         dept = list(DepartmentTeachActivityFragment.class);
         mine = list(MyTeachActivityFragment.class);
         Idle.until("the first month", () -> !((SwipeRefreshLayout) dept.getParent()).isRefreshing());

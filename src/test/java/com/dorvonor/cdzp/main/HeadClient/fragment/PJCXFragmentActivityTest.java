@@ -51,8 +51,7 @@ public class PJCXFragmentActivityTest {
     }
 
     private static PJCXFragmentActivity open() {
-        PJCXFragmentActivity a = Robolectric.buildActivity(PJCXFragmentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PJCXFragmentActivity.class)).setup().get();
+        PJCXFragmentActivity a = Robolectric.buildActivity(PJCXFragmentActivity.class).setup().get();
         Idle.until("the tabs", () -> a.findViewById(R.id.vp) != null && ((ViewPager) a.findViewById(R.id.vp)).getAdapter() != null);
         return a;
     }

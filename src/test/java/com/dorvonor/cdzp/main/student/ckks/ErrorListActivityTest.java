@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J27 错题查看: from a scored rotation of the exit-exam list to the latest exam's wrong answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +31,7 @@ public class ErrorListActivityTest {
     @Test
     public void showsTheWrongAnswersOfTheLatestExam() throws Exception {
         Session.loginAs(server, "zhangsan");
-        final ExamineActivity exams = Robolectric.buildActivity(ExamineActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExamineActivity.class)).setup().get();
+        final ExamineActivity exams = Robolectric.buildActivity(ExamineActivity.class).setup().get();
         Idle.until("the rotations", () -> exams.getAdapter().getData().size() == 3);
         Rows.withText(exams, R.id.recycleView, R.id.tv_dept_name, "呼吸内科").findViewById(R.id.tv_error).performClick();
 

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,8 +42,7 @@ public class ExamineActivityTest {
     /** As the home's grid starts it (ExamineActivity.startActivity), after the rows arrived. */
     private ActivityController<ExamineActivity> open() {
         Session.loginAs(server, "zhangsan");
-        final ActivityController<ExamineActivity> c = Robolectric.buildActivity(ExamineActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExamineActivity.class)).setup();
+        final ActivityController<ExamineActivity> c = Robolectric.buildActivity(ExamineActivity.class).setup();
         Idle.until("the rotations", () -> c.get().getAdapter().getData().size() == 3);
         return c;
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,7 +97,7 @@ public class TeachingExerciseTest {
     public void departmentGridFiltersTheList() {
         final BaseRecycleViewFragment latest = page(0, 2);
         activity.findViewById(R.id.layout_left).performClick();
-        View grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View grid = Ui.popup();
         Ui.layout(grid);
         ViewGroup cells = (ViewGroup) grid.findViewById(R.id.recycleView);
         assertEquals(4, cells.getChildCount());

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +44,7 @@ public class LectureInfoActivityTest {
 
     private void open(String userCode) {
         Session.loginAs(server, userCode);
-        screen = Robolectric.buildActivity(LectureInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LectureInfoActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(LectureInfoActivity.class).setup().get();
     }
 
     private BaseRecycleViewFragment tab(int index, int rows) {

@@ -24,7 +24,6 @@ import com.dorvonor.cdzp.app.util.Url;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
-import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.zxing.ScanCodeActivity;
 import com.dorvonor.cdzp.zxing.ScanCodeActivityTest;
 import com.google.zxing.BinaryBitmap;
@@ -65,8 +64,7 @@ public class QRCodeFragmentTest {
 
     /** The QR dialog of list row position (0: A002, 1: A001). */
     private void open(int position) {
-        TeachingExerciseActivity list = Robolectric.buildActivity(TeachingExerciseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeachingExerciseActivity.class)).setup().get();
+        TeachingExerciseActivity list = Robolectric.buildActivity(TeachingExerciseActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycleView);
         rows(rows, 2);
         click(row(rows, position).findViewById(R.id.tv_show_qr_code));
@@ -132,8 +130,7 @@ public class QRCodeFragmentTest {
         open(0);
         String code = read(bitmap(page(0)));
         Session.loginAs(server, "zhangsan");
-        ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScanCodeActivity.class)).setup().get();
+        ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
         ScanCodeActivityTest.showCode(scanner, code);
         Idle.until("the sign-in answer", scanner::isFinishing);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());

@@ -9,14 +9,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
-import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.view.StarBar;
 import com.google.gson.JsonObject;
 import com.hbzp.app.R;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +41,7 @@ public class TeachingExerciseActivityTest {
     @Before
     public void open() {
         Session.loginAs(server, "lisi");
-        activity = Robolectric.buildActivity(TeachingExerciseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeachingExerciseActivity.class)).setup().get();
+        activity = Robolectric.buildActivity(TeachingExerciseActivity.class).setup().get();
         list = activity.findViewById(R.id.recycleView);
         rows(list, 2);
     }

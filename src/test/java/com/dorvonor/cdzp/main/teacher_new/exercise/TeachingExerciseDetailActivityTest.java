@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +48,7 @@ public class TeachingExerciseDetailActivityTest {
     @Before
     public void open() {
         Session.loginAs(server, "lisi");
-        home = Robolectric.buildActivity(TeachingExerciseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeachingExerciseActivity.class)).setup().get();
+        home = Robolectric.buildActivity(TeachingExerciseActivity.class).setup().get();
         homeList = home.findViewById(R.id.recycleView);
         rows(homeList, 2);
     }

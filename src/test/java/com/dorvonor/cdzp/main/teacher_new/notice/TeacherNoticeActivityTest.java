@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -45,8 +44,7 @@ public class TeacherNoticeActivityTest {
 
     private void open() {
         Session.loginAs(server, "zhangsan");
-        notices = Robolectric.buildActivity(TeacherNoticeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeacherNoticeActivity.class)).setup().get();
+        notices = Robolectric.buildActivity(TeacherNoticeActivity.class).setup().get();
         list = (RecyclerView) notices.findViewById(R.id.recycleView);
         Idle.until("the notices", () -> notices.getAdapter().getData().size() == 2);
     }
