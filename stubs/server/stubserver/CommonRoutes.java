@@ -210,8 +210,13 @@ final class CommonRoutes implements StubServer.Routes {
     /** The news picture: a plain colour square (a placeholder), its colour from the item. */
     private Object newsPic(Request req, State st) throws Exception {
         if (st.find("news", "recordFlow", req.str("recordFlow")) == null) return Reply.notFound();
-        BufferedImage img = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((req.str("recordFlow").hashCode() & 0xff) / 255f, 0.4f, 0.85f);
+        return picture(req.str("recordFlow"), 120, 80);
+    }
+
+    /** A plain colour PNG (a placeholder picture), its colour from the key. */
+    static Reply.Raw picture(String key, int width, int height) throws Exception {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((key.hashCode() & 0xff) / 255f, 0.4f, 0.85f);
         for (int x = 0; x < img.getWidth(); x++) for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);

@@ -68,7 +68,8 @@ public final class Reply {
         return new Raw("text/plain;charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8), 404);
     }
 
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    /** Text for an HTML page or attribute. */
+    static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 }

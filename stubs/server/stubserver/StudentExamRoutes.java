@@ -217,17 +217,17 @@ final class StudentExamRoutes implements StubServer.Routes {
         if (paper == null) return Reply.notFound();
         StringBuilder b = new StringBuilder("<form method=\"post\" action=\"" + req.base() + "/student/examSubmit\">");
         for (String key : new String[]{"userFlow", "processFlow", "arrangeFlow"}) {
-            b.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"").append(escape(req.str(key))).append("\">");
+            b.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"").append(Reply.escape(req.str(key))).append("\">");
         }
         b.append("<input type=\"hidden\" name=\"examTime\" value=\"").append(LocalDateTime.now().format(MINUTE)).append("\">");
         int n = 0;
         for (JsonElement e : paper.getAsJsonArray("questions")) {
             JsonObject q = e.getAsJsonObject();
-            b.append("<p>").append(++n).append(". ").append(escape(str(q, "title"))).append("</p>");
+            b.append("<p>").append(++n).append(". ").append(Reply.escape(str(q, "title"))).append("</p>");
             for (JsonElement option : q.getAsJsonArray("options")) {
                 String text = option.getAsString();
                 b.append("<label><input type=\"radio\" name=\"q").append(str(q, "id")).append("\" value=\"")
-                        .append(text.substring(0, 1)).append("\">").append(escape(text)).append("</label><br>");
+                        .append(text.substring(0, 1)).append("\">").append(Reply.escape(text)).append("</label><br>");
             }
         }
         b.append("<button type=\"submit\">交卷</button></form>");
@@ -242,7 +242,7 @@ final class StudentExamRoutes implements StubServer.Routes {
         boolean year = req.has("arrangeFlow");
         String refusal = year ? yearRefusal(st.find("yearExams", "arrangeFlow", req.str("arrangeFlow")))
                 : exitExamRefusal(st, st.find("rotations", "processFlow", req.str("processFlow")));
-        if (refusal != null) return page("交卷失败", escape(refusal));
+        if (refusal != null) return page("交卷失败", Reply.escape(refusal));
         JsonArray questions = paper.getAsJsonArray("questions");
         JsonArray answers = new JsonArray();
         JsonArray wrong = new JsonArray();
@@ -280,8 +280,8 @@ final class StudentExamRoutes implements StubServer.Routes {
             int index = n++;
             if (!State.contains(result, "wrong", str(q, "id"))) continue;
             String chosen = result.has("answers") ? result.getAsJsonArray("answers").get(index).getAsString() : "";
-            b.append("<p>").append(escape(str(q, "title"))).append("<br>你的答案：").append(chosen.isEmpty() ? "未作答" : escape(chosen))
-                    .append("　正确答案：").append(escape(str(q, "answer"))).append("</p>");
+            b.append("<p>").append(Reply.escape(str(q, "title"))).append("<br>你的答案：").append(chosen.isEmpty() ? "未作答" : Reply.escape(chosen))
+                    .append("　正确答案：").append(Reply.escape(str(q, "answer"))).append("</p>");
         }
         if (b.length() == 0) b.append("<p>没有错题</p>");
         b.append("<script>if (window.ChangeTitle) ChangeTitle.changeTitleForWrongQues('")
@@ -291,11 +291,7 @@ final class StudentExamRoutes implements StubServer.Routes {
 
     private static Reply.Raw page(String title, String body) {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + escape(title) + "</title></head><body><h3>" + escape(title) + "</h3>" + body + "</body></html>";
+                + "<title>" + Reply.escape(title) + "</title></head><body><h3>" + Reply.escape(title) + "</h3>" + body + "</body></html>";
         return new Reply.Raw("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8), 200);
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 }

@@ -7,9 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -20,8 +17,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * Teacher teaching activities (教学活动: list, form, save, delete, photos, participants, scores) and the
@@ -324,12 +319,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
             for (JsonObject img : rows(a, "images")) {
                 if (!str(img, "imageFlow").equals(req.str("imageFlow"))) continue;
                 if (img.has("data")) return new Reply.Raw("image/jpeg", Base64.getDecoder().decode(str(img, "data")), 200);
-                BufferedImage pic = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-                int rgb = Color.HSBtoRGB((str(img, "imageFlow").hashCode() & 0xff) / 255f, 0.4f, 0.85f);
-                for (int x = 0; x < pic.getWidth(); x++) for (int y = 0; y < pic.getHeight(); y++) pic.setRGB(x, y, rgb);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(pic, "png", png);
-                return new Reply.Raw("image/png", png.toByteArray(), 200);
+                return CommonRoutes.picture(str(img, "imageFlow"), 160, 120);
             }
         }
         return Reply.notFound();
