@@ -1,9 +1,9 @@
 package stubserver;
 
+import static stubserver.State.rows;
 import static stubserver.State.str;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -40,11 +40,7 @@ final class SharedScreensRoutes implements StubServer.Routes {
     }
 
     private static JsonObject evaluationOf(JsonObject lecture, String userFlow) {
-        JsonArray evaluations = lecture.getAsJsonArray("evaluations");
-        if (evaluations == null) return null;
-        for (JsonElement e : evaluations) {
-            if (userFlow.equals(str(e.getAsJsonObject(), "userFlow"))) return e.getAsJsonObject();
-        }
+        for (JsonObject e : rows(lecture, "evaluations")) if (userFlow.equals(str(e, "userFlow"))) return e;
         return null;
     }
 

@@ -102,11 +102,6 @@ final class StudentExamRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** The rotation's own deptFlow if it has one, else its hospital department's. */
-    private static String deptFlow(JsonObject rotation) {
-        return rotation.has("deptFlow") ? str(rotation, "deptFlow") : str(rotation, "schDeptFlow");
-    }
-
     /** The user's rotations with their best exit-exam score and whether an exam may be taken, paged. */
     private Object exitExams(Request req, State st) {
         String userFlow = req.str("userFlow");
@@ -119,7 +114,7 @@ final class StudentExamRoutes implements StubServer.Routes {
             for (String key : new String[]{"schStartDate", "schEndDate", "processFlow", "schDeptFlow", "resultFlow"}) {
                 o.addProperty(key, str(r, key));
             }
-            o.addProperty("deptFlow", deptFlow(r));
+            o.addProperty("deptFlow", StudentRecordRoutes.deptFlow(r));
             o.addProperty("schScore", bestScore(resultsOf(st, "processFlow", str(r, "processFlow"), userFlow)));
             o.addProperty("canJoinExam", exitExamRefusal(st, r) == null ? "Y" : "N");
             rows.add(o);
@@ -133,7 +128,7 @@ final class StudentExamRoutes implements StubServer.Routes {
         JsonObject rotation = null;
         for (JsonObject r : st.where("rotations", r -> str(r, "doctorFlow").equals(userFlow))) {
             if (req.has("processFlow") ? req.str("processFlow").equals(str(r, "processFlow"))
-                    : req.str("deptFlow").equals(deptFlow(r))) rotation = r;
+                    : req.str("deptFlow").equals(StudentRecordRoutes.deptFlow(r))) rotation = r;
         }
         String refusal = exitExamRefusal(st, rotation);
         if (refusal != null) return Reply.error(refusal);

@@ -1,5 +1,6 @@
 package stubserver;
 
+import static stubserver.State.rows;
 import static stubserver.State.str;
 
 import com.google.gson.JsonArray;
@@ -440,20 +441,14 @@ final class StudentRecordRoutes implements StubServer.Routes {
     // ---- the record form: registry records, the exit summary, the two-way evaluation
 
     private static List<JsonObject> inputs(State st, String type) {
-        List<JsonObject> list = new ArrayList<>();
-        JsonElement form = st.object("recordForms").get(type);
-        if (form != null) for (JsonElement e : form.getAsJsonArray()) list.add(e.getAsJsonObject());
-        return list;
+        return rows(st.object("recordForms"), type);
     }
 
     /** The evaluation form as inputs: one choice of 0..full marks per item. */
     private static List<JsonObject> gradeInputs(State st, String gradeType) {
         List<JsonObject> list = new ArrayList<>();
-        JsonElement groups = st.object("gradeForms").get(gradeType);
-        if (groups == null) return list;
-        for (JsonElement g : groups.getAsJsonArray()) {
-            for (JsonElement i : g.getAsJsonObject().getAsJsonArray("items")) {
-                JsonObject item = i.getAsJsonObject();
+        for (JsonObject g : rows(st.object("gradeForms"), gradeType)) {
+            for (JsonObject item : rows(g, "items")) {
                 JsonObject input = new JsonObject();
                 input.addProperty("inputId", str(item, "inputId"));
                 input.addProperty("label", str(item, "label"));
@@ -566,14 +561,7 @@ final class StudentRecordRoutes implements StubServer.Routes {
         }
         if ("dataInput11".equals(req.str("funcTypeId"))) {
             JsonObject form = TeacherRecordRoutes.form(st, "", str(rot, "resultFlow"), req.str("funcFlow"));
-            if (form == null) {
-                form = new JsonObject();
-                form.addProperty("recFlow", st.newFlow());
-                form.addProperty("recType", req.str("funcFlow"));
-                form.addProperty("resultFlow", str(rot, "resultFlow"));
-                form.add("values", new JsonObject());
-                st.add("forms", form);
-            }
+            if (form == null) form = TeacherRecordRoutes.newForm(st, req.str("funcFlow"), rot);
             for (Map.Entry<String, JsonElement> e : values.entrySet()) form.getAsJsonObject("values").add(e.getKey(), e.getValue());
             form.addProperty("statusId", "Submit");
             return Reply.ok("保存成功");

@@ -327,14 +327,7 @@ final class TeacherRecordRoutes implements StubServer.Routes {
 
     /** Stores the template's inputIds sent (not the worked-out ones) on the form, made if new; the teacher has filled it. */
     static JsonObject storeForm(State st, Request req, String type, JsonObject form, JsonObject rot) {
-        if (form == null) {
-            form = new JsonObject();
-            form.addProperty("recFlow", st.newFlow());
-            form.addProperty("recType", type);
-            form.addProperty("resultFlow", str(rot, "resultFlow"));
-            form.add("values", new JsonObject());
-            st.add("forms", form);
-        }
+        if (form == null) form = newForm(st, type, rot);
         Map<String, String> derived = derived(st, rot);
         JsonObject values = form.getAsJsonObject("values");
         for (JsonElement e : st.object("formTemplates").getAsJsonArray(type)) {
@@ -343,6 +336,16 @@ final class TeacherRecordRoutes implements StubServer.Routes {
         }
         form.addProperty("statusId", TEACHER_SUBMIT);
         return form;
+    }
+
+    /** A new, empty form of the type for the rotation. */
+    static JsonObject newForm(State st, String type, JsonObject rot) {
+        JsonObject form = new JsonObject();
+        form.addProperty("recFlow", st.newFlow());
+        form.addProperty("recType", type);
+        form.addProperty("resultFlow", str(rot, "resultFlow"));
+        form.add("values", new JsonObject());
+        return st.add("forms", form);
     }
 
     /** The rotation of a form request (resultFlow, else the form's own). */
