@@ -15,7 +15,12 @@ import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.hbzp.app.R;
 
@@ -84,20 +89,40 @@ public class ScanCodeActivityTest {
         shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
     }
 
-    /** An NV21 frame: the code drawn dark on light in the luminance plane, grey chroma. */
+    /**
+     * An NV21 frame: the code drawn dark on light in the luminance plane, grey chroma. The code is turned
+     * a quarter at a time, as a phone is turned, until zxing finds it: its finder-pattern search misses
+     * about one code in fifty held upright (data modules that look like a finder pattern), and the
+     * activities' codes change with the clock.
+     */
     private static byte[] frame(String text, int width, int height) throws Exception {
         int side = Math.min(width, height) * 3 / 4;
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-        byte[] frame = new byte[width * height * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
         int left = (width - side) / 2;
         int top = (height - side) / 2;
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                boolean dark = x >= left && x < left + side && y >= top && y < top + side && code.get(x - left, y - top);
-                frame[y * width + x] = (byte) (dark ? 20 : 235);
+        for (int turn = 0; ; turn++) {
+            byte[] frame = new byte[width * height * 3 / 2];
+            Arrays.fill(frame, (byte) 128);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int u = x - left;
+                    int v = y - top;
+                    for (int t = 0; t < turn; t++) {
+                        int w = u;
+                        u = v;
+                        v = side - 1 - w;
+                    }
+                    boolean dark = x >= left && x < left + side && y >= top && y < top + side && code.get(u, v);
+                    frame[y * width + x] = (byte) (dark ? 20 : 235);
+                }
+            }
+            try {
+                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new PlanarYUVLuminanceSource(frame, width, height, 0, 0, width, height, false))));
+                return frame;
+            } catch (ReaderException e) {
+                if (turn == 3) throw e;
             }
         }
-        return frame;
     }
 }
