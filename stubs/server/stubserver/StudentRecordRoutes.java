@@ -84,6 +84,11 @@ final class StudentRecordRoutes implements StubServer.Routes {
         return name(st, "users", "userFlow", userFlow, "userName");
     }
 
+    /** A rotation's status as the lists show it: 轮转中, 未入科, 已出科. */
+    static String statusDesc(JsonObject rot) {
+        return desc(STATUS, str(rot, "statusId"));
+    }
+
     private static String desc(String[][] pairs, String key) {
         for (String[] p : pairs) if (p[0].equals(key)) return p[1];
         return "";
@@ -106,7 +111,7 @@ final class StudentRecordRoutes implements StubServer.Routes {
         o.addProperty("schDeptFlow", str(rot, "schDeptFlow"));
         o.addProperty("schDeptName", name(st, "depts", "deptFlow", str(rot, "schDeptFlow"), "deptName"));
         o.addProperty("statusId", str(rot, "statusId"));
-        o.addProperty("statusDesc", desc(STATUS, str(rot, "statusId")));
+        o.addProperty("statusDesc", statusDesc(rot));
         o.addProperty("teacherFlow", str(rot, "teacherFlow"));
         o.addProperty("teacherName", userName(st, str(rot, "teacherFlow")));
         o.addProperty("deptHeadFlow", str(rot, "headFlow"));

@@ -463,7 +463,6 @@ final class TeacherActivityRoutes implements StubServer.Routes {
             List<JsonObject> days = st.where("dayAttends", t -> str(t, "resultFlow").equals(str(r, "resultFlow")));
             long present = days.stream().filter(t -> "1".equals(str(t, "attendType"))).count();
             JsonObject dept = st.find("depts", "deptFlow", str(r, "schDeptFlow"));
-            String status = str(r, "statusId");
             JsonObject o = new JsonObject();
             o.addProperty("docFlow", str(r, "doctorFlow"));
             o.addProperty("schResultFlow", str(r, "resultFlow"));
@@ -473,7 +472,7 @@ final class TeacherActivityRoutes implements StubServer.Routes {
             o.addProperty("schEndDate", str(r, "schEndDate"));
             o.addProperty("per", String.valueOf(days.isEmpty() ? 0 : Math.round(present * 100.0 / days.size())));
             o.addProperty("schScore", str(r, "score"));
-            o.addProperty("schStatus", "Entering".equals(status) ? "轮转中" : "Exited".equals(status) ? "已出科" : "未入科");
+            o.addProperty("schStatus", StudentRecordRoutes.statusDesc(r));
             datas.add(o);
         }
         JsonObject reply = Reply.ok();

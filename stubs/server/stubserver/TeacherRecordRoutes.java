@@ -32,13 +32,6 @@ final class TeacherRecordRoutes implements StubServer.Routes {
     /** Registry types of the fiveData review, in the app's order. */
     static final List<String> REGISTRIES = Arrays.asList(
             "CaseRegistry", "DiseaseRegistry", "SkillRegistry", "OperationRegistry", "CampaignNoItemRegistry");
-    private static final Map<String, String> STATUS_DESC = new HashMap<>();
-
-    static {
-        STATUS_DESC.put("Entering", "轮转中");
-        STATUS_DESC.put("Exited", "已出科");
-        STATUS_DESC.put("NotEntered", "未入科");
-    }
 
     @Override
     public void register(StubServer s) {
@@ -113,7 +106,7 @@ final class TeacherRecordRoutes implements StubServer.Routes {
         o.addProperty("resultFlow", resultFlow);
         o.addProperty("processFlow", str(rot, "processFlow"));
         o.addProperty("statusId", str(rot, "statusId"));
-        o.addProperty("statusDesc", STATUS_DESC.get(str(rot, "statusId")));
+        o.addProperty("statusDesc", StudentRecordRoutes.statusDesc(rot));
         o.addProperty("score", str(rot, "score"));
         o.addProperty("schStartDate", str(rot, "schStartDate"));
         o.addProperty("schEndDate", str(rot, "schEndDate"));
