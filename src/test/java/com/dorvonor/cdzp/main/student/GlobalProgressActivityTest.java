@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,9 @@ public class GlobalProgressActivityTest {
         Intent exam = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), exam.getComponent().getClassName());
         assertTrue(exam.getStringExtra("url"), exam.getStringExtra("url").contains("/student/examPage?userFlow=stu001&processFlow=P002"));
+        // the page (and its submission) as the exit exam's (ExamineActivityTest), in the plain web view
+        WebView page = (WebView) Robolectric.buildActivity(WebViewActivity.class, exam).setup().get().findViewById(R.id.web);
+        assertEquals(exam.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class PapersTest {
     }
 
     @Test
-    public void researchTabListsAndAddsARecord() {
+    public void researchTabListsEditsDeletesAndAddsARecord() {
         final PeiXunListActivity list = Robolectric.buildActivity(PeiXunListActivity.class).setup().get();
         list.findViewById(R.id.bt2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +123,21 @@ public class PapersTest {
         View row = ((ListView) research.findViewById(android.R.id.list)).getChildAt(1);
         assertEquals("1、高血压患者用药依从性调查", Ui.text(row, R.id.lunwentitle));
         assertEquals("课题负责人：李四", Ui.text(row, R.id.fuzeren));
+
+        row.performClick();
+        Ui.popup().findViewById(R.id.bianji).performClick();
+        Activity editor = Robolectric.buildActivity(KeYanListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Ui.type(editor, R.id.et_wancheng, "已结题");
+        save(editor, "保存成功!");
+        JsonObject changed = server.state().find("papers", "recordFlow", "PA002");
+        assertEquals("已结题", State.str(changed, "participationComplete"));
+        assertEquals("心血管实验室", State.str(changed, "participationRoom"));
+        row.performClick();
+        Ui.popup().findViewById(R.id.shanchu).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until("the delete answer", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.state().find("papers", "recordFlow", "PA002"));
+        assertEquals(0, rows(research));
 
         list.findViewById(R.id.iv_iconr).performClick();
         Ui.popup().findViewById(R.id.kyjl).performClick();

@@ -6,15 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dorvonor.cdzp.bean.student.GlobalProgressEntity;
+import com.dorvonor.cdzp.fragment.student.AlreadyScoreFragment;
+import com.dorvonor.cdzp.fragment.student.NotScoreFragment;
+import com.dorvonor.cdzp.fragment.student.OneFragment;
+import com.dorvonor.cdzp.fragment.student.ThreeFragment;
+import com.dorvonor.cdzp.fragment.student.TwoFragment;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hbzp.app.R;
 
@@ -90,5 +98,35 @@ public class RecordListTest {
         // the list's search scheme reaches the screen over EventBus
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_head_right).getVisibility());
         assertEquals("请输入主讲人", ((EditText) a.findViewById(R.id.filter_edit)).getHint().toString());
+    }
+
+    /** Checks a tab of TeachActivity (the first one is shown at the start); its fragment's list shows one row with text. */
+    private static void tab(TeachActivity a, int button, Class<? extends Fragment> type, int textId, String text) {
+        ((RadioButton) a.findViewById(button)).setChecked(true);
+        ListView rows = RotationDeptTest.list(a, type);
+        Rows.await(rows, 1);
+        Rows.containing(a, rows, textId, text);
+    }
+
+    @Test
+    public void theOtherTabsListCategoriesByStateAndRecordsByAudit() {
+        // 操作技能: 心电图操作 has a record waiting for review, 胸腔穿刺 its one record audited
+        JsonObject waiting = server.state().find("records", "dataFlow", "REC004");
+        waiting.addProperty("cataFlow", "C03");
+        JsonObject audited = waiting.deepCopy();
+        audited.addProperty("dataFlow", "REC009");
+        audited.addProperty("cataFlow", "C04");
+        audited.addProperty("auditId", "Y");
+        server.state().add("records", audited);
+        GlobalProgressActivity progress = GlobalProgressActivityTest.open(server, "D01", "心血管内科");
+        TeachActivity skills = Robolectric.buildActivity(TeachActivity.class, GlobalProgressActivityTest.tap(progress, "操作技能")).setup().get();
+        tab(skills, R.id.btn_notenter, OneFragment.class, R.id.title_txt, "心电图操作");
+        assertEquals("已审核", ((TextView) skills.findViewById(R.id.btn_notscore)).getText().toString());
+        tab(skills, R.id.btn_notscore, TwoFragment.class, R.id.title_txt, "胸腔穿刺");
+        tab(skills, R.id.btn_alreadyscore, ThreeFragment.class, R.id.title_txt, "心电图操作");
+
+        TeachActivity activities = Robolectric.buildActivity(TeachActivity.class, GlobalProgressActivityTest.tap(progress, "参加活动")).setup().get();
+        tab(activities, R.id.btn_notscore, AlreadyScoreFragment.class, R.id.item_value, "李四");
+        tab(activities, R.id.btn_alreadyscore, NotScoreFragment.class, R.id.item_value, "李四");
     }
 }

@@ -10,12 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvonor.cdzp.app.util.MyListView;
 import com.dorvonor.cdzp.fragment.student.DeptFragment_Entering;
+import com.dorvonor.cdzp.fragment.student.DeptFragment_Exited;
 import com.dorvonor.cdzp.fragment.student.DeptFragment_NotEnter;
 import com.dorvonor.cdzp.fragment.student.DeptFragment_lunzhuanfangan;
 import com.dorvonor.cdzp.testutil.Idle;
@@ -35,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10-J12 培训手册: rotations by state, deleting one, the rotation plan. */
+/** J10-J12 培训手册: rotations by state (the three tabs), deleting one, the rotation plan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class RotationDeptTest {
@@ -43,7 +45,7 @@ public class RotationDeptTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    static ListView list(SlidingActivity a, Class<? extends Fragment> type) {
+    static ListView list(FragmentActivity a, Class<? extends Fragment> type) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return ((PullToRefreshListView) f.getView().findViewById(R.id.listView)).getRefreshableView();
@@ -80,6 +82,15 @@ public class RotationDeptTest {
         Rows.click(notEntered, Rows.containing(a, notEntered, R.id.tv_childdept, "消化内科"));
         assertEquals("此科室尚未入科", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        a.findViewById(R.id.btn_exited).performClick();
+        final ListView exited = list(a, DeptFragment_Exited.class);
+        Rows.await(exited, 1);
+        row = Rows.containing(a, exited, R.id.tv_childdept, "呼吸内科");
+        assertEquals("分数:92", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("轮转时间:2025-09-01~2025-11-30", ((TextView) row.findViewById(R.id.tv_lunzhuanguocheng)).getText().toString());
+        Rows.click(exited, row);
+        assertEquals("exited", shadowOf(a).getNextStartedActivity().getStringExtra("status"));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class ShuangXiangPingJiaActivityTest {
     public final ServerRule server = new ServerRule();
 
     @Test
-    public void evaluatesTheTeacherOfAnEnteredDepartment() {
+    public void evaluatesTheTeacherAndTheDepartmentOfAnEnteredRotation() {
         Session.loginAs(server, "zhangsan");
         ActivityController<ShuangXiangPingJiaActivity> controller = Robolectric.buildActivity(ShuangXiangPingJiaActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShuangXiangPingJiaActivity.class)).setup();
@@ -72,5 +72,19 @@ public class ShuangXiangPingJiaActivityTest {
 
         controller.pause().resume();
         Idle.until("the new score", () -> "36".equals(text(Rows.containing(a, rows, R.id.tv_dept, "呼吸内科"), R.id.tv_teacherscore)));
+
+        // J23 the department: its earlier evaluation comes back filled in and is changed
+        Rows.containing(a, rows, R.id.tv_dept, "呼吸内科").findViewById(R.id.btn_dept).performClick();
+        intent = shadowOf(a).getNextStartedActivity();
+        assertEquals("DeptAssess", intent.getStringExtra("assessType"));
+        final EditActivity dept = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        Rows.await((ListView) dept.findViewById(R.id.listView), 4);
+        assertEquals("评价科室：呼吸内科", text(dept, R.id.tv_subtitle));
+        EditActivityTest.choose(dept, "排班合理", 1);
+        dept.findViewById(R.id.save_btn).performClick();
+        Idle.until("the answer", dept::isFinishing);
+        assertEquals("10", server.state().find("grades", "recFlow", "G005").getAsJsonObject("values").get("d2").getAsString());
+        controller.pause().resume();
+        Idle.until("the new score", () -> "34".equals(text(Rows.containing(a, rows, R.id.tv_dept, "呼吸内科"), R.id.tv_headscore)));
     }
 }

@@ -146,6 +146,12 @@ public class ExitFormsTest {
         TeamActivity team = subScreen(screen, R.id.teambt, TeamActivity.class);
         ((RadioButton) ((RadioGroup) team.findViewById(R.id.rjgroup)).getChildAt(1)).setChecked(true);
         back(screen, team);
+        HuoDongActivity activities = subScreen(screen, R.id.huodongbt, HuoDongActivity.class);
+        assertEquals("4 次", ((TextView) activities.findViewById(R.id.chafang_tv)).getText().toString());
+        LinChuangActivity clinical = subScreen(screen, R.id.allreviewbt, LinChuangActivity.class);
+        assertTrue(((RadioButton) ((RadioGroup) clinical.findViewById(R.id.zsgroup)).getChildAt(1)).isChecked());
+        ((RadioButton) ((RadioGroup) clinical.findViewById(R.id.zsgroup)).getChildAt(0)).setChecked(true);
+        back(screen, clinical);
         KaoQinActivity attendance = subScreen(screen, R.id.kaoqinbt, KaoQinActivity.class);
         ((EditText) attendance.findViewById(R.id.shijia_et)).setText("2");
         back(screen, attendance);
@@ -157,6 +163,8 @@ public class ExitFormsTest {
         assertEquals("2", State.str(v, "rjgtbdnl"));
         assertEquals("较强", State.str(v, "rjgtbdnl_name"));
         assertEquals("2", State.str(v, "leave"));
+        assertEquals("1", State.str(v, "jbllzwcd"));
+        assertEquals("强", State.str(v, "jbllzwcd_name"));
         assertEquals("1", State.str(v, "szkskhxzztpj"));
         assertEquals("通过", State.str(v, "szkskhxzztpj_name"));
         assertEquals("2026-12-31", State.str(v, "teacherDate"));

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4-J7: the teacher finds students, browses them, sees who waits for review and what waits. */
+/** J4-J7: the teacher finds students, browses them, sees who waits for review (each review list) and what waits. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentListsTest {
 
@@ -129,5 +129,37 @@ public class StudentListsTest {
         assertEquals(RecDataListActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("Y", records.getStringExtra("biaoji"));
         assertEquals("CaseRegistry", records.getStringExtra("recType"));
+    }
+
+    private static ListView list(Activity screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+    }
+
+    @Test
+    public void exitDopsAndMiniCexReviewListsKeepWhoseFormWaitsAndOpenIt() {
+        StuListActivity exit = start(StuListActivity.class, "flag", "sssh");
+        assertEquals("出科考核", text(exit, R.id.title));
+        Rows.await(list(exit), 1);
+        Intent next = tapRow(exit, list(exit), 0);
+        assertEquals("after", next.getStringExtra("dataType"));
+        assertEquals("FS002", next.getStringExtra("recFlow"));
+        FiveDataActivity forms = Robolectric.buildActivity(FiveDataActivity.class, next).setup().get();
+        Rows.await(list(forms), 2);
+        assertEquals("出科考核表", Rows.text(list(forms), 1, R.id.tv_data));
+        assertEquals("1", Rows.text(list(forms), 1, R.id.tv_num));
+        assertEquals(FormActivity.class.getName(), tapRow(forms, list(forms), 1).getComponent().getClassName());
+
+        // 赵六's DOPS waits too, his Mini-CEX does not
+        server.state().find("forms", "recFlow", "FD004").addProperty("statusId", "Submit");
+        String[][] flags = {{"ckkh", "DOPS", "2", ClinicActivity.class.getName(), "FD004"}, {"ckxjb", "Mini_CEX", "1", MiniActivity.class.getName(), "FM002"}};
+        for (String[] flag : flags) {
+            StuListActivity screen = start(StuListActivity.class, "flag", flag[0]);
+            assertEquals(flag[1], text(screen, R.id.title));
+            int n = Integer.parseInt(flag[2]);
+            Rows.await(list(screen), n);
+            Intent form = tapRow(screen, list(screen), n - 1);
+            assertEquals(flag[3], form.getComponent().getClassName());
+            assertEquals(flag[4], form.getStringExtra("recFlow"));
+        }
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.dorvonor.cdzp.main.teacher_new.ClinicActivity;
 import com.dorvonor.cdzp.main.teacher_new.ComFormActivity;
 import com.dorvonor.cdzp.main.teacher_new.DBLDetailActivity;
+import com.dorvonor.cdzp.main.teacher_new.FormActivity;
+import com.dorvonor.cdzp.main.teacher_new.MiniActivity;
 import com.dorvonor.cdzp.main.teacher_new.RecDataListActivity;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
@@ -102,6 +104,7 @@ public class FuncListActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         form("FD002").addProperty("statusId", "TeacherSubmit");
+        form("FM002").addProperty("statusId", "TeacherSubmit");
         FuncListActivity again = open("monthCurrent");
         Rows.await(list(again), 9);
         Rows.tap(list(again), 5);
@@ -112,22 +115,43 @@ public class FuncListActivityTest {
         Idle.until("the form", () -> "张三".equals(((TextView) screen.findViewById(R.id.studentname_include)
                 .findViewById(R.id.common_text)).getText().toString()));
         assertEquals(View.GONE, screen.findViewById(R.id.submit_ll).getVisibility());
+
+        Rows.tap(list(again), 6);
+        Intent mini = next(again, MiniActivity.class);
+        assertEquals("FM002", mini.getStringExtra("recFlow"));
+        MiniActivity miniCex = start(MiniActivity.class, mini);
+        Idle.until("the form", () -> "2025".equals(((TextView) miniCex.findViewById(R.id.grade_include)
+                .findViewById(R.id.common_text)).getText().toString()));
+        assertEquals(View.GONE, miniCex.findViewById(R.id.submit_ll).getVisibility());
     }
 
     @Test
-    public void exitAuditListsTheSummaryAwaitingTheHeadWhoAuditsIt() {
+    public void exitAuditListsTheFormsAwaitingTheHeadWhoAuditsThem() {
         JsonObject summary = form("FS002");
         summary.addProperty("statusId", "TeacherSubmit");
         summary.getAsJsonObject("values").addProperty("teacherOpinion", "同意出科");
         summary.getAsJsonObject("values").addProperty("teacherDate", "2026-12-01");
+        JsonObject assessment = form("FE002");
+        assessment.addProperty("statusId", "TeacherSubmit");
+        assessment.getAsJsonObject("values").addProperty("rjgtbdnl", "1");
+        assessment.getAsJsonObject("values").addProperty("szkskhxzztpj", "1");
+        assessment.getAsJsonObject("values").addProperty("teacherDate", "2026-12-01");
         StuListActivity audit = start(StuListActivity.class, new Intent().putExtra("type", "cksh"));
         Rows.await(list(audit), 2);
         assertEquals("出科审核", ((TextView) audit.findViewById(R.id.title_tv)).getText().toString());
+        Rows.click(list(audit), Rows.containing(audit, list(audit), R.id.deptname, "心内科"));
 
-        FuncListActivity a = open("cksh");
-        Rows.await(list(a), 1);
-        assertEquals("出科小结", Rows.text(list(a), 0, R.id.tv));
+        FuncListActivity a = start(FuncListActivity.class, next(audit, FuncListActivity.class));
+        Rows.await(list(a), 2);
+        assertEquals("出科考核表", Rows.text(list(a), 0, R.id.tv));
         Rows.tap(list(a), 0);
+        FormActivity assessing = start(FormActivity.class, next(a, FormActivity.class));
+        Idle.until("the form", () -> ((TextView) assessing.findViewById(R.id.name_include).findViewById(R.id.common_text)).length() > 0);
+        assessing.findViewById(R.id.submit_tv).performClick();
+        Idle.until("the save", assessing::isFinishing);
+        assertEquals("Y", State.str(form("FE002"), "headAuditStatusId"));
+
+        Rows.tap(list(a), 1);
         ComFormActivity screen = start(ComFormActivity.class, next(a, ComFormActivity.class));
         Idle.until("the form", () -> ((ListView) screen.findViewById(R.id.lv)).getCount() > 0);
         screen.findViewById(R.id.bt).performClick();

@@ -8,29 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
-import com.dorvonor.cdzp.main.HeadClient.entity.ROOMDATE;
+import com.dorvonor.cdzp.main.HeadClient.home.HeadHomeActivity;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
-import com.google.gson.Gson;
+import com.dorvonor.cdzp.testutil.Start;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hbzp.app.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
-
-/** J4 a department's admission education: the head's departments (home grid 入科教育), the info, staff, schedule. */
+/** J4 a department's admission education from the home grid 入科教育: the head's departments (or the only one), the info, staff, schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class RuKeFirstActivityTest {
 
@@ -40,19 +37,28 @@ public class RuKeFirstActivityTest {
     private RuKeFirstActivity first;
     private ListView depts;
 
-    @Before
-    public void open() {
+    /** The head home's grid 入科教育 (item 0), tapped; the home asks /kzr/deptList. */
+    private HeadHomeActivity tapEducation() {
         Session.loginAs(server, "wangwu");
-        // as the home screen passes the /kzr/deptList answer when the head leads more than one department
-        Serializable roomData = (Serializable) new Gson().fromJson("{depts:[{deptFlow:'D01',deptName:'心内科',canShowInfo:'Y'},"
-                + "{deptFlow:'D02',deptName:'呼吸内科',canShowInfo:'N'}]}", ROOMDATE.class).getDepts();
-        first = Robolectric.buildActivity(RuKeFirstActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                RuKeFirstActivity.class).putExtra("roomData", roomData)).setup().get();
+        HeadHomeActivity home = Robolectric.buildActivity(HeadHomeActivity.class).setup().get();
+        ((GridView) home.findViewById(R.id.jibengongneng)).performItemClick(null, 0, 0);
+        return home;
+    }
+
+    private static Intent started(HeadHomeActivity home) {
+        Idle.until("the next screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The head leads two departments (心内科 with its info, 呼吸内科 without): the home lists them. */
+    private void open() {
+        first = Start.open(started(tapEducation()), RuKeFirstActivity.class);
         depts = ((PullToRefreshListView) first.findViewById(R.id.lv)).getRefreshableView();
     }
 
     @Test
     public void opensTheInfoOfTheChosenDepartmentWithItsStaffAndSchedule() {
+        open();
         Rows.await(depts, 2);
         assertEquals("呼吸内科", Rows.text(depts, 1, R.id.room_tv));
         Rows.tap(depts, 0);
@@ -81,10 +87,18 @@ public class RuKeFirstActivityTest {
 
     @Test
     public void aDepartmentWithoutInfoStaysOnTheListWithTheServersMessage() {
+        open();
         Rows.await(depts, 2);
         Rows.tap(depts, 1);
         Idle.until("the message", () -> "该科室暂未维护入科教育信息".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(first).getNextStartedActivity());
+
+        // heading only that department, the home itself says so
+        server.state().find("depts", "deptFlow", "D01").remove("headFlow");
+        ShadowToast.reset();
+        HeadHomeActivity home = tapEducation();
+        Idle.until("the message", () -> "该科室暂未维护入科教育信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -94,8 +108,11 @@ public class RuKeFirstActivityTest {
         edu.getAsJsonArray("days").remove(1);
         edu.add("files", new com.google.gson.JsonArray());
         edu.addProperty("workScope", "");
-        RukeJiaoYuActivity info = Robolectric.buildActivity(RukeJiaoYuActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                RukeJiaoYuActivity.class).putExtra("deptFlow", "D01")).setup().get();
+        // heading one department: the home opens its info directly
+        server.state().find("depts", "deptFlow", "D02").remove("headFlow");
+        Intent direct = started(tapEducation());
+        assertEquals("D01", direct.getStringExtra("deptFlow"));
+        RukeJiaoYuActivity info = Start.open(direct, RukeJiaoYuActivity.class);
         Idle.until("the info", () -> text(info, R.id.tv_name).length() > 0);
         assertEquals(View.GONE, info.findViewById(R.id.ll_expand2).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.ll_expand5).getVisibility());

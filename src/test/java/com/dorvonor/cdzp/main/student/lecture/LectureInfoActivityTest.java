@@ -10,12 +10,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorvonor.cdzp.base.BaseRecycleViewFragment;
+import com.dorvonor.cdzp.main.HeadClient.home.HeadHomeActivity;
+import com.dorvonor.cdzp.main.teacher_new.HomeActivity;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Start;
 import com.dorvonor.cdzp.testutil.Ui;
 import com.dorvonor.cdzp.view.StarBar;
 import com.dorvonor.cdzp.zxing.ScanCodeActivity;
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Lectures (讲座信息): register and cancel, evaluate a past lecture, view my evaluation, the scan icon. */
+/** Lectures (讲座信息; S J28-J31, T J23-J24, H J16): register and cancel, evaluate a past lecture, view my evaluation, the scan icon. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureInfoActivityTest {
 
@@ -145,13 +149,27 @@ public class LectureInfoActivityTest {
     }
 
     @Test
-    public void teachersScanFromTheLectureScreen() {
-        open("lisi");
+    public void teachersAndHeadsOpenItFromTheirHomesToRegisterAndScan() {
+        Session.loginAs(server, "lisi");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((GridView) home.findViewById(R.id.jibengongneng)).performItemClick(null, 3, 0);
+        screen = Start.next(home, LectureInfoActivity.class);
         View scan = screen.findViewById(R.id.iv_right_icon);
         assertEquals(View.VISIBLE, scan.getVisibility());
         scan.performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ScanCodeActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(3, started.requestCode);
+        BaseRecycleViewFragment latest = tab(0, 4);
+        sign(latest, 0).performClick();
+        Idle.until("the registration", () -> State.contains(lecture("L001"), "registered", "tea001"));
+
+        Session.loginAs(server, "wangwu");
+        HeadHomeActivity head = Robolectric.buildActivity(HeadHomeActivity.class).setup().get();
+        ((GridView) head.findViewById(R.id.jibengongneng)).performItemClick(null, 3, 0);
+        screen = Start.next(head, LectureInfoActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_right_icon).getVisibility());
+        // the head attended none: no evaluation offered
+        assertEquals(View.INVISIBLE, sign(tab(1, 3), 0).getVisibility());
     }
 }

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorvonor.cdzp.main.HeadClient.home.HeadHomeActivity;
 import com.dorvonor.cdzp.main.student.ckks.CKKSX5WebActivity;
+import com.dorvonor.cdzp.main.teacher_new.HomeActivity;
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Start;
 import com.dorvonor.cdzp.testutil.Ui;
 import com.hbzp.app.R;
 import com.tencent.smtt.sdk.WebView;
@@ -25,11 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** System notices (通知): the list with unread dots; a notice opens in the X5 web view and is read. */
+/** System notices (通知) of each role (S J07, T J3, H J3): the list with unread dots; a notice opens in the X5 web view and is read. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNoticeActivityTest {
 
@@ -69,6 +74,37 @@ public class TeacherNoticeActivityTest {
         LinearLayout root = (LinearLayout) web.findViewById(R.id.rootView);
         WebView x5 = (WebView) root.getChildAt(root.getChildCount() - 1);
         assertEquals(page.getStringExtra("url"), x5.getUrl());
+    }
+
+    /** From the home's bell: the popup's 通知 row; the list once it holds n notices. */
+    private void openFrom(Activity home, int n) {
+        Idle.until("the unread dot", () -> home.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.frame_notify).performClick();
+        Ui.popup().findViewById(R.id.ll_tongzhi).performClick();
+        notices = Start.next(home, TeacherNoticeActivity.class);
+        list = (RecyclerView) notices.findViewById(R.id.recycleView);
+        Idle.until("the notices", () -> notices.getAdapter().getData().size() == n);
+    }
+
+    @Test
+    public void teacherAndHeadReadTheNoticesOfTheirRole() {
+        // M003 for heads only, so the teacher's (teacher/) and the head's (kzr/) lists differ
+        server.state().find("notices", "recordFlow", "M003").getAsJsonArray("roles").remove(0);
+        Session.loginAs(server, "lisi");
+        ActivityController<HomeActivity> teacher = Robolectric.buildActivity(HomeActivity.class).setup();
+        openFrom(teacher.get(), 1);
+        row(0).performClick();
+        Idle.until("the notice page", () -> shadowOf(notices).getNextStartedActivity() != null);
+        assertTrue(State.contains(server.state().find("notices", "recordFlow", "M001"), "readBy", "tea001"));
+        teacher.pause().resume();
+        Idle.until("no unread dot", () -> teacher.get().findViewById(R.id.iv_red_point).getVisibility() == View.GONE);
+
+        Session.loginAs(server, "wangwu");
+        openFrom(Robolectric.buildActivity(HeadHomeActivity.class).setup().get(), 2);
+        assertEquals("请及时审核学员数据", ((TextView) row(1).findViewById(R.id.tv_title)).getText());
+        row(1).performClick();
+        Idle.until("the notice page", () -> shadowOf(notices).getNextStartedActivity() != null);
+        assertTrue(State.contains(server.state().find("notices", "recordFlow", "M003"), "readBy", "head001"));
     }
 
     @Test
