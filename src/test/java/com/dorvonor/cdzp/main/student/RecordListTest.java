@@ -100,11 +100,11 @@ public class RecordListTest {
         assertEquals("请输入主讲人", ((EditText) a.findViewById(R.id.filter_edit)).getHint().toString());
     }
 
-    /** Checks a tab of TeachActivity (the first one is shown at the start); its fragment's list shows one row with text. */
+    /** Checks a tab of TeachActivity (the first one is shown at the start); its fragment's list shows a row with text. */
     private static void tab(TeachActivity a, int button, Class<? extends Fragment> type, int textId, String text) {
         ((RadioButton) a.findViewById(button)).setChecked(true);
         ListView rows = RotationDeptTest.list(a, type);
-        Rows.await(rows, 1);
+        Idle.until("the rows", () -> Rows.count(rows) > 0);
         Rows.containing(a, rows, textId, text);
     }
 
@@ -125,8 +125,14 @@ public class RecordListTest {
         tab(skills, R.id.btn_notscore, TwoFragment.class, R.id.title_txt, "胸腔穿刺");
         tab(skills, R.id.btn_alreadyscore, ThreeFragment.class, R.id.title_txt, "心电图操作");
 
+        // 参加活动: 李四's activity waits, 王五's is audited
+        JsonObject heard = server.state().find("records", "dataFlow", "REC006").deepCopy();
+        heard.addProperty("dataFlow", "REC010");
+        heard.addProperty("auditId", "Y");
+        heard.getAsJsonObject("values").addProperty("activity_speaker", "王五");
+        server.state().add("records", heard);
         TeachActivity activities = Robolectric.buildActivity(TeachActivity.class, GlobalProgressActivityTest.tap(progress, "参加活动")).setup().get();
-        tab(activities, R.id.btn_notscore, AlreadyScoreFragment.class, R.id.item_value, "李四");
+        tab(activities, R.id.btn_notscore, AlreadyScoreFragment.class, R.id.item_value, "王五");
         tab(activities, R.id.btn_alreadyscore, NotScoreFragment.class, R.id.item_value, "李四");
     }
 }
