@@ -57,7 +57,7 @@ final class HeadRecordRoutes implements StubServer.Routes {
         s.on("/kzr/saveOwnerInfo", this::saveOwnerInfo);
     }
 
-    private static List<String> headDepts(State st, String userFlow) {
+    static List<String> headDepts(State st, String userFlow) {
         List<String> flows = new ArrayList<>();
         for (JsonObject d : st.where("depts", d -> userFlow.equals(str(d, "headFlow")))) flows.add(str(d, "deptFlow"));
         return flows;

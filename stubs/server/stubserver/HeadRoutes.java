@@ -14,11 +14,11 @@ final class HeadRoutes implements StubServer.Routes {
         s.on("/kzr/ownerInfo", this::ownerInfo);
     }
 
-    /** Home: trainees rotating now in the head's department (isCurrent), those out (isSch); the user's roles. */
+    /** Home: trainees rotating now in the head's departments (isCurrent), those out (isSch); the user's roles. */
     private Object index(Request req, State st) {
         JsonObject user = st.find("users", "userFlow", req.str("userFlow"));
         if (user == null) return Reply.error("用户不存在");
-        return TeacherRoutes.home(st, user, "schDeptFlow", str(user, "deptFlow"));
+        return TeacherRoutes.home(st, user, "schDeptFlow", HeadRecordRoutes.headDepts(st, str(user, "userFlow")));
     }
 
     /** The head's own profile (我的): userSexName from userSex; the roles decide the role-switch row. */

@@ -229,8 +229,12 @@ final class StudentRecordRoutes implements StubServer.Routes {
     /** The users of a department who have the role (heads or teachers), by name, paged. */
     private Object staff(Request req, State st, String role, String key, String flowKey, String nameKey) {
         List<JsonObject> rows = new ArrayList<>();
+        JsonObject dept = st.find("depts", "deptFlow", req.str("schDeptFlow"));
         for (JsonObject u : st.list("users")) {
-            if (!State.contains(u, "roles", role) || !str(u, "deptFlow").equals(req.str("schDeptFlow"))) continue;
+            // in the department: working there, or named by it as its head (headFlow) or a teacher (teacherFlows)
+            boolean named = dept != null && ("Head".equals(role) ? str(u, "userFlow").equals(str(dept, "headFlow"))
+                    : State.contains(dept, "teacherFlows", str(u, "userFlow")));
+            if (!State.contains(u, "roles", role) || !(str(u, "deptFlow").equals(req.str("schDeptFlow")) || named)) continue;
             if (!str(u, "userName").contains(req.str("searchStr"))) continue;
             JsonObject o = new JsonObject();
             o.addProperty(flowKey, str(u, "userFlow"));

@@ -248,6 +248,9 @@ public class ChargeActivity extends BaseActivity {
 			teacherFlow = "";
 			deptHeadFlow = "";
 			schDeptFlow = "";
+			teacherName = "";
+			deptHeadName = "";
+			schDeptName = "";
 			et_headName.setText("");
 			et_teacherName.setText("");
 			editText_standard.setText("");
@@ -277,6 +280,8 @@ public class ChargeActivity extends BaseActivity {
 			// 清空科长老师名字,设置可编辑
 			teacherFlow = "";
 			deptHeadFlow = "";
+			teacherName = "";
+			deptHeadName = "";
 			et_headName.setText("");
 			et_teacherName.setText("");
 			et_headName.setEnabled(true);
@@ -448,6 +453,7 @@ public class ChargeActivity extends BaseActivity {
 										// cal is shared with the dialog, so reopening it starts at
 										// the last picked date.
 										String dateString = df.format(cal.getTime());
+										schStartDate = dateString;
 										editText_startdate.setText(dateString);
 									}
 								}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
@@ -502,6 +508,7 @@ public class ChargeActivity extends BaseActivity {
 										cal.set(Calendar.DATE, day);
 
 										String dateString = df.format(cal.getTime());
+										schEndDate = dateString;
 										editText_endDate.setText(dateString);
 									}
 								}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));

@@ -57,12 +57,11 @@ public class BZDetailActivity extends BaseActivity implements View.OnClickListen
         auditId = bundle.getString("auditId");
         deptFlow = bundle.getString("deptFlow");
 
+        // The Head role never gets the approve and reject buttons; for other roles only the
+        // "notAudit" state shows them.
         if ("Head".equals(app.getUserInfoEntity().getRoleId())) {
             group.setVisibility(View.GONE);
-        }
-        // This check always runs last, so auditId alone decides whether the buttons show: visible
-        // only for "notAudit", hidden for any other value including null.
-        if ("notAudit".equals(auditId)) {
+        } else if ("notAudit".equals(auditId)) {
             group.setVisibility(View.VISIBLE);
         } else {
             group.setVisibility(View.GONE);

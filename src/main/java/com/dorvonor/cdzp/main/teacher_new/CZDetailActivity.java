@@ -62,12 +62,11 @@ public class CZDetailActivity extends BaseActivity implements View.OnClickListen
         auditId = bundle.getString("auditId");
         deptFlow = bundle.getString("deptFlow");
 
+        // The Head role never gets the approve and reject buttons; for other roles only the
+        // "notAudit" state shows them.
         if ("Head".equals(app.getUserInfoEntity().getRoleId())) {
             group.setVisibility(View.GONE);
-        }
-        // This runs after the role check, so the button group ends up visible only when auditId is
-        // exactly "notAudit".
-        if ("notAudit".equals(auditId)) {
+        } else if ("notAudit".equals(auditId)) {
             group.setVisibility(View.VISIBLE);
         } else {
             group.setVisibility(View.GONE);

@@ -51,12 +51,11 @@ public class DBLDetailActivity extends BaseActivity implements View.OnClickListe
         auditId=extras.getString("auditId");
         deptFlow=extras.getString("deptFlow");
 
+        // The Head role never gets the approve and reject buttons; for other roles only the
+        // "notAudit" state shows them.
         if("Head".equals(app.getUserInfoEntity().getRoleId())){
          group.setVisibility(View.GONE);
-        }
-        // Only the "notAudit" state shows the approve and reject buttons. This runs after the role
-        // check and decides the final visibility for every role.
-        if("notAudit".equals(auditId)){
+        } else if("notAudit".equals(auditId)){
             group.setVisibility(View.VISIBLE);
         }else{
             group.setVisibility(View.GONE);

@@ -660,9 +660,8 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
-                                // The head's sign date is only shown in the view here. setData
-                                // copies back only the teacher date, so this text is not written
-                                // into valuesEntity.
+                                // The head's sign date is shown here; setData copies it into
+                                // valuesEntity as directorDate.
                                 kezhurenSign.setText(String.format("%d-%d-%d", year,
                                         monthOfYear + 1, dayOfMonth));
                             }
@@ -917,6 +916,9 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
                 // Removes the label text in case it is part of the view's text, so that only the
                 // date string is stored.
                 valuesEntity.get(i).setValue(vDatapick.getText().toString().replace("签名日期：", ""));
+            }
+            if (valuesEntity.get(i).getInputId().equals("directorDate")) {
+                valuesEntity.get(i).setValue(kezhurenSign.getText().toString());
             }
         }
     }

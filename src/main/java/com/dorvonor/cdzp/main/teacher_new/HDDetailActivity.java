@@ -75,12 +75,11 @@ public class HDDetailActivity extends BaseActivity implements View.OnClickListen
         auditId = bundle.getString("auditId");
         deptFlow = bundle.getString("deptFlow");
 
-        // This hides the buttons for the Head role, but the auditId check below always sets
-        // visibility again. The buttons end up visible exactly when auditId is "notAudit".
+        // The Head role never gets the approve and reject buttons; for other roles only the
+        // "notAudit" state shows them.
         if ("Head".equals(app.getUserInfoEntity().getRoleId())){
             group.setVisibility(View.GONE);
-        }
-        if ("notAudit".equals(auditId)){
+        } else if ("notAudit".equals(auditId)){
             group.setVisibility(View.VISIBLE);
         }else {
             group.setVisibility(View.GONE);

@@ -55,12 +55,11 @@ public class SSDetailActivity extends BaseActivity implements View.OnClickListen
         auditId = bundle.getString("auditId");
         deptFlow = bundle.getString("deptFlow");
 
+        // The Head role never gets the approve and reject buttons; for other roles only the
+        // "notAudit" state shows them.
         if ("Head".equals(app.getUserInfoEntity().getRoleId())) {
             group.setVisibility(View.GONE);
-        }
-        // This check runs last, so group is shown only when auditId is "notAudit", whatever the
-        // role check above did.
-        if ("notAudit".equals(auditId)) {
+        } else if ("notAudit".equals(auditId)) {
             group.setVisibility(View.VISIBLE);
         } else {
             group.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
@@ -45,6 +46,24 @@ public class ChargeActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
+    /** The keyboard of a focused field shrinks the window: the list lays its rows out again, and getView builds them anew. */
+    private static void keyboard(ChargeActivity form) {
+        View root = form.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 3000);
+    }
+
+    /** Opens the field's list (科主任 / 带教老师 of the rotation's department) and picks name from it. */
+    private static void pick(ChargeActivity form, String label, String name) {
+        touch(field(form, label));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        ChargeListActivity list = Robolectric.buildActivity(ChargeListActivity.class, pick).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        Rows.await(rows, 1);
+        Rows.click(rows, Rows.containing(list, rows, R.id.name_txt, name));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
+
     /** The plan's "+" on 急诊医学科, as DeptFragment_lunzhuanfangan starts it. */
     private static ChargeActivity addForm(ServerRule server) {
         Session.loginAs(server, "zhangsan");
@@ -69,6 +88,7 @@ public class ChargeActivityTest {
 
         Ui.pickDate(field(form, "开始时间"), 2027, 4, 1);
         Ui.pickDate(field(form, "结束时间"), 2027, 5, 30);
+        keyboard(form);
         form.findViewById(R.id.save_btn).performClick();
         Idle.until("the answer", form::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -128,10 +148,29 @@ public class ChargeActivityTest {
                 editIntent("D03", "消化内科", "D03", "2027-02-01", "2027-04-30", false)).setup().get();
         assertEquals(View.VISIBLE, form.findViewById(R.id.delete_btn).getVisibility());
         Ui.pickDate(field(form, "结束时间"), 2027, 4, 31);
+        pick(form, "科主任", "王五");
+        pick(form, "带教老师", "李四");
+        keyboard(form);
         form.findViewById(R.id.save_btn).performClick();
         Idle.until("the answer", form::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2027-05-31", server.state().find("rotations", "schDeptFlow", "D03").get("schEndDate").getAsString());
+
+        // another 轮转科室 clears the head and the teacher, another 标准科室 the 轮转科室 too, in rows built anew
+        ChargeActivity moved = Robolectric.buildActivity(ChargeActivity.class,
+                editIntent("D03", "消化内科", "D03", "2027-02-01", "2027-05-31", false)).setup().get();
+        touch(field(moved, "轮转科室"));
+        shadowOf(moved).receiveResult(shadowOf(moved).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("schDeptName", "急诊科").putExtra("schDeptFlow", "D04"));
+        keyboard(moved);
+        assertEquals("急诊科", ((TextView) field(moved, "轮转科室")).getText().toString());
+        assertEquals("", ((TextView) field(moved, "科主任")).getText().toString());
+        assertEquals("", ((TextView) field(moved, "带教老师")).getText().toString());
+        touch(field(moved, "标准科室"));
+        shadowOf(moved).receiveResult(shadowOf(moved).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("standardDeptName", "急诊医学科").putExtra("standardDeptFlow", "SD04").putExtra("standardDeptId", "0104"));
+        keyboard(moved);
+        assertEquals("", ((TextView) field(moved, "轮转科室")).getText().toString());
 
         ChargeActivity exited = Robolectric.buildActivity(ChargeActivity.class,
                 editIntent("D02", "呼吸内科", "D02", "2025-09-01", "2025-11-30", true)).setup().get();

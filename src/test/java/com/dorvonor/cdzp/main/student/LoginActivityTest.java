@@ -96,11 +96,12 @@ public class LoginActivityTest {
     public void headLogsInAndLandsOnTheHeadHome() throws Exception {
         notFirstRun();
         LoginActivity login = open(Start.launch(), LoginActivity.class);
+        server.state().find("rotations", "resultFlow", "R004").addProperty("schDeptFlow", "D02");
         login(login, "wangwu", "abc123");
         HeadHomeActivity home = next(HeadHomeActivity.class);
         assertEquals("您好，王五", text(home, R.id.head_name_tv));
         Idle.until("the count", () -> text(home, R.id.tv_stuTolNum).length() > 0);
-        // rotating now in the head's department D01: stu001 and stu002
+        // rotating now in the head's departments: stu001 in D01, stu002 in D02
         assertEquals("2", text(home, R.id.tv_stuTolNum));
         assertTrue(((App) home.getApplication()).getTwoRoles());
     }

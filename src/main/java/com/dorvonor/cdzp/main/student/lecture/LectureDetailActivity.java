@@ -79,6 +79,7 @@ public class LectureDetailActivity extends CommonTitleActivity {
             etComment.setEnabled(true);
             tvSubmit.setVisibility(View.VISIBLE);
             starBar.setEnableTouch(true);
+            starBar.setIntegerMark(true);
         } else {
             etComment.setEnabled(false);
             tvSubmit.setVisibility(View.GONE);
@@ -132,8 +133,7 @@ public class LectureDetailActivity extends CommonTitleActivity {
             Toast.makeText(this, "评价不能为空", Toast.LENGTH_LONG).show();
             return;
         }
-        // The cast drops the fraction. A mark of 0.5 becomes 0 and is rejected, and 3.7 is sent as
-        // 3.
+        // The form takes whole marks, so the cast keeps the mark shown; no stars gives 0, which is refused.
         int score = (int) starBar.getStarMark();
         if (score <= 0) {
             Toast.makeText(this, "请评价打分", Toast.LENGTH_LONG).show();

@@ -20,6 +20,7 @@ import com.dorvonor.cdzp.testutil.Idle;
 import com.dorvonor.cdzp.testutil.Rows;
 import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
+import com.dorvonor.cdzp.testutil.Ui;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hbzp.app.R;
@@ -93,6 +94,12 @@ public class FuncListActivityTest {
         DBLDetailActivity record = start(DBLDetailActivity.class, detail);
         Idle.until("the record", () -> "陈某".equals(((TextView) record.findViewById(R.id.personname_tv)).getText().toString()));
         assertEquals("BL20261105", ((TextView) record.findViewById(R.id.personnum_tv)).getText().toString());
+
+        // a record awaiting its teacher: the head gets no approve bar
+        Rows.tap(list(records), 0);
+        Intent waiting = next(records, DBLDetailActivity.class);
+        assertEquals("notAudit", waiting.getStringExtra("auditId"));
+        assertEquals(View.GONE, start(DBLDetailActivity.class, waiting).findViewById(R.id.group).getVisibility());
     }
 
     @Test
@@ -147,9 +154,11 @@ public class FuncListActivityTest {
         Rows.tap(list(a), 0);
         FormActivity assessing = start(FormActivity.class, next(a, FormActivity.class));
         Idle.until("the form", () -> ((TextView) assessing.findViewById(R.id.name_include).findViewById(R.id.common_text)).length() > 0);
+        Ui.pickDate(assessing.findViewById(R.id.kezhurensign_include), 2026, 11, 20);
         assessing.findViewById(R.id.submit_tv).performClick();
         Idle.until("the save", assessing::isFinishing);
         assertEquals("Y", State.str(form("FE002"), "headAuditStatusId"));
+        assertEquals("2026-12-20", State.str(form("FE002").getAsJsonObject("values"), "directorDate"));
 
         Rows.tap(list(a), 1);
         ComFormActivity screen = start(ComFormActivity.class, next(a, ComFormActivity.class));

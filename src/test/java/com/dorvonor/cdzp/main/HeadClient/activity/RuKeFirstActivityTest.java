@@ -50,7 +50,7 @@ public class RuKeFirstActivityTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** The head leads two departments (心内科 with its info, 呼吸内科 without): the home lists them. */
+    /** The head leads three departments (心内科 with its info, 呼吸内科 and 消化内科 without): the home lists them. */
     private void open() {
         first = Start.open(started(tapEducation()), RuKeFirstActivity.class);
         depts = ((PullToRefreshListView) first.findViewById(R.id.lv)).getRefreshableView();
@@ -59,7 +59,7 @@ public class RuKeFirstActivityTest {
     @Test
     public void opensTheInfoOfTheChosenDepartmentWithItsStaffAndSchedule() {
         open();
-        Rows.await(depts, 2);
+        Rows.await(depts, 3);
         assertEquals("呼吸内科", Rows.text(depts, 1, R.id.room_tv));
         Rows.tap(depts, 0);
         Idle.until("the info screen", () -> shadowOf(first).peekNextStartedActivity() != null);
@@ -88,13 +88,14 @@ public class RuKeFirstActivityTest {
     @Test
     public void aDepartmentWithoutInfoStaysOnTheListWithTheServersMessage() {
         open();
-        Rows.await(depts, 2);
+        Rows.await(depts, 3);
         Rows.tap(depts, 1);
         Idle.until("the message", () -> "该科室暂未维护入科教育信息".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(first).getNextStartedActivity());
 
         // heading only that department, the home itself says so
         server.state().find("depts", "deptFlow", "D01").remove("headFlow");
+        server.state().find("depts", "deptFlow", "D03").remove("headFlow");
         ShadowToast.reset();
         HeadHomeActivity home = tapEducation();
         Idle.until("the message", () -> "该科室暂未维护入科教育信息".equals(ShadowToast.getTextOfLatestToast()));
@@ -110,6 +111,7 @@ public class RuKeFirstActivityTest {
         edu.addProperty("workScope", "");
         // heading one department: the home opens its info directly
         server.state().find("depts", "deptFlow", "D02").remove("headFlow");
+        server.state().find("depts", "deptFlow", "D03").remove("headFlow");
         Intent direct = started(tapEducation());
         assertEquals("D01", direct.getStringExtra("deptFlow"));
         RukeJiaoYuActivity info = Start.open(direct, RukeJiaoYuActivity.class);

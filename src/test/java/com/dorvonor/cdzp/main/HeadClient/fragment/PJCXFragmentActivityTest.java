@@ -107,7 +107,7 @@ public class PJCXFragmentActivityTest {
     public void departmentTabListsTheDepartmentsWhoseEvaluationOpensTheTraineesScores() {
         PJCXFragmentActivity a = open();
         ListView depts = ((PullToRefreshListView) page(a, 1, DeptListFrament.class).findViewById(R.id.lv)).getRefreshableView();
-        Rows.await(depts, 2);
+        Rows.await(depts, 3);
         assertEquals("呼吸内科", Rows.text(depts, 1, R.id.dept_name));
         Rows.tap(depts, 0);
 
@@ -131,6 +131,7 @@ public class PJCXFragmentActivityTest {
     @Test
     public void withOneDepartmentTheTabShowsItsEvaluationDirectly() {
         server.state().find("depts", "deptFlow", "D02").remove("headFlow");
+        server.state().find("depts", "deptFlow", "D03").remove("headFlow");
         PJCXFragmentActivity a = open();
         TextView total = (TextView) page(a, 1, KSPJFragment.class).findViewById(R.id.zongfen);
         Idle.until("the evaluation", () -> total.getText().length() > 0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -119,14 +120,18 @@ public class LectureInfoActivityTest {
         ShadowLooper.idleMainLooper();
         submit.performClick();
         assertEquals("请评价打分", ShadowToast.getTextOfLatestToast());
-        ((StarBar) detail.findViewById(R.id.starBar)).setStarMark(5);
+        // a touch inside the 4th star (stars of 20dp, 6dp apart) gives 4 whole stars
+        StarBar stars = (StarBar) detail.findViewById(R.id.starBar);
+        float dp = detail.getResources().getDisplayMetrics().density;
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getPaddingLeft() + (3 * 26 + 12) * dp, 10 * dp, 0));
+        assertEquals(4f, stars.getStarMark(), 0f);
         ShadowLooper.idleMainLooper();
         submit.performClick();
         Idle.until("the saved evaluation", detail::isFinishing);
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
         JsonObject saved = lecture("H001").getAsJsonArray("evaluations").get(0).getAsJsonObject();
         assertEquals("案例丰富，很实用", State.str(saved, "evaContent"));
-        assertEquals("5", State.str(saved, "evaScore"));
+        assertEquals("4", State.str(saved, "evaScore"));
 
         shadowOf(screen).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals("查看评价", sign(history, 0).getText());
