@@ -53,8 +53,8 @@ public class ChargeActivityTest {
         root.layout(0, 0, 1080, 3000);
     }
 
-    /** Opens the field's list (科主任 / 带教老师 of the rotation's department) and picks name from it. */
-    private static void pick(ChargeActivity form, String label, String name) {
+    /** Opens the field's list (轮转科室, 科主任, 带教老师) and picks name from it; the intent that opened the list. */
+    private static Intent pick(ChargeActivity form, String label, String name) {
         touch(field(form, label));
         Intent pick = shadowOf(form).getNextStartedActivity();
         ChargeListActivity list = Robolectric.buildActivity(ChargeListActivity.class, pick).setup().get();
@@ -62,6 +62,7 @@ public class ChargeActivityTest {
         Rows.await(rows, 1);
         Rows.click(rows, Rows.containing(list, rows, R.id.name_txt, name));
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        return pick;
     }
 
     /** The plan's "+" on 急诊医学科, as DeptFragment_lunzhuanfangan starts it. */
@@ -77,14 +78,7 @@ public class ChargeActivityTest {
     @Test
     public void addsARotationWithADepartmentPickedFromTheList() {
         ChargeActivity form = addForm(server);
-        touch(field(form, "轮转科室"));
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        assertEquals("0104", pick.getStringExtra("standardDeptId"));
-        final ChargeListActivity list = Robolectric.buildActivity(ChargeListActivity.class, pick).setup().get();
-        final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
-        Rows.await(rows, 1);
-        Rows.click(rows, Rows.containing(list, rows, R.id.name_txt, "急诊科"));
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("0104", pick(form, "轮转科室", "急诊科").getStringExtra("standardDeptId"));
 
         Ui.pickDate(field(form, "开始时间"), 2027, 4, 1);
         Ui.pickDate(field(form, "结束时间"), 2027, 5, 30);
