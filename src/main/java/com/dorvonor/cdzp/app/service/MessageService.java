@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Debug;
 import android.os.IBinder;
 
 import com.androidquery.AQuery;
@@ -44,9 +43,16 @@ public class MessageService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (messageThread != null) {
+			messageThread.isRunning = false;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		query = new AQuery(getApplicationContext());
-		Debug.waitForDebugger();
 		app = (App) getApplication();
 		sp = getApplicationContext().getSharedPreferences("Notice", MODE_PRIVATE);
 
@@ -61,8 +67,11 @@ public class MessageService extends Service {
 		messagePendingIntent = PendingIntent.getActivity(this, 0,
 				messageIntent, 0);
 
-		// Each start command replaces this field with a new thread. A thread from an earlier call
-		// stops only when its own isRunning is set to false.
+		// Each start command stops the thread from an earlier call and replaces this field with a
+		// new thread.
+		if (messageThread != null) {
+			messageThread.isRunning = false;
+		}
 		messageThread = new MessageThread();
 		messageThread.isRunning = true;
 		messageThread.start();
@@ -73,7 +82,7 @@ public class MessageService extends Service {
 
 	/** 定义一个多线程类，运行到 isRunning 被置为 false 为止 */
 	class MessageThread extends Thread {
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 
 		@Override
 		public void run() {
