@@ -105,7 +105,9 @@ public class TimeUtil {
                 if (dateSelectListener != null) {
                     dateSelectListener.onTimeSelect(v, time);
                 }
-                ((TextView) v).setText(time);
+                if (v != null) {
+                    ((TextView) v).setText(time);
+                }
             }
         })
                 .setType(new boolean[]{hasYear, hasMonth, hasDay, hasHour, hasMinus, hasSecond})
