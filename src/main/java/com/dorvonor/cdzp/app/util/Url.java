@@ -56,7 +56,7 @@ public class Url {
     /**
      * An absolute address outside the BASEURL tree, used as is.
      */
-    public static final String APPPUSHEXAM = "http://api.service.example/pdapp/res/appPushExam/getCfg";
+    public static final String APPPUSHEXAM = "https://api.service.example/pdapp/res/appPushExam/getCfg";
     //个人中心
     public static final String USERCENTER = "/student/userCenter";//个人中心
     public static final String BaoCunFanKui = "/student/saveOpinions";//保存意见反馈
