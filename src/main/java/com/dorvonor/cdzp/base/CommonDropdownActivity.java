@@ -92,6 +92,7 @@ public abstract class CommonDropdownActivity extends BaseNewActivity implements 
     private String upperLeverTypeTemp = "";
     private String upperLeverType = "";
     private String currentTrainTypeName = "";
+    private String currentTrainTypeNameTemp = "";
 
 
 
@@ -280,6 +281,7 @@ public abstract class CommonDropdownActivity extends BaseNewActivity implements 
                     studentTypeAdapter = new DoctorTypeAdapter(this, trainTypes);
                     studentTypeAdapter.bindToRecyclerView(studentTypeRecycleView);
                     currentDepts = searchUtils.getDept();
+                    currentDeptsTemp = currentDepts;
                     deptAdapter = new DeptAdapter(this, currentDepts);
                     deptAdapter.setOnSelectListener(new DeptAdapter.onSelectListener() {
                         @Override
@@ -303,7 +305,7 @@ public abstract class CommonDropdownActivity extends BaseNewActivity implements 
                             upperLeverTypeTemp = item.dictId;
                             deptAdapter.setUpperLeverType(item.dictId);
                             deptAdapter.setNewData(item.dicts);
-                            currentTrainTypeName = item.dictName;
+                            currentTrainTypeNameTemp = item.dictName;
                             studentTypeAdapter.setCurrentType(item.dictId);
                         }
                     });
@@ -318,6 +320,7 @@ public abstract class CommonDropdownActivity extends BaseNewActivity implements 
                                 currentTrainType = currentTrainTypeTemp;
                                 currentDepts = currentDeptsTemp;
                                 upperLeverType = upperLeverTypeTemp;
+                                currentTrainTypeName = currentTrainTypeNameTemp;
                                 currentDept = item.id;
                                 // The label falls back to "专业" when both values are empty.
                                 // Otherwise it reads type name plus department name, e.g. "A" and
@@ -325,7 +328,7 @@ public abstract class CommonDropdownActivity extends BaseNewActivity implements 
                                 if (TextUtils.isEmpty(currentTrainType) && TextUtils.isEmpty(currentDept))
                                     tvTrainType.setText("专业");
                                 else
-                                    tvTrainType.setText(currentTrainTypeName + "(" + item.name + ")");
+                                    tvTrainType.setText(TextUtils.isEmpty(currentTrainTypeName) ? item.name : currentTrainTypeName + "(" + item.name + ")");
                                 refresh();
 
                             }
@@ -335,6 +338,10 @@ public abstract class CommonDropdownActivity extends BaseNewActivity implements 
                 } else {
                     // On reopening, both lists are reset to the committed selection, so a train
                     // type staged without picking a department is no longer shown.
+                    currentTrainTypeTemp = currentTrainType;
+                    currentDeptsTemp = currentDepts;
+                    upperLeverTypeTemp = upperLeverType;
+                    currentTrainTypeNameTemp = currentTrainTypeName;
                     studentTypeAdapter.setCurrentType(currentTrainType);
                     deptAdapter.setNewData(currentDepts);
                     deptAdapter.setUpperLeverType(upperLeverType);
