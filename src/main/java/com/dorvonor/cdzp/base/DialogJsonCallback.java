@@ -41,7 +41,7 @@ public abstract class DialogJsonCallback<T> extends SimpleJsonCallBack<T> {
 
 
     protected void showDialog() {
-        if (dialog != null && !dialog.isShowing())
+        if (dialog != null && dialog.isShowing())
             return;
         if (TextUtils.isEmpty(message)) {
             // Without a message the default "加载中" is used, and it is stored for later requests
