@@ -195,11 +195,18 @@ public class AlreadyScoreFragment extends BaseFragment {
                 // The pull indicator is stopped before the result is checked, so it stops on
                 // failure too.
                 listView.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Success needs both HTTP 200 and a result id of 200. Otherwise the server's
                 // resultType is shown, or a generic message when nothing could be parsed.
                 if(data!=null&&status.getCode() == 200 && data.getResultId() == 200) {
                     // 获取统计行信息，判断是否增加统计行
+                    // The old header is removed before a new one may be added, so repeated
+                    // refreshes do not stack statistics rows or keep one the server no longer
+                    // sends.
+                    actualListView2.removeHeaderView(headerView);
                     categoryProgressEntity = data.getCategory();
                     DataListListData.Action action = data.getAction();
                     if (action!=null&&!TextUtils.isEmpty(action.getAdd())){
@@ -209,9 +216,6 @@ public class AlreadyScoreFragment extends BaseFragment {
                     }
 
                     if (categoryProgressEntity != null) {
-                        // The old header is removed before a new one is added, so repeated
-                        // refreshes do not stack statistics rows.
-                        actualListView2.removeHeaderView(headerView);
                         headerView = getActivity().getLayoutInflater().inflate(R.layout.categoryprogress_headview, null);
                         actualListView2.addHeaderView(headerView);
                         AQuery headerQuery=new AQuery(headerView);
@@ -245,9 +249,11 @@ public class AlreadyScoreFragment extends BaseFragment {
                     activityAdapter.notifyDataSetChanged();
                 }
                 else if(data!=null){
+                    if (loadMode >= 0) pageIndex--;
                     Toast.makeText(getActivity(), data.getResultType(), Toast.LENGTH_LONG).show();
                 }
                 else{
+                    if (loadMode >= 0) pageIndex--;
                     Toast.makeText(getActivity(),"获取数据失败!",Toast.LENGTH_LONG).show();
                 }
             }
