@@ -129,7 +129,7 @@ public class DeptFragment_Entering extends BaseFragment {
                 DeptEntity entity=deptList.get(position-1);
                 String deptFlow=entity.getDeptFlow();
                 showDelDialog(deptFlow);
-                return false;
+                return true;
             }
         });
         actualListView.setAdapter(adapter);
@@ -155,7 +155,9 @@ public class DeptFragment_Entering extends BaseFragment {
                     public void callback(String url, BaseData object, AjaxStatus status) {
                         if (object!=null&&status.getCode()==200&&object.getResultId().intValue()==200){
                             Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_LONG).show();
-                            getData(-1);
+                            if (fragmentQuery!=null) {
+                                getData(-1);
+                            }
                         }else if (object!=null){
                             Toast.makeText(getActivity(),object.getResultType(),Toast.LENGTH_LONG).show();
                         }else {
@@ -201,6 +203,9 @@ public class DeptFragment_Entering extends BaseFragment {
                 app.getUserInfoEntity().getUserFlow(), String.valueOf(pageIndex), String.valueOf(pageSize), searchData);
         AjaxCallback<DeptData> cb = new AjaxCallback<DeptData> (){
             public void callback(String url, DeptData data, AjaxStatus status) {
+                if (listView == null) {
+                    return;
+                }
 
                 listView.onRefreshComplete();
                 if(data!=null&&status.getCode() == 200 && data.getResultId() == 200) {
@@ -221,9 +226,15 @@ public class DeptFragment_Entering extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
                 else if(data!=null){
+                    if (loadMode >= 0) {
+                        pageIndex--;
+                    }
                     Toast.makeText(getActivity(), data.getResultType(), Toast.LENGTH_LONG).show();
                 }
                 else{
+                    if (loadMode >= 0) {
+                        pageIndex--;
+                    }
                     Toast.makeText(getActivity(),"获取数据失败!",Toast.LENGTH_LONG).show();
                 }
             }
@@ -302,7 +313,7 @@ public class DeptFragment_Entering extends BaseFragment {
             }
             // The progress value drives both the bar and its label. For example, 40 fills the bar
             // to 40 and shows "40%".
-            viewHolder.progress.setProgress(Integer.valueOf(dept.getProgress()));
+            viewHolder.progress.setProgress(TextUtils.isEmpty(dept.getProgress()) ? 0 : Integer.valueOf(dept.getProgress()));
             viewHolder.tvprogress.setText(dept.getProgress()+"%");
 
             return convertView;
