@@ -156,7 +156,7 @@ public class DeptFragment_Exited extends BaseFragment {
 				DeptEntity deptEntity = deptList.get(position - 1); //实体类
 				final String deptFlow = deptEntity.getDeptFlow();
 				showDelDialog(deptFlow);
-				return false;
+				return true;
 			}
 
 		});
@@ -245,6 +245,9 @@ public class DeptFragment_Exited extends BaseFragment {
 			@Override
 			public void callback(String url, DeptData object, AjaxStatus status) {
 				
+				if (listView == null) {
+					return;
+				}
 				// Ends the pull indicator on every outcome, success or failure.
 				listView.onRefreshComplete();
 
@@ -269,6 +272,9 @@ public class DeptFragment_Exited extends BaseFragment {
 					
 					adapter.notifyDataSetChanged();
 				} else {
+					if (flag >= 0) {
+						--pageIndex;
+					}
 					if(object!=null){
 						Toast.makeText(getActivity(), object.getResultType(), Toast.LENGTH_LONG).show();
 					}else{
@@ -396,7 +402,7 @@ public class DeptFragment_Exited extends BaseFragment {
 			}else{
 				holder.score.setText("分数:" + deptEntity.getSchScore());
 			}
-			holder.progress.setProgress(Integer.valueOf(deptEntity.getProgress()));
+			holder.progress.setProgress(TextUtils.isEmpty(deptEntity.getProgress()) ? 0 : Integer.valueOf(deptEntity.getProgress()));
 			holder.tvprogress.setText(deptEntity.getProgress()+"%");
 
 			return convertView;
