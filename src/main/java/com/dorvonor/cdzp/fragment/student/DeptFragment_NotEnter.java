@@ -3,6 +3,7 @@ package com.dorvonor.cdzp.fragment.student;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,6 +216,9 @@ public class DeptFragment_NotEnter extends BaseFragment {
 			AjaxCallback<DeptData> cb = new AjaxCallback<DeptData>() {
 				@Override
 				public void callback(String url, DeptData object, AjaxStatus status) {
+					if (listView == null) {
+						return;
+					}
 					
 					// Stops the pull indicator whether the request succeeded or failed.
 					listView.onRefreshComplete();
@@ -239,6 +243,9 @@ public class DeptFragment_NotEnter extends BaseFragment {
 						
 						adapter.notifyDataSetChanged();
 					} else {
+						if (flag >= 0) {
+							--pageIndex;
+						}
 						if(object!=null){
 							Toast.makeText(getActivity(), object.getResultType(), Toast.LENGTH_LONG).show();
 						}else{
@@ -354,7 +361,7 @@ public class DeptFragment_NotEnter extends BaseFragment {
 			holder.teacherName.setText("带教老师:" + deptEntity.getTeacherName());
 			holder.zhurenName.setText("科主任:" + deptEntity.getDeptHeadName());
 			holder.lunzhuanShijian.setText("轮转时间:" + deptEntity.getSchStartDate() + "~" + deptEntity.getSchEndDate());
-			holder.progress.setProgress(Integer.valueOf(deptEntity.getProgress()));
+			holder.progress.setProgress(TextUtils.isEmpty(deptEntity.getProgress()) ? 0 : Integer.valueOf(deptEntity.getProgress()));
 			holder.tvprogress.setText(deptEntity.getProgress()+"%");
 			return convertView;
 		}
