@@ -130,11 +130,14 @@ public class DeptFragment_Standard extends BaseFragment {
                 app.getUserInfoEntity().getUserFlow(),
                 String.valueOf(pageIndex),
                 String.valueOf(pageSize),
-                "");
+                searchData);
 
         AjaxCallback<DeptData> callback = new AjaxCallback<DeptData>() {
             @Override
             public void callback(String url, DeptData data, AjaxStatus status) {
+                if (listView == null) {
+                    return;
+                }
                 // The pull indicator is stopped first, so it ends on success and on every failure
                 // branch.
                 listView.onRefreshComplete();
@@ -144,7 +147,7 @@ public class DeptFragment_Standard extends BaseFragment {
                 if (data != null && status.getCode() == 200) {
                     if (data.getResultId() == 200) {
                         if (mode < 0) {
-                            deptList = data.getDepts();
+                            deptList = data.getDepts() != null ? data.getDepts() : new ArrayList<DeptEntity>();
                         } else {
                             deptList.addAll(data.getDepts());
                         }
@@ -158,9 +161,15 @@ public class DeptFragment_Standard extends BaseFragment {
                         }
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (mode >= 0) {
+                            pageIndex--;
+                        }
                         Toast.makeText(getActivity(), data.getResultType(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    if (mode >= 0) {
+                        pageIndex--;
+                    }
                     if (data != null) {
                         Toast.makeText(getActivity(), data.getResultType(), Toast.LENGTH_LONG).show();
                     } else {
