@@ -107,9 +107,13 @@ public class DeptFragment_lunzhuanfangan extends BaseFragment {
                         }
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (mode >= 0) pageIndex--;
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), data.getResultType(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    if (mode >= 0) pageIndex--;
+                    if (getActivity() == null) return;
                     if (data != null) {
                         Toast.makeText(getActivity(), data.getResultType(), Toast.LENGTH_LONG).show();
                     } else {
