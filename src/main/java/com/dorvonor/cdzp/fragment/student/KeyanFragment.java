@@ -108,6 +108,9 @@ public class KeyanFragment extends BaseFragment {
                 // The refresh indicator is stopped before the result is checked, so it ends on
                 // failure as well as on success.
                 lv.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Success needs both the body's resultId and the HTTP status to be 200. Anything
                 // else only shows a toast and leaves the list as it was.
                 if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
@@ -124,6 +127,8 @@ public class KeyanFragment extends BaseFragment {
                     }
                     myAdapter.notifyDataSetChanged();
                 } else {
+                    if (mode >= 0)
+                        pageIndex--;
                     if (object != null)
                         Toast.makeText(getContext(), object.getResultType(), Toast.LENGTH_SHORT).show();
                     else
@@ -150,9 +155,10 @@ public class KeyanFragment extends BaseFragment {
                         if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
                             Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                             // On success the row is dropped locally by the position it was bound
-                            // at, with no reload from the server.
+                            // at, then page 1 is reloaded so paging matches the server again.
                             datas.remove(position);
                             myAdapter.notifyDataSetChanged();
+                            initdata(-1);
                         } else {
                             if (object != null)
                                 Toast.makeText(getContext(), object.getResultType(), Toast.LENGTH_LONG).show();
