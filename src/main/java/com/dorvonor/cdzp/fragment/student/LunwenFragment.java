@@ -115,6 +115,9 @@ public class LunwenFragment extends BaseFragment {
             public void callback(String url, LunWenData object, AjaxStatus status) {
                 // The refresh indicator is stopped first, so it ends whatever the result.
                 lv.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only a body resultId of 200 together with HTTP 200 changes the list. Otherwise a
                 // toast shows the server's resultType, or a generic message when there is no body.
                 if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
@@ -131,6 +134,8 @@ public class LunwenFragment extends BaseFragment {
                     }
                     myAdapter.notifyDataSetChanged();
                 } else {
+                    if (mode >= 0)
+                        pageIndex--;
                     if (object != null)
                         Toast.makeText(getContext(), object.getResultType(), Toast.LENGTH_SHORT).show();
                     else
@@ -157,9 +162,10 @@ public class LunwenFragment extends BaseFragment {
                         if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
                             Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                             // A successful delete removes the row locally by its bound position,
-                            // without a reload.
+                            // then page 1 is reloaded so paging matches the server again.
                             datas.remove(position);
                             myAdapter.notifyDataSetChanged();
+                            initdata(-1);
                         } else {
                             if (object != null)
                                 Toast.makeText(getContext(), object.getResultType(), Toast.LENGTH_LONG).show();
