@@ -163,8 +163,8 @@ public class NotEnterFragment extends BaseFragment {
 	}
 	
 	/**
-	 * A negative direction restarts at page 1; anything else advances one page, even if the
-	 * previous request failed.
+	 * A negative direction restarts at page 1; anything else advances one page, and a failed
+	 * request steps back so the same page is requested again.
 	 */
 	public void getPageData(int direction) {
 		if (direction < 0)
@@ -187,13 +187,16 @@ public class NotEnterFragment extends BaseFragment {
 			public void callback(String url, DataListListData responseEntity, AjaxStatus status) {
 				// The refresh indicator is stopped on every outcome, including failures.
 				listView.onRefreshComplete();
-				// The previous category header is removed on every response so that repeated
-				// refreshes never stack headers; it is re-added below only when a category is
-				// returned.
-				actualListView2.removeHeaderView(headerView);
+				if (getActivity() == null) {
+					return;
+				}
 				// Success needs both HTTP 200 and resultId 200; otherwise the server's resultType,
 				// or a generic message when there is no body, is toasted.
 				if (responseEntity != null && status.getCode()==200 && responseEntity.getResultId()==200) {
+					// The previous category header is removed on every successful response so that
+					// repeated refreshes never stack headers; it is re-added below only when a
+					// category is returned.
+					actualListView2.removeHeaderView(headerView);
 					categoryProgressEntity = responseEntity.getCategory();
 					DataListListData.Action action = responseEntity.getAction();
 					if (action != null && !TextUtils.isEmpty(action.getAdd())) {
@@ -236,6 +239,8 @@ public class NotEnterFragment extends BaseFragment {
 					activityAdapter.notifyDataSetChanged();
 				}
 				else {
+					if (direction >= 0)
+						pageIndex--;
 					if (responseEntity != null)
 						Toast.makeText(getActivity(), responseEntity.getResultType(), 1).show();
 					else {
