@@ -226,11 +226,14 @@ public class NotScoreFragment extends BaseFragment {
             public void callback(String url, DataListListData object,
                                  AjaxStatus status) {
                 listView.onRefreshComplete();
-                // The old category header is removed on every response, and a new one is added
-                // only when the response carries a category.
-                actualListView2.removeHeaderView(headerView);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (object != null && status.getCode() == 200
                         && object.getResultId() == 200) {
+                    // The old category header is removed on every successful response, and a new
+                    // one is added only when the response carries a category.
+                    actualListView2.removeHeaderView(headerView);
                     categoryProgressEntity = object.getCategory();
                     //动作
                     DataListListData.Action action = object.getAction();
@@ -277,6 +280,9 @@ public class NotScoreFragment extends BaseFragment {
                         Toast.makeText(getActivity(), "获取数据失败!",
                                 Toast.LENGTH_LONG).show();
                     }
+                    if (mode >= 0) {
+                        pageIndex--;
+                    }
                 }
             }
         };
@@ -304,8 +310,8 @@ public class NotScoreFragment extends BaseFragment {
 
     /**
      * A negative flag reloads from page 1 and replaces the list; any other value requests the next
-     * page and appends. pageIndex is advanced before the request, so it names the page last asked
-     * for.
+     * page and appends. pageIndex is advanced before the request and stepped back when a next-page
+     * request fails.
      */
     public void getPageData(final int flag) {
         if (flag < 0) {
@@ -342,6 +348,9 @@ public class NotScoreFragment extends BaseFragment {
                 // This runs on every outcome, so the pull indicator stops even when the request
                 // fails.
                 listView.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Both the HTTP status and the result id in the body must be 200 before the list,
                 // header or add button are touched.
                 if (object != null && status.getCode() == 200
@@ -353,11 +362,11 @@ public class NotScoreFragment extends BaseFragment {
                     } else {
                         fragmentQuery.id(R.id.add_btn).visibility(View.GONE);
                     }
+                    // Removing the previous header first keeps at most one category header across
+                    // refreshes.
+                    actualListView2.removeHeaderView(headerView);
                     categoryProgressEntity = object.getCategory();
                     if (categoryProgressEntity != null) {
-                        // Removing the previous header first keeps a single category header across
-                        // refreshes.
-                        actualListView2.removeHeaderView(headerView);
                         headerView = getActivity().getLayoutInflater().inflate(R.layout.categoryprogress_headview, null);
                         actualListView2.addHeaderView(headerView);
                         AQuery headAq = new AQuery(headerView);
@@ -392,6 +401,9 @@ public class NotScoreFragment extends BaseFragment {
                     } else {
                         Toast.makeText(getActivity(), "获取数据失败!",
                                 Toast.LENGTH_LONG).show();
+                    }
+                    if (flag >= 0) {
+                        pageIndex--;
                     }
                 }
             }
