@@ -185,6 +185,9 @@ public class OneFragment extends BaseFragment {
 			public void callback(String url, CategoryProgressListData data, AjaxStatus status) {
 				// Runs first so the refresh indicator stops on every outcome, including failures.
 				listView.onRefreshComplete();
+				if (getActivity() == null) {
+					return;
+				}
 				// Success needs both HTTP 200 and a resultId of 200 in the body; otherwise
 				// resultType is shown when a body came back.
 				if (data != null && status.getCode() == 200) {
@@ -224,7 +227,7 @@ public class OneFragment extends BaseFragment {
             intent.putExtra("funcTypeId", "dataInput1N");
             intent.putExtra("dataFlow",dataFlow);
             intent.putExtra("funcFlow", funcFlow);
-            intent.putExtra("cataFlow", categoryProgressEntity.getCataFlow());
+            intent.putExtra("cataFlow", categoryProgressEntity==null?null:categoryProgressEntity.getCataFlow());
             intent.putExtra("save", save);
             intent.putExtra("del", del);
             startActivityForResult(intent, 0);
