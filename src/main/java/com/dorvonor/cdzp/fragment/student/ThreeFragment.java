@@ -162,6 +162,9 @@ public class ThreeFragment extends BaseFragment {
 			public void callback(String url, CategoryProgressListData data, AjaxStatus status) {
 				// Stops the refresh indicator whatever the result.
 				listView.onRefreshComplete();
+				if (getActivity() == null) {
+					return;
+				}
 				// Needs HTTP 200 and resultId 200; a body with another result shows its
 				// resultType.
 				if (data != null && status.getCode() == 200) {
@@ -181,8 +184,10 @@ public class ThreeFragment extends BaseFragment {
 							activityAdapter.notifyDataSetChanged();
 					}else{              
 						Toast.makeText(getActivity(), data.getResultType(), Toast.LENGTH_LONG).show();
+						if (mode >= 0) pageIndex = pageIndex - 1;
 					}
 				} else {
+					if (mode >= 0) pageIndex = pageIndex - 1;
 					if(data!=null) Toast.makeText(getActivity(), data.getResultType(), Toast.LENGTH_LONG).show();
 					else Toast.makeText(getActivity(), "获取数据失败!", Toast.LENGTH_LONG).show();
 				}
