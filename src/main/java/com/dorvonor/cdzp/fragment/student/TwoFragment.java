@@ -182,6 +182,9 @@ public class TwoFragment extends BaseFragment{
 			// Stops the refresh indicator before checking the result, so it ends on failure as
 			// well as success.
 			listView.onRefreshComplete();
+			if (getActivity() == null) {
+				return;
+			}
 			// Success requires a parsed body, HTTP 200 and a resultId of 200.
 			if (object !=null && status.getCode()==200 && object.getResultId() == 200) {
 				if (mode<0) {
@@ -201,6 +204,9 @@ public class TwoFragment extends BaseFragment{
 				}
 				activityAdapter.notifyDataSetChanged();
 			} else {
+				if (mode >= 0) {
+					pageIndex--;
+				}
 				if (object != null) {
 					Toast.makeText(getActivity(), object.getResultType(), Toast.LENGTH_LONG).show();
 				} else {
