@@ -133,6 +133,8 @@ public class CKXQActivity extends BaseActivity {
 					myAdapter.notifyDataSetChanged();
 
 				} else {
+					if (mode >= 0)
+						pageIndex -= 1;
 					if (object != null) {
 						Toast.makeText(CKXQActivity.this, object.getResultType(), Toast.LENGTH_LONG).show();
 					} else {
