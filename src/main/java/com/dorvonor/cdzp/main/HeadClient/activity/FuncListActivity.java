@@ -109,29 +109,29 @@ public class FuncListActivity extends BaseActivity{
                     funcLists = object.getFuncLists();
                     // 出科审核时只保留待审核的出科考核表和出科小结
                     if ("cksh".equals(typeId)){
-                        for (int j = 0; j < funcLists.size(); j++) {
+                        for (int j = funcLists.size() - 1; j >= 0; j--) {
                             if ("大病历".equals(funcLists.get(j).getTypeName())){
                                 funcLists.remove(funcLists.get(j));
                             }
-                            if ("病种".equals(funcLists.get(j).getTypeName())){
+                            else if ("病种".equals(funcLists.get(j).getTypeName())){
                                 funcLists.remove(funcLists.get(j));
                             }
-                            if ("操作技能".equals(funcLists.get(j).getTypeName())){
+                            else if ("操作技能".equals(funcLists.get(j).getTypeName())){
                                 funcLists.remove(funcLists.get(j));
                             }
-                            if ("手术".equals(funcLists.get(j).getTypeName())){
+                            else if ("手术".equals(funcLists.get(j).getTypeName())){
                                 funcLists.remove(funcLists.get(j));
                             }
-                            if ("参加活动".equals(funcLists.get(j).getTypeName())){
+                            else if ("参加活动".equals(funcLists.get(j).getTypeName())){
                                 funcLists.remove(funcLists.get(j));
                             }
-                            if ("临床操作技能评估量化表".equals(funcLists.get(j).getTypeName())){
+                            else if ("临床操作技能评估量化表".equals(funcLists.get(j).getTypeName())){
                                 funcLists.remove(funcLists.get(j));
                             }
-                            if ("迷你临床演练评估量化表".equals(funcLists.get(j).getTypeName())){
+                            else if ("迷你临床演练评估量化表".equals(funcLists.get(j).getTypeName())){
                                 funcLists.remove(funcLists.get(j));
                             }
-                            if ("出科考核表".equals(funcLists.get(j).getTypeName())){
+                            else if ("出科考核表".equals(funcLists.get(j).getTypeName())){
                                 // A record drops out when the trainee has not submitted it
                                 // (statusId "notAudit") or when a head audit status is already
                                 // present.
@@ -139,7 +139,7 @@ public class FuncListActivity extends BaseActivity{
                                     funcLists.remove(funcLists.get(j));
                                 }
                             }
-                            if ("出科小结".equals(funcLists.get(j).getTypeName())){
+                            else if ("出科小结".equals(funcLists.get(j).getTypeName())){
                                 if (("notAudit".equals(funcLists.get(j).getStatusId())||!TextUtils.isEmpty(funcLists.get(j).getHeadAuditStatusId()))){
                                     funcLists.remove(funcLists.get(j));
                                 }
