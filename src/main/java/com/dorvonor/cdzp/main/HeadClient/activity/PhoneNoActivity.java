@@ -54,7 +54,7 @@ public class PhoneNoActivity extends BaseActivity {
 		phoneNo=data.getUserInfo().getUserPhone();
 		phone_et=intent.getStringExtra("phone_edit");
 		// The text is set before the watcher is attached, so this does not fire afterTextChanged;
-		// Save's first visibility depends only on whether phoneNo is empty.
+		// Save's first visibility depends on whether phoneNo is empty or equals the prefilled text.
 		vEditNo.setText(phone_et);
 	}
 
@@ -65,7 +65,7 @@ public class PhoneNoActivity extends BaseActivity {
 				onBackPressed();
 			}
 		});
-		if(TextUtils.isEmpty(phoneNo)){
+		if(TextUtils.isEmpty(phoneNo) || vEditNo.getText().toString().equals(phoneNo)){
 			vSave.setVisibility(View.GONE);
 		}
 		vEditNo.addTextChangedListener(new TextWatcher() {
