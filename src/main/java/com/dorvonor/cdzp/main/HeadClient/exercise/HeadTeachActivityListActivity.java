@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,8 +63,8 @@ public class HeadTeachActivityListActivity extends BaseNewActivity {
         // so both produce the same shape.
         dateTime = simpleDateFormat.format(date);
         tvTime.setText(dateTime);
-        // Both fragments are created once here with the starting month. The pager hands out these
-        // same instances.
+        // Both fragments are created once here with the starting month. After recreation the pager
+        // hands out its restored instances, which then replace these.
         departmentteachactivityfragment = DepartmentTeachActivityFragment.getInstance(dateTime);
         fragments.add(departmentteachactivityfragment);
         myteachactivityfragment = MyTeachActivityFragment.getInstance(dateTime);
@@ -76,6 +77,18 @@ public class HeadTeachActivityListActivity extends BaseNewActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (position == 0) {
+                    departmentteachactivityfragment = (DepartmentTeachActivityFragment) fragment;
+                } else {
+                    myteachactivityfragment = (MyTeachActivityFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
