@@ -44,7 +44,7 @@ public class HeadTeacherExerciseDetailAdapter extends BaseQuickAdapter<InputEnti
 
     private int speakerFlowIndex; //所选讲师的选项索引
     private int deptFlowIndex; //最近绑定的下拉条目位置
-    private int speakerPhoneIndex; //联系方式条目的位置
+    private int speakerPhoneIndex = -1; //联系方式条目的位置
 
     private SpinnerTypeListener spinnerTypeListener;
     public interface SpinnerTypeListener{
@@ -164,8 +164,11 @@ public class HeadTeacherExerciseDetailAdapter extends BaseQuickAdapter<InputEnti
                 spinner.setEnabled(!item.readonly);
                 final List<OptionsEntity> options=item.getOptions();
                 List<String> spinnerlist= new ArrayList<>();
-                if (options==null)
+                if (options==null) {
+                    spinner.setOnItemSelectedListener(null);
+                    spinner.setAdapter(new ArrayAdapter<String>(context,R.layout.textview,spinnerlist));
                     return;
+                }
                 for (int i=0;i<options.size();i++) {
                     spinnerlist.add(options.get(i).getOptionDesc());
                 }
@@ -233,7 +236,7 @@ public class HeadTeacherExerciseDetailAdapter extends BaseQuickAdapter<InputEnti
                                 InputEntity temp=list.get(j);
                                 if ("speakerPhone".equals(temp.getInputId())){
                                     // Remembered so MyWatcher can copy typed text into this row.
-                                    // Until a speaker is selected, it stays at its initial 0.
+                                    // Until a speaker is selected, it stays at its initial -1.
                                     speakerPhoneIndex=j;
 
                                     //联系方式为空时填入讲师电话
@@ -328,8 +331,8 @@ public class HeadTeacherExerciseDetailAdapter extends BaseQuickAdapter<InputEnti
         public void afterTextChanged(Editable arg0) {
             item.value=arg0.toString();
             Log.e("afterTextChanged",arg0.toString());
-            // Rows labelled "联系方式" also copy the text into the row at speakerPhoneIndex.
-            if (item.getLabel().equals("联系方式")) {
+            // Rows labelled "联系方式" also copy the text into the row at speakerPhoneIndex, once known.
+            if (item.getLabel().equals("联系方式") && speakerPhoneIndex >= 0) {
                 mData.get(speakerPhoneIndex).setValue(arg0.toString());
             }
 
