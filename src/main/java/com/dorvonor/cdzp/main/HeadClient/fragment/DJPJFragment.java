@@ -83,6 +83,9 @@ public class DJPJFragment extends BaseFragment {
                 // The refresh indicator is stopped first, so it ends on failure as well as on
                 // success.
                 lv.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 // The data is used only when both the HTTP status and the server resultId are 200.
                 if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
                     if (mode < 0) {
@@ -103,6 +106,9 @@ public class DJPJFragment extends BaseFragment {
                     }
                     myAdapter.notifyDataSetChanged();
                 } else {
+                    if (mode >= 0) {
+                        pageIndex--;
+                    }
                     if (object != null) {
                         // A reply that is not a success shows its resultType text as the message.
                         Toast.makeText(getActivity(), object.getResultType(), Toast.LENGTH_LONG).show();
