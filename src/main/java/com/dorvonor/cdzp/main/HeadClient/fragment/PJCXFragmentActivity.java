@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,11 +93,16 @@ public class PJCXFragmentActivity extends BaseActivity implements View.OnClickLi
             public void callback(String url, ROOMDATE object, AjaxStatus status) {
                 if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
                     depts = object.getDepts();
+                    if (depts == null) {
+                        depts = new ArrayList<>();
+                    }
                     kspjFragment = new KSPJFragment();
                     Bundle bundle = new Bundle();
                     // The single-department fragment is keyed to the first department. It is shown
                     // only when the list has exactly one entry.
-                    bundle.putString("deptFlow", depts.get(0).getDeptFlow());
+                    if (!depts.isEmpty()) {
+                        bundle.putString("deptFlow", depts.get(0).getDeptFlow());
+                    }
                     kspjFragment.setArguments(bundle);
                     // Inserting at 1 gives [teacher, single department, department list, trainee].
                     // getItem and getCount below rely on this order.
@@ -134,6 +140,17 @@ public class PJCXFragmentActivity extends BaseActivity implements View.OnClickLi
                         return fragments.get(position + 1);
                 } else
                     return fragments.get(position == 2 ? 3 : position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After recreation the manager hands back its restored fragment, which then
+                // replaces the new teacher fragment that search and close reload.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    djpjFragment = (DJPJFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override

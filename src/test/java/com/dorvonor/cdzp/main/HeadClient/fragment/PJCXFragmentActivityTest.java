@@ -139,6 +139,14 @@ public class PJCXFragmentActivityTest {
     }
 
     @Test
+    public void aHeadOfNoDepartmentGetsTheTabsWithAnEmptyDepartmentList() {
+        for (String dept : new String[]{"D01", "D02", "D03"}) server.state().find("depts", "deptFlow", dept).remove("headFlow");
+        PJCXFragmentActivity a = open();
+        ListView depts = ((PullToRefreshListView) page(a, 1, DeptListFrament.class).findViewById(R.id.lv)).getRefreshableView();
+        Rows.await(depts, 0);
+    }
+
+    @Test
     public void traineeTabShowsMonthlyEvaluationsAndOpensAGivenOne() {
         PJCXFragmentActivity a = open();
         ExpandableListView trainees = expandable(a, 2, XYPJFragment.class);
