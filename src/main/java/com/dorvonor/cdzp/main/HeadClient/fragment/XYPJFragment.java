@@ -51,8 +51,8 @@ public class XYPJFragment extends BaseFragment {
         if (mode < 0) {
             pageIndex = 1;
         } else {
-            // The page number is advanced before the request so it is the one sent, and it stays
-            // advanced even if this request fails.
+            // The page number is advanced before the request so it is the one sent, and it is
+            // stepped back if this request fails.
             pageIndex++;
         }
         // The search term is remembered so that pull-down and pull-up reuse it instead of clearing
@@ -92,6 +92,12 @@ public class XYPJFragment extends BaseFragment {
                     }
                     myAdapter.notifyDataSetChanged();
                 }else{
+                   if (mode >= 0) {
+                       pageIndex--;
+                   }
+                   if (getActivity() == null) {
+                       return;
+                   }
                    if(object!=null){
                         Toast.makeText(getActivity(),object.getResultType(),Toast.LENGTH_LONG).show();
                     }else{
