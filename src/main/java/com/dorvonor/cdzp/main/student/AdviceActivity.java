@@ -116,6 +116,8 @@ public class AdviceActivity extends BaseActivity {
 					}
 					myadapter.notifyDataSetChanged();
 				} else {
+					if (mode >= 0)
+						pageIndex--;
 					if (result != null) {
 						Toast.makeText(AdviceActivity.this,
 								result.getResultType(), Toast.LENGTH_LONG)
@@ -343,9 +345,9 @@ public class AdviceActivity extends BaseActivity {
 											Toast.makeText(
 													AdviceActivity.this,
 													"删除成功", 0).show();
-											// Removes by the bound position, which assumes the
-											// list order has not changed since the row was shown.
-											list.remove(position);
+											// Removes the entry that was bound to the row, if it
+											// is still in the list.
+											list.remove(adviceentity);
 											myadapter.notifyDataSetChanged();
 										} else {
 											if (object != null) {
