@@ -119,22 +119,23 @@ public class CategoryProgressListActivity extends BaseActivity {
 				String name = filter_edit.getText().toString().trim();
 
 				try {
+					obj = new JSONObject();
 					// The four tab buttons map to searchList entries 0 to 3, the same order the
 					// load callback used to label and show them. searchList must hold at least as
 					// many entries as the highest selected button needs.
-					if (btn_one.isSelected()) {
+					if (btn_one.isChecked()) {
 						SearchEntity entity = searchList.get(0);
 						obj.put(entity.getKey(), entity.getValue());
 					}
-					if (btn_two.isSelected()) {
+					if (btn_two.isChecked()) {
 						SearchEntity entity = searchList.get(1);
 						obj.put(entity.getKey(), entity.getValue());
 					}
-					if (btn_three.isSelected()) {
+					if (btn_three.isChecked()) {
 						SearchEntity entity = searchList.get(2);
 						obj.put(entity.getKey(), entity.getValue());
 					}
-					if (btn_four.isSelected()) {
+					if (btn_four.isChecked()) {
 						SearchEntity entity = searchList.get(3);
 						obj.put(entity.getKey(), entity.getValue());
 
@@ -147,7 +148,7 @@ public class CategoryProgressListActivity extends BaseActivity {
 						}
 					}
 
-					// obj is a field, so keys put by earlier searches are still sent. The JSON is
+					// obj is rebuilt for each search, so only the current filters are sent. The JSON is
 					// URL-encoded because it travels as a query parameter.
 					searchData = URLEncoder.encode(obj.toString(), "UTF-8");
 					getData(-1);
@@ -309,9 +310,15 @@ public class CategoryProgressListActivity extends BaseActivity {
 
 					}
 				} else if (data != null) {
+					if (direct >= 0) {
+						pageIndex--;
+					}
 					Toast.makeText(CategoryProgressListActivity.this,
 							data.getResultType(), Toast.LENGTH_LONG).show();
 				} else {
+					if (direct >= 0) {
+						pageIndex--;
+					}
 					Toast.makeText(CategoryProgressListActivity.this,
 							"获取数据失败!", Toast.LENGTH_LONG).show();
 				}
