@@ -526,9 +526,9 @@ public class ChargeActivity extends BaseActivity {
 					@Override
 					public boolean onTouch(View view, MotionEvent motionEvent) {
 						if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-							// Only null is checked here. After request code 1, schDeptFlow is the
-							// empty string, so this branch still runs.
-							if (schDeptFlow != null) {
+							// Both null and the empty string left by request code 1 are treated
+							// as no rotation dept chosen.
+							if (!TextUtils.isEmpty(schDeptFlow)) {
 								Intent intent2 = new Intent(ChargeActivity.this, ChargeListActivity.class);
 								intent2.putExtra("deptFlow", deptFlow);
 								intent2.putExtra("schDeptFlow", schDeptFlow);
@@ -557,7 +557,7 @@ public class ChargeActivity extends BaseActivity {
 					@Override
 					public boolean onTouch(View view, MotionEvent motionEvent) {
 						if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-							if (schDeptFlow != null) {
+							if (!TextUtils.isEmpty(schDeptFlow)) {
 								Intent intent3 = new Intent(ChargeActivity.this, ChargeListActivity.class);
 								intent3.putExtra("deptFlow", deptFlow);
 								intent3.putExtra("schDeptFlow", schDeptFlow);

@@ -150,7 +150,8 @@ public class ChargeActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2027-05-31", server.state().find("rotations", "schDeptFlow", "D03").get("schEndDate").getAsString());
 
-        // another 轮转科室 clears the head and the teacher, another 标准科室 the 轮转科室 too, in rows built anew
+        // another 轮转科室 clears the head and the teacher, another 标准科室 the 轮转科室 too, in rows built anew;
+        // with no 轮转科室 the head's list does not open
         ChargeActivity moved = Robolectric.buildActivity(ChargeActivity.class,
                 editIntent("D03", "消化内科", "D03", "2027-02-01", "2027-05-31", false)).setup().get();
         touch(field(moved, "轮转科室"));
@@ -165,6 +166,8 @@ public class ChargeActivityTest {
                 .putExtra("standardDeptName", "急诊医学科").putExtra("standardDeptFlow", "SD04").putExtra("standardDeptId", "0104"));
         keyboard(moved);
         assertEquals("", ((TextView) field(moved, "轮转科室")).getText().toString());
+        touch(field(moved, "科主任"));
+        assertEquals("请填写计划科室和标准科室", ShadowToast.getTextOfLatestToast());
 
         ChargeActivity exited = Robolectric.buildActivity(ChargeActivity.class,
                 editIntent("D02", "呼吸内科", "D02", "2025-09-01", "2025-11-30", true)).setup().get();
