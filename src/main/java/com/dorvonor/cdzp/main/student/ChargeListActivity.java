@@ -48,6 +48,8 @@ public class ChargeListActivity extends BaseActivity implements
 
 	private int pageSize = 20;// 每次获取多少条
 
+	private int requestSeq;// 最近一次请求的序号
+
 	private List<DeptEntity> deptList = new ArrayList<DeptEntity>();
 	private List<HeadSelEntity> heads = new ArrayList<HeadSelEntity>();
 	private List<TeacherSelEntity> teachers = new ArrayList<TeacherSelEntity>();
@@ -196,6 +198,7 @@ public class ChargeListActivity extends BaseActivity implements
 		} else {
 			this.pageIndex = this.pageIndex + 1;
 		}
+		final int seq = ++requestSeq;
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		String url = null;
@@ -227,6 +230,10 @@ public class ChargeListActivity extends BaseActivity implements
 
 			@Override
 			public void callback(String url, DeptData object, AjaxStatus status) {
+				// Responses to requests superseded by a newer one are ignored.
+				if (seq != requestSeq) {
+					return;
+				}
 				// The refresh indicator is stopped before the result is checked, so it ends on
 				// both success and failure.
 				pullListView.onRefreshComplete();
@@ -270,6 +277,9 @@ public class ChargeListActivity extends BaseActivity implements
 					}
 					myAdapter.notifyDataSetChanged();
 				} else {
+					if (mode >= 0) {
+						pageIndex = pageIndex - 1;
+					}
 					if (object != null) {
 						Toast.makeText(ChargeListActivity.this,
 								object.getResultType(), Toast.LENGTH_LONG).show();
