@@ -156,6 +156,7 @@ public class DataListActivity extends BaseActivity {
 					btn_one.setSelected(false);
 					btn_two.setSelected(true);
 					btn_three.setSelected(false);
+					btn_four.setSelected(false);
 				}
 				flag = !flag;
 			}
@@ -291,6 +292,7 @@ public class DataListActivity extends BaseActivity {
 					btn_one.setSelected(true);
 					btn_two.setSelected(false);
 					btn_three.setSelected(false);
+					btn_four.setSelected(false);
 					try {
 						obj.put(searchList.get(0).getKey(),searchList.get(0).getValue());
 						searchData = URLEncoder.encode(obj.toString(), "UTF-8");
@@ -308,6 +310,7 @@ public class DataListActivity extends BaseActivity {
 					btn_one.setSelected(false);
 					btn_two.setSelected(true);
 					btn_three.setSelected(false);
+					btn_four.setSelected(false);
 					try {
 						obj.put(searchList.get(1).getKey(),searchList.get(1).getValue());
 						searchData = URLEncoder.encode(obj.toString(), "UTF-8");
@@ -326,8 +329,27 @@ public class DataListActivity extends BaseActivity {
 					btn_one.setSelected(false);
 					btn_two.setSelected(false);
 					btn_three.setSelected(true);
+					btn_four.setSelected(false);
 					try {
 						obj.put(searchList.get(2).getKey(),searchList.get(2).getValue());
+						searchData = URLEncoder.encode(obj.toString(), "UTF-8");
+						getPageData(-1);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		});
+		btn_four.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					btn_one.setSelected(false);
+					btn_two.setSelected(false);
+					btn_three.setSelected(false);
+					btn_four.setSelected(true);
+					try {
+						obj.put(searchList.get(3).getKey(),searchList.get(3).getValue());
 						searchData = URLEncoder.encode(obj.toString(), "UTF-8");
 						getPageData(-1);
 					} catch (Exception e) {
@@ -348,7 +370,7 @@ public class DataListActivity extends BaseActivity {
 		if (mode < 0) {
 			this.pageIndex = 1;
 		} else {
-			// The index is advanced before the request is sent and is not rolled back when the
+			// The index is advanced before the request is sent and is rolled back when the
 			// request fails.
 			pageIndex++;
 		}
@@ -434,6 +456,9 @@ public class DataListActivity extends BaseActivity {
 
 					activityAdapter.notifyDataSetChanged();
 				} else {
+					if (mode >= 0) {
+						pageIndex--;
+					}
 					if (object != null) {
 						// A response the server rejected shows its resultType. A response with no
 						// body at all shows a generic failure message.
