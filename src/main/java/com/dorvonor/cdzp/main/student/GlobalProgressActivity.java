@@ -472,7 +472,7 @@ public class GlobalProgressActivity extends BaseActivity {
      * matching entry starts its screen. A null funcFlow from the intent matches nothing.
      */
     private void skipActivity() {
-        for (int i = 0; i < progresses.size(); i++) {
+        for (int i = 0; null != progresses && i < progresses.size(); i++) {
             final GlobalProgressEntity entity = progresses.get(i);
             if (entity.getFuncFlow().equals(funcFlow) && entity.getFuncTypeId().equals("dataInput11")) {
                 Intent intent = new Intent(this, EditActivity.class);
