@@ -326,7 +326,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        PoiItem poiItem = poiItems.get(i);
+        PoiItem poiItem = (PoiItem) adapterView.getItemAtPosition(i);
         Intent intent = new Intent();
         intent.putExtra("title", poiItem.getSnippet());
         app.setAddress(poiItem.getSnippet(),poiItem.getLatLonPoint().getLatitude(),poiItem.getLatLonPoint().getLongitude());
