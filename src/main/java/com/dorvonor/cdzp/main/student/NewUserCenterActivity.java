@@ -233,6 +233,12 @@ public class NewUserCenterActivity extends BaseActivity implements View.OnClickL
                             Toast.makeText(NewUserCenterActivity.this, "获取数据失败!", Toast.LENGTH_LONG).show();
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        psc.onRefreshComplete();
+                    }
                 });
 
 
