@@ -128,6 +128,9 @@ public class NoticeActivity extends BaseActivity{
 					}
 					myAdapter.notifyDataSetChanged();
 				}else{
+					if (type>=0) {
+						pageIndex--;
+					}
 					// Shows the server's resultType text when a body came back, and the generic
 					// message when nothing could be parsed.
 					if (object!=null) {
