@@ -38,6 +38,8 @@ public class PeiXunListActivity extends BaseActivity implements RadioGroup.OnChe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_peixunlist);
 		fm = this.getSupportFragmentManager();
+		f1 = (LunwenFragment) fm.findFragmentByTag("f1");
+		f2 = (KeyanFragment) fm.findFragmentByTag("f2");
 
 		initview();
 	}
