@@ -54,7 +54,7 @@ public class RoundDataAdapter extends BaseQuickAdapter<RoundDataEntity.GlobalPro
         float percent=0;
         // Progress text that is not a number leaves percent at 0.
         try{
-               percent=Float.parseFloat(dataEntity.progress);
+               if(dataEntity.progress!=null) percent=Float.parseFloat(dataEntity.progress);
         }catch (NumberFormatException e){ }
 
         progress.setProgress(percent);
