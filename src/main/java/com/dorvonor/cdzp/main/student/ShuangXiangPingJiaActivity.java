@@ -97,9 +97,15 @@ public class ShuangXiangPingJiaActivity extends BaseActivity {
                         myAdapter.notifyDataSetChanged();
 
                     } else {
+                        if (mode >= 0) {
+                            pageIndex--;
+                        }
                         Toast.makeText(ShuangXiangPingJiaActivity.this, object.getResultType(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    if (mode >= 0) {
+                        pageIndex--;
+                    }
                     if (object != null) {
                         Toast.makeText(ShuangXiangPingJiaActivity.this, object.getResultType(), Toast.LENGTH_LONG).show();
                     } else {
