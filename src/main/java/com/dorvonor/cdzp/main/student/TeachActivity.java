@@ -85,6 +85,12 @@ public class TeachActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_teach);
         fragmentQuery = new AQuery(this);
+        notEnterFragment = (NotEnterFragment) getSupportFragmentManager().findFragmentByTag("notEnterFragment");
+        alreadyScoreFragment = (AlreadyScoreFragment) getSupportFragmentManager().findFragmentByTag("alreadyScoreFragment");
+        notScoreFragment = (NotScoreFragment) getSupportFragmentManager().findFragmentByTag("notScoreFragment");
+        oneFragment = (OneFragment) getSupportFragmentManager().findFragmentByTag("oneFragment");
+        twoFragment = (TwoFragment) getSupportFragmentManager().findFragmentByTag("twoFragment");
+        threeFragment = (ThreeFragment) getSupportFragmentManager().findFragmentByTag("threeFragment");
         init();
 
     }
@@ -153,6 +159,7 @@ public class TeachActivity extends BaseActivity {
                     btn_one.setSelected(true);
                     btn_two.setSelected(false);
                     btn_three.setSelected(false);
+                    btn_four.setSelected(false);
                 }
             }
         });
@@ -164,6 +171,7 @@ public class TeachActivity extends BaseActivity {
                     btn_one.setSelected(false);
                     btn_two.setSelected(true);
                     btn_three.setSelected(false);
+                    btn_four.setSelected(false);
                 }
             }
         });
@@ -175,6 +183,19 @@ public class TeachActivity extends BaseActivity {
                     btn_one.setSelected(false);
                     btn_two.setSelected(false);
                     btn_three.setSelected(true);
+                    btn_four.setSelected(false);
+                }
+            }
+        });
+
+        btn_four.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (b) {
+                    btn_one.setSelected(false);
+                    btn_two.setSelected(false);
+                    btn_three.setSelected(false);
+                    btn_four.setSelected(true);
                 }
             }
         });
@@ -220,8 +241,8 @@ public class TeachActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The checks run in order, so a later selected button overrides an earlier one.
-                // btn_four needs searchList2 to have at least four entries. btn_four gets no
-                // listener, so this class never marks it selected.
+                // btn_four needs searchList2 to have at least four entries. btn_four is marked
+                // selected by its own listener.
                 if(btn_one.isSelected()){
                     SearchEntity entity = searchList2.get(0);
                     key = entity.getKey();
@@ -346,7 +367,7 @@ public class TeachActivity extends BaseActivity {
                         // schedules the transaction, so setting them right after add but before
                         // commit, as in the other cases, also works.
                         notEnterFragment.setArguments(bundle);
-                        transaction.add(R.id.frame_main, notEnterFragment);
+                        transaction.add(R.id.frame_main, notEnterFragment, "notEnterFragment");
                     } else {
                         transaction.show(notEnterFragment);
                         // Reshowing an existing fragment reloads its data instead of recreating
@@ -366,7 +387,7 @@ public class TeachActivity extends BaseActivity {
                         bundle.putBoolean("save",save);
                         bundle.putBoolean("del",del);
                         bundle.putBoolean("add",add);
-                        transaction.add(R.id.frame_main, alreadyScoreFragment);
+                        transaction.add(R.id.frame_main, alreadyScoreFragment, "alreadyScoreFragment");
                         alreadyScoreFragment.setArguments(bundle);
                     } else {
                         transaction.show(alreadyScoreFragment);
@@ -385,7 +406,7 @@ public class TeachActivity extends BaseActivity {
                         bundle.putBoolean("save",save);
                         bundle.putBoolean("del",del);
                         bundle.putBoolean("add",add);
-                        transaction.add(R.id.frame_main, notScoreFragment);
+                        transaction.add(R.id.frame_main, notScoreFragment, "notScoreFragment");
                         notScoreFragment.setArguments(bundle);
                     } else {
                         transaction.show(notScoreFragment);
@@ -412,7 +433,7 @@ public class TeachActivity extends BaseActivity {
                         bundle.putBoolean("del",del);
                         bundle.putBoolean("add",add);
                         oneFragment.setArguments(bundle);
-                        transaction.add(R.id.frame_main, oneFragment);
+                        transaction.add(R.id.frame_main, oneFragment, "oneFragment");
 
                     } else {
                         transaction.show(oneFragment);
@@ -431,7 +452,7 @@ public class TeachActivity extends BaseActivity {
                         bundle.putBoolean("save",save);
                         bundle.putBoolean("del",del);
                         bundle.putBoolean("add",add);
-                        transaction.add(R.id.frame_main, twoFragment);
+                        transaction.add(R.id.frame_main, twoFragment, "twoFragment");
                         twoFragment.setArguments(bundle);
 
                     } else {
@@ -451,7 +472,7 @@ public class TeachActivity extends BaseActivity {
                         bundle.putBoolean("save",save);
                         bundle.putBoolean("del",del);
                         bundle.putBoolean("add",add);
-                        transaction.add(R.id.frame_main, threeFragment);
+                        transaction.add(R.id.frame_main, threeFragment, "threeFragment");
                         threeFragment.setArguments(bundle);
 
                     }else {
