@@ -134,6 +134,9 @@ public class TipsActivity extends BaseActivity {
 					}
 					adapter.notifyDataSetChanged();
 				} else {
+					if (mode >= 0) {
+						pageIndex--;
+					}
 					if (json != null) {
 						Toast.makeText(TipsActivity.this, json.getResultType(),
 								Toast.LENGTH_LONG).show();
