@@ -115,6 +115,7 @@ public class TipsDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(json.getAndroidDetailUrl())) {
                         Toast.makeText(TipsDetailActivity.this, "暂无内容",
                                 Toast.LENGTH_LONG).show();
+                        return;
                     }
                     vMyweb.loadUrl(json.getAndroidDetailUrl());
                 } else {
