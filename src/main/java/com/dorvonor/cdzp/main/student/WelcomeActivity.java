@@ -516,9 +516,10 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning with install permission granted retries installing the already downloaded
-        // file.
-        if(WelcomeActivity.this.getPackageManager().canRequestPackageInstalls()){
+        // Returning from the install permission request (code 1) with the permission granted
+        // retries installing the already downloaded file.
+        if(Build.VERSION.SDK_INT >= 26 && requestCode == 1
+                && WelcomeActivity.this.getPackageManager().canRequestPackageInstalls()){
             // apk文件下载完成 安装
             installDownloadedApk(new File(Environment.getExternalStorageDirectory() + "/download", "hb.apk"));
         }
