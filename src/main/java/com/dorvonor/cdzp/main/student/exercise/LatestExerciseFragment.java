@@ -120,6 +120,14 @@ public class LatestExerciseFragment extends BaseRecycleViewFragment {
                             .execute(new DialogJsonCallback<BaseData>(getContext()) {
                                 @Override
                                 public void onSuccess(Response<BaseData> response) {
+                                    if (response.body() == null || response.body().getResultId() != 200) {
+                                        if (response.body() != null) {
+                                            Toast.makeText(getActivity(),response.body().getResultType(),Toast.LENGTH_SHORT).show();
+                                        } else {
+                                            Toast.makeText(getActivity(),"提交数据失败",Toast.LENGTH_SHORT).show();
+                                        }
+                                        return;
+                                    }
                                     Toast.makeText(getActivity(),"取消报名成功",Toast.LENGTH_SHORT).show();
                                     // Returns the item to the joinable state so the next tap joins
                                     // again.
