@@ -87,6 +87,14 @@ public class LatestLectureFragment extends BaseRecycleViewFragment {
                 .execute(new DialogJsonCallback<BaomingEntity>(getContext()) {
                     @Override
                     public void onSuccess(Response<BaomingEntity> response) {
+                        if (response.body() == null || response.body().getResultId() != 200) {
+                            if (response.body() != null) {
+                                Toast.makeText(getActivity(), response.body().getResultType(), Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getActivity(), "取消报名失败", Toast.LENGTH_SHORT).show();
+                            }
+                            return;
+                        }
                         if (currentPosition != -1) {
                             LatestLectureAdapter mAdapter = (LatestLectureAdapter) getAdapter();
                             JiangZuoDatasEntity mEntity = mAdapter.getData().get(currentPosition);
