@@ -388,26 +388,26 @@ public class ClinicActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         if (valuesEntity.get(i).getInputId().equals("patientName")) {
-                            vPatientName_et.setText(valuesEntity.get(i).getValue().toString());
+                            vPatientName_et.setText(valuesEntity.get(i).getValue());
                         }
                         if (valuesEntity.get(i).getInputId().equals("age")) {
-                            vAge_et.setText(valuesEntity.get(i).getValue().toString());
+                            vAge_et.setText(valuesEntity.get(i).getValue());
                         }
                         if (valuesEntity.get(i).getInputId().equals("patientDiagnosis")) {
-                            vPatientSituation_et.setText(valuesEntity.get(i).getValue().toString());
+                            vPatientSituation_et.setText(valuesEntity.get(i).getValue());
                         }
                         if (valuesEntity.get(i).getInputId().equals("operatingSkills")) {
-                            vAbility_et.setText(valuesEntity.get(i).getValue().toString());
+                            vAbility_et.setText(valuesEntity.get(i).getValue());
                         }
                         if (valuesEntity.get(i).getInputId().equals("observationTime")) {
-                            vPingshen_et.setText(valuesEntity.get(i).getValue().toString());
+                            vPingshen_et.setText(valuesEntity.get(i).getValue());
                         }
 
                         if (valuesEntity.get(i).getInputId().equals("feedbackTime")) {
-                            vFankui_et.setText(valuesEntity.get(i).getValue().toString());
+                            vFankui_et.setText(valuesEntity.get(i).getValue());
                         }
                         if (valuesEntity.get(i).getInputId().equals("teacherComment")) {
-                            vTeacherWords_et.setText(valuesEntity.get(i).getValue().toString());
+                            vTeacherWords_et.setText(valuesEntity.get(i).getValue());
                         }
                         if (valuesEntity.get(i).getInputId().equals("sex")) {
                             if (!TextUtils.isEmpty(valuesEntity.get(i).getValue())) //应该先判断,
