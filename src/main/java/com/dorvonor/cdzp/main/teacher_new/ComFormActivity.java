@@ -178,6 +178,9 @@ public class ComFormActivity extends BaseActivity implements View.OnClickListene
                 map.put("resultFlow", resultFlow);
 
 
+                if (inputs == null) {
+                    return;
+                }
                 for (FormBean.InputsBean input : inputs) {
                     if (input.isRequired()) {
 
@@ -284,7 +287,7 @@ public class ComFormActivity extends BaseActivity implements View.OnClickListene
             // unknown input types fall back to the recycled view
             View v = view;
 
-            final String value = valuemap.get(input.getInputId()).toString();
+            final String value = valuemap.get(input.getInputId()) == null ? "" : valuemap.get(input.getInputId()).toString();
 
             final boolean isReadOnly=input.isReadonly();
 
