@@ -109,7 +109,7 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
     private GroupData oneData;
 
     /**
-     * Built only on the first tap of the attendance button and then kept. Later taps show what
+     * Built on a tap of the attendance button when unset and then kept. Later taps show what
      * KaoQinActivity last returned instead of rereading valuesEntity.
      */
     List<KaoQinData> kdata;
@@ -685,13 +685,17 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
         switch (requestCode) {
             case Requestcode:
                 // A sub-screen that returns no data (for example when backed out) triggers a fresh
-                // asynchronous load. The loop below still runs right away on the current list and
-                // cached entities.
+                // asynchronous load if no form has been loaded yet. The loop below still runs right
+                // away on the current list and cached entities.
                 if (data != null) {
                     kdata = (List<KaoQinData>) data.getExtras().getSerializable(
                             "result");
-                } else {
+                } else if (valuesEntity.isEmpty()) {
                     initData();
+                }
+                if (kdata.isEmpty()) {
+                    kdata = null;
+                    break;
                 }
                 // Copies the edited attendance back by position: 0 attendance, 1 leave, 2
                 // sickLeave, 3 materLeave, 4 absenteeism.
@@ -716,7 +720,7 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
             case Requestcodeyi:
                 if (data != null) {
                     yientity = (YiDeEntity) data.getExtras().get("result");
-                } else {
+                } else if (valuesEntity.isEmpty()) {
                     initData();
                 }
                 for (int i = 0; i < valuesEntity.size(); i++) {
@@ -764,7 +768,7 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
             case Requestcodelin:
                 if (data != null) {
                     linentity = (LinChunagEntity) data.getExtras().get("result");
-                } else {
+                } else if (valuesEntity.isEmpty()) {
                     initData();
                 }
                 for (int i = 0; i < valuesEntity.size(); i++) {
@@ -805,7 +809,7 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
             case Requestcodeout:
                 if (data != null) {
                     outentity = (OutEntity) data.getExtras().get("result");
-                } else {
+                } else if (valuesEntity.isEmpty()) {
                     initData();
                 }
                 for (int i = 0; i < valuesEntity.size(); i++) {
@@ -929,7 +933,7 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
      * succeeds.
      */
     private List<FormBean.ValuesBean> valuesEntity = new ArrayList<>();//输入参数
-    private List<FormBean.InputsBean> inputEntity;//是否考试信息
+    private List<FormBean.InputsBean> inputEntity = new ArrayList<>();//是否考试信息
     private boolean isReadonly;
     private String testTypeFlag;
 

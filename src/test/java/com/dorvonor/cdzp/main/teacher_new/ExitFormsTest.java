@@ -146,6 +146,9 @@ public class ExitFormsTest {
         TeamActivity team = subScreen(screen, R.id.teambt, TeamActivity.class);
         ((RadioButton) ((RadioGroup) team.findViewById(R.id.rjgroup)).getChildAt(1)).setChecked(true);
         back(screen, team);
+        // backing out of another sub-screen, with no result, keeps the rating just given
+        screen.findViewById(R.id.testbt).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         HuoDongActivity activities = subScreen(screen, R.id.huodongbt, HuoDongActivity.class);
         assertEquals("4 次", ((TextView) activities.findViewById(R.id.chafang_tv)).getText().toString());
         LinChuangActivity clinical = subScreen(screen, R.id.allreviewbt, LinChuangActivity.class);
