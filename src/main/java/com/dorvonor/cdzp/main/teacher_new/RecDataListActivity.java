@@ -150,7 +150,7 @@ public class RecDataListActivity extends BaseActivity implements View.OnClickLis
     //加载数据
     private void initdata(final int mode) {
         // A negative mode restarts at page 1 and any other value asks for the next page. pageIndex
-        // is advanced before the request is sent and is kept even if the request fails.
+        // is advanced before the request is sent and is stepped back if a load-more request fails.
         if (mode < 0) {
             pageIndex = 1;
         } else {
@@ -178,6 +178,9 @@ public class RecDataListActivity extends BaseActivity implements View.OnClickLis
                         tipString = object.getResultType();
                     }
                     Toast.makeText(RecDataListActivity.this, tipString, Toast.LENGTH_LONG).show();
+                    if (mode >= 0) {
+                        pageIndex -= 1;
+                    }
                     return;
                 }
                 // A refresh replaces the list reference, while loading more appends to the current
