@@ -174,8 +174,10 @@ public class SeachStuListActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } else if (json != null) {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(SeachStuListActivity.this, json.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(SeachStuListActivity.this, "获取数据失败!", Toast.LENGTH_LONG).show();
                 }
             }
@@ -417,6 +419,8 @@ public class SeachStuListActivity extends BaseActivity {
                 holder.vStatues.setImageResource(R.drawable.chuk);
             } else if ("未入科".equals(data.get(groupPosition).getStatusDesc())) {
                 holder.vStatues.setImageResource(R.drawable.wrk);
+            } else {
+                holder.vStatues.setImageDrawable(null);
             }
             holder.vHead.setText(data.get(groupPosition).getDoctorTypeName());
             return convertView;
