@@ -138,6 +138,9 @@ public class StuListActivity extends BaseActivity {
                         myAdapter.notifyDataSetChanged();
 
                     } else {
+                        if (mode >= 0) {
+                            pageIndex--;
+                        }
                         if (object != null) {
                             // Show the server's own message when a body came back but was not a
                             // success.
