@@ -99,6 +99,9 @@ public class StulistFragmentActivity extends BaseActivity {
 					}
 					adapter.notifyDataSetChanged();
 				} else {
+					if(type>=0){
+						pageIndex--;
+					}
 					if (entity != null) {
 						Toast.makeText(StulistFragmentActivity.this, entity.getResultType(), Toast.LENGTH_LONG).show();
 					} else {
