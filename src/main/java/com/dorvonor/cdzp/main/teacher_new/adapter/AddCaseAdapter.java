@@ -27,12 +27,12 @@ public class AddCaseAdapter extends BaseQuickAdapter<CommonDetailData.UploadImag
         super(R.layout.item_addcase, data);
         this.activity = activity;
         this.isNeedEdit = isNeedEdit;
-        // The blank entry is inserted at index 0 of the caller's list, so real images start at
+        // The blank entry is inserted at index 0 of the adapter's list, so real images start at
         // index 1 in edit mode.
         if (isNeedEdit) {
             CommonDetailData.UploadImageEntity entity = new CommonDetailData.UploadImageEntity();
             if (data == null) {
-                data = new ArrayList<>();
+                data = getData();
             }
             data.add(0, entity);
             notifyDataSetChanged();
