@@ -38,7 +38,10 @@ public class ScoreDetailAdapter extends BaseQuickAdapter<ScoreDetailEntity.Datas
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // A software layer is used so the dashed divider draws as dashes instead of a solid line.
         recyclerView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        recyclerView.addItemDecoration(DividerUtil.getDashDivider(context));
+        if (recyclerView.getTag(R.id.recycleView) == null) {
+            recyclerView.addItemDecoration(DividerUtil.getDashDivider(context));
+            recyclerView.setTag(R.id.recycleView, Boolean.TRUE);
+        }
         ScoreStarAdapter adapter = new ScoreStarAdapter(item.targets);
         adapter.bindToRecyclerView(recyclerView);
         // Only the exact string "Y" counts as effective. Null or any other value is styled as not
