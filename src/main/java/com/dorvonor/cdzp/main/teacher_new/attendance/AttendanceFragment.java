@@ -138,13 +138,12 @@ public class AttendanceFragment extends BaseRecycleViewFragment {
                     public void onSuccess(Response<StudentListEntity> response) {
                         List<StudentListEntity.DatasBean> datas = response.body().datas;
                         recTypeList = response.body().recTypeList;
-                        // With no students left, the row at pos is removed twice, taking out the
-                        // header and the row right after it. Example: header at 3 and student at 4
-                        // are both removed, and the range of 2 is notified.
+                        // With no students left, the group is collapsed to drop its child rows,
+                        // then the header at pos is removed and no group is kept for later.
                         if (datas == null || datas.size() == 0) {
-                            getAdapter().getData().remove(pos);
-                            getAdapter().getData().remove(pos);
-                            getAdapter().notifyItemRangeRemoved(pos, 2);
+                            adapter.collapse(pos);
+                            adapter.remove(pos);
+                            pos = -1;
                         } else {
                             // Collapsing first removes the old child rows. expand then inserts the
                             // new ones.
