@@ -3,6 +3,7 @@ package com.dorvonor.cdzp.main.teacher_new.exercise;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -85,7 +86,10 @@ public class ExerciseScoreActivity extends BaseNewActivity{
         List<BaseLazyLoadFragment> fragmentList=new ArrayList<>();
         fragmentList.add(ExerciseAverageScoreFragment.getInstance());
 
-        scoreDetailFragment = ScoreDetailFragment.getInstance();
+        scoreDetailFragment = findRestoredScoreDetailFragment();
+        if (scoreDetailFragment == null) {
+            scoreDetailFragment = ScoreDetailFragment.getInstance();
+        }
         fragmentList.add(scoreDetailFragment);
 
         // The titles must match fragmentList in order and length.
@@ -94,6 +98,18 @@ public class ExerciseScoreActivity extends BaseNewActivity{
         SimpleFragmentPagerAdapter simpleFragmentPagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), titles, fragmentList);
         viewPager.setAdapter(simpleFragmentPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private ScoreDetailFragment findRestoredScoreDetailFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof ScoreDetailFragment) {
+                    return (ScoreDetailFragment) fragment;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
