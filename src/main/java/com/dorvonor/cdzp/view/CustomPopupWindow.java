@@ -18,6 +18,7 @@ public class CustomPopupWindow {
 
     private PopupWindow mPopupWindow;
     private View contentView;
+    private PopupWindow.OnDismissListener dimRestoreListener;
 
     public static class Builder {
         private Activity activity;
@@ -103,14 +104,15 @@ public class CustomPopupWindow {
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.setAttributes(attributes);
             //popupWindow消失屏幕变为不透明
-            mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            dimRestoreListener = new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     final WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.alpha = 1.0f;
                     window.setAttributes(attributes);
                 }
-            });
+            };
+            mPopupWindow.setOnDismissListener(dimRestoreListener);
         }
 
     }
@@ -156,9 +158,21 @@ public class CustomPopupWindow {
         return  mPopupWindow.isShowing();
     }
 
-    public CustomPopupWindow setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
+    public CustomPopupWindow setOnDismissListener(final PopupWindow.OnDismissListener onDismissListener) {
         if (mPopupWindow != null) {
-            mPopupWindow.setOnDismissListener(onDismissListener);
+            if (dimRestoreListener == null) {
+                mPopupWindow.setOnDismissListener(onDismissListener);
+            } else {
+                mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        dimRestoreListener.onDismiss();
+                        if (onDismissListener != null) {
+                            onDismissListener.onDismiss();
+                        }
+                    }
+                });
+            }
             return this;
         }
         return null;
