@@ -87,7 +87,8 @@ public class StuListActivity extends BaseActivity implements View.OnClickListene
     /**
      * Loads one page of students. A negative mode starts over at page 1 and later replaces the
      * list; any other mode asks for the next page and appends it. pageIndex is advanced before the
-     * request is sent, so the request always carries the new page number.
+     * request is sent, so the request always carries the new page number, and is stepped back when
+     * a next-page request fails.
      */
     private void initdata(final int mode, String seachStr, String yearMonth) {
         if (mode < 0) {
@@ -146,8 +147,10 @@ public class StuListActivity extends BaseActivity implements View.OnClickListene
                     }
                     myAdapter.notifyDataSetChanged();
                 } else if (object != null) {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(StuListActivity.this, object.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(StuListActivity.this, "获取数据失败!", Toast.LENGTH_LONG).show();
                 }
             }
@@ -191,8 +194,10 @@ public class StuListActivity extends BaseActivity implements View.OnClickListene
                     }
                     myAdapter.notifyDataSetChanged();
                 } else if (object != null) {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(StuListActivity.this, object.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(StuListActivity.this, "获取数据失败!", Toast.LENGTH_LONG).show();
                 }
             }
