@@ -3,6 +3,7 @@ package com.dorvonor.cdzp.main.HeadClient.exercise;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -75,12 +76,27 @@ public class HeadTeachActivityScoreActivity extends BaseNewActivity {
         titleTv.setText(R.string.title_exercise_score);
         List<BaseLazyLoadFragment> fragmentList = new ArrayList<>();
         fragmentList.add(HeadExerciseAverageScoreFragment.getInstance());
-        scoreDetailFragment = HeadScoreDetailFragment.getInstance();
+        scoreDetailFragment = findRestoredScoreDetailFragment();
+        if (scoreDetailFragment == null) {
+            scoreDetailFragment = HeadScoreDetailFragment.getInstance();
+        }
         fragmentList.add(scoreDetailFragment);
         String[] titles = {"评价均分", "评分详情"};
         viewPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager(), titles, fragmentList));
         tabLayout.setupWithViewPager(viewPager);
         searchIv.setVisibility(View.GONE);
+    }
+
+    private HeadScoreDetailFragment findRestoredScoreDetailFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof HeadScoreDetailFragment) {
+                    return (HeadScoreDetailFragment) fragment;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
