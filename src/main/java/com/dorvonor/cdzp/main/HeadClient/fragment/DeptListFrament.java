@@ -86,6 +86,9 @@ public class DeptListFrament extends BaseFragment {
             public void callback(String url, ROOMDATE object, AjaxStatus status) {
                 // The refresh indicator is stopped whatever the outcome.
                 lv.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only a reply with HTTP status 200 and resultId 200 is used. The new list
                 // replaces the old one.
                 if (object != null && object.getResultId() == 200 && status.getCode() == 200) {

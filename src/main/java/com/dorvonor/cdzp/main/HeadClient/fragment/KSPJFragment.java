@@ -71,6 +71,9 @@ public class KSPJFragment extends BaseFragment {
         final AjaxCallback<DeptGradeData> callback = new AjaxCallback<DeptGradeData>() {
             @Override
             public void callback(String url, DeptGradeData object, AjaxStatus status) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only a reply with HTTP status 200 and resultId 200 is used.
                 if (object != null && object.getResultId() == 200 && status.getCode() == 200) {
                     tv_biaozhunfen.setText("标准分:" + object.getAllScore() + "分");
