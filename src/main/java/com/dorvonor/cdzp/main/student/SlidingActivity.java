@@ -42,6 +42,12 @@ public class SlidingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sliding_modify);
         activityQuery = new AQuery(this);
+        deptFragment_standard = (DeptFragment_Standard) getSupportFragmentManager().findFragmentByTag("deptFragment_standard");
+        entering = (DeptFragment_Entering) getSupportFragmentManager().findFragmentByTag("entering");
+        notEnter = (DeptFragment_NotEnter) getSupportFragmentManager().findFragmentByTag("notEnter");
+        exited = (DeptFragment_Exited) getSupportFragmentManager().findFragmentByTag("exited");
+        userCenterFragment = (UserCenterFragment) getSupportFragmentManager().findFragmentByTag("userCenterFragment");
+        fangan = (DeptFragment_lunzhuanfangan) getSupportFragmentManager().findFragmentByTag("fangan");
         initMainContent();
         switchContent(1);
     }
@@ -156,7 +162,7 @@ public class SlidingActivity extends BaseActivity {
             case 5:
                 if (deptFragment_standard == null) {
                     deptFragment_standard = new DeptFragment_Standard();
-                    transaction.add(R.id.frame_main, deptFragment_standard);
+                    transaction.add(R.id.frame_main, deptFragment_standard, "deptFragment_standard");
                 } else {
                     transaction.show(deptFragment_standard);
                 }
@@ -170,7 +176,7 @@ public class SlidingActivity extends BaseActivity {
                 // getData(-1) to reload it.
                 if (entering == null) {
                     entering = new DeptFragment_Entering();
-                    transaction.add(R.id.frame_main, entering);
+                    transaction.add(R.id.frame_main, entering, "entering");
                 } else {
                     transaction.show(entering);
                     entering.getData(-1);
@@ -180,7 +186,7 @@ public class SlidingActivity extends BaseActivity {
             case 2:
                 if (notEnter == null) {
                     notEnter = new DeptFragment_NotEnter();
-                    transaction.add(R.id.frame_main, notEnter);
+                    transaction.add(R.id.frame_main, notEnter, "notEnter");
                 } else {
                     transaction.show(notEnter);
                     notEnter.getData(-1);
@@ -189,7 +195,7 @@ public class SlidingActivity extends BaseActivity {
             case 3:
                 if (exited == null) {
                     exited = new DeptFragment_Exited();
-                    transaction.add(R.id.frame_main, exited);
+                    transaction.add(R.id.frame_main, exited, "exited");
                 } else {
                     transaction.show(exited);
                     exited.getData(-1);
@@ -203,7 +209,7 @@ public class SlidingActivity extends BaseActivity {
                 hideTitle();
                 if (userCenterFragment == null) {
                     userCenterFragment = new UserCenterFragment();
-                    transaction.add(R.id.frame_main, userCenterFragment);
+                    transaction.add(R.id.frame_main, userCenterFragment, "userCenterFragment");
                 } else {
                     transaction.show(userCenterFragment);
                 }
@@ -211,7 +217,7 @@ public class SlidingActivity extends BaseActivity {
             case 6:
                 if (fangan == null) {
                     fangan = new DeptFragment_lunzhuanfangan();
-                    transaction.add(R.id.frame_main, fangan);
+                    transaction.add(R.id.frame_main, fangan, "fangan");
                 } else {
                     transaction.show(fangan);
                     fangan.getData(-1);
