@@ -3,6 +3,7 @@ package com.dorvonor.cdzp.main.teacher_new.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.dorvonor.cdzp.base.BaseLazyLoadFragment;
 
@@ -24,6 +25,15 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
         // getCount returns zero when fragments is null, so the pager never reaches this null
         // branch.
         return fragments == null ? null : fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // After the activity is recreated the manager hands back the fragment it restored; the
+        // list then holds that attached instance instead of the new one.
+        BaseLazyLoadFragment fragment = (BaseLazyLoadFragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override
