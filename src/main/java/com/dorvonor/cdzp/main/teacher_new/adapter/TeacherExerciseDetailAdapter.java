@@ -158,7 +158,8 @@ public class TeacherExerciseDetailAdapter extends BaseQuickAdapter<InputEntity, 
 
                 final List<OptionsEntity> options = item.getOptions();
                 List<String> datas = new ArrayList<>();
-                // With null options the row shows only its label and enabled state.
+                // With null options the row shows only its label and enabled state, and an empty
+                // spinner.
                 if (options != null) {
                     for (int i = 0; i < options.size(); i++) {
                         datas.add(options.get(i).getOptionDesc());
@@ -220,6 +221,9 @@ public class TeacherExerciseDetailAdapter extends BaseQuickAdapter<InputEntity, 
 
                         }
                     });
+                } else {
+                    spinner.setOnItemSelectedListener(null);
+                    spinner.setAdapter(new ArrayAdapter<String>(context, R.layout.textview, datas));
                 }
 
                 break;
