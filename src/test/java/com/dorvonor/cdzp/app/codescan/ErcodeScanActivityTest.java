@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 每日签到: the department's QR code read from the camera signs the trainee in; another code is refused. */
+/** 每日签到: the department's QR code read from the camera signs the trainee in; another code is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ErcodeScanActivityTest {

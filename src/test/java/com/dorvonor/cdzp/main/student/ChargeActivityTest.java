@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 / J14 轮转科室: adding a rotation under a standard department of the plan, changing one. */
+/** 轮转科室: adding a rotation under a standard department of the plan, changing one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ChargeActivityTest {

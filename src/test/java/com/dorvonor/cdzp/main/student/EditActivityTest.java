@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 a record: add one, check its required fields, change, delete; audited ones stay as they are. */
+/** A record: add one, check its required fields, change, delete; audited ones stay as they are. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EditActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J32 住培反馈: the list with replies, add, edit and delete, against the stand-in server. */
+/** 住培反馈: the list with replies, add, edit and delete, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import stubserver.State;
 
 /**
- * J24 日常考勤 and J25 its history. The position is a device's: it reaches the screen through the
+ * 日常考勤 and its history. The position is a device's: it reaches the screen through the
  * AMap location listener the screen registers (the screen itself).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J01 start (welcome, version check, first-run page), J02 login and role dispatch, H J24 the server address. */
+/** Start (welcome, version check, first-run page), login and role dispatch, the server address. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J05 the student dashboard (push dialog, login tip, phone prompt, exam gate), J08 personal info, J09 logout. */
+/** The student dashboard (push dialog, login tip, phone prompt, exam gate), personal info, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserCenterActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J33 论文 and J34 科研 (培训记录): lists, edit, delete and add with their input checks. */
+/** 论文 and 科研 (培训记录): lists, edit, delete and add with their input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PapersTest {
 

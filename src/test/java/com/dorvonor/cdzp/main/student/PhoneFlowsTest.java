@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J03 reset a forgotten password and J04 bind the phone number (MobileVerify / NewPassVerify). */
+/** Reset a forgotten password and bind the phone number (MobileVerify / NewPassVerify). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFlowsTest {
 

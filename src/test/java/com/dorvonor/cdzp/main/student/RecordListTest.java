@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J16 the records of a function: the record list and its search, the categories, the tabbed list. */
+/** The records of a function: the record list and its search, the categories, the tabbed list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class RecordListTest {

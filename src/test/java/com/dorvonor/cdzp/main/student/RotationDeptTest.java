@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10-J12 培训手册: rotations by state (the three tabs), deleting one, the rotation plan. */
+/** 培训手册: rotations by state (the three tabs), deleting one, the rotation plan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class RotationDeptTest {

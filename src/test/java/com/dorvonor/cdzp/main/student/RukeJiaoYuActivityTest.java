@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 入科教育: the department's entry education, its staff and its fixed activities. */
+/** 入科教育: the department's entry education, its staff and its fixed activities. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class RukeJiaoYuActivityTest {

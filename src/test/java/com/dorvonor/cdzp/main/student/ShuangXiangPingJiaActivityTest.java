@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21-J23 双向评价: the rotations with the trainee's scores, evaluating a teacher or a department. */
+/** 双向评价: the rotations with the trainee's scores, evaluating a teacher or a department. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ShuangXiangPingJiaActivityTest {
@@ -71,7 +71,7 @@ public class ShuangXiangPingJiaActivityTest {
         controller.pause().resume();
         Idle.until("the new score", () -> "36".equals(text(Rows.containing(a, rows, R.id.tv_dept, "呼吸内科"), R.id.tv_teacherscore)));
 
-        // J23 the department: its earlier evaluation comes back filled in and is changed
+        // The department: its earlier evaluation comes back filled in and is changed
         Rows.containing(a, rows, R.id.tv_dept, "呼吸内科").findViewById(R.id.btn_dept).performClick();
         intent = shadowOf(a).getNextStartedActivity();
         assertEquals("DeptAssess", intent.getStringExtra("assessType"));

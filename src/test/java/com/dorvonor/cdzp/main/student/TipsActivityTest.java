@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Training news (住培资讯) from each role's home (S J06, T J2, H J2): the list, and an item's page in the detail screen. */
+/** Training news (住培资讯) from each role's home: the list, and an item's page in the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsActivityTest {
 

@@ -29,7 +29,7 @@ import java.time.LocalDate;
 
 import stubserver.State;
 
-/** J37 年度考核: the annual assessments, taking the open one, and the closed ones refused. */
+/** 年度考核: the annual assessments, taking the open one, and the closed ones refused. */
 @RunWith(RobolectricTestRunner.class)
 public class YearTestActivityTest {
 

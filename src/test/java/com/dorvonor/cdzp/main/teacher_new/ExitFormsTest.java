@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J10-J11: the rotation-exit summary and the exit assessment form with its sub-screens. */
+/** The rotation-exit summary and the exit assessment form with its sub-screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitFormsTest {
 
@@ -54,7 +54,7 @@ public class ExitFormsTest {
         return State.str(server.state().find("forms", "recFlow", recFlow), "statusId");
     }
 
-    // ---- J10 出科小结
+    // ---- 出科小结
 
     private ComFormActivity openSummary(String resultFlow, String recFlow, String afterSumStatusId) {
         // as the student lists open it
@@ -98,7 +98,7 @@ public class ExitFormsTest {
         assertEquals(View.GONE, unwritten.findViewById(R.id.ll).getVisibility());
     }
 
-    // ---- J11 出科考核表
+    // ---- 出科考核表
 
     private FormActivity openAssessment() {
         FormActivity screen = start(FormActivity.class, "recFlow", "FE002", "resultFlow", "R002", "recType", "AfterEvaluation");

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** T J25 the teacher's personal info, about, logout (the switch to Head: WDFragmentActivityTest). */
+/** The teacher's personal info, about, logout (the switch to Head: WDFragmentActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J8-J9: the teacher reviews a student's records of one type, batch-approves them, approves or rejects one. */
+/** The teacher reviews a student's records of one type, batch-approves them, approves or rejects one. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordReviewTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J12-J13: the DOPS and Mini-CEX forms with their student-type and score screens. */
+/** The DOPS and Mini-CEX forms with their student-type and score screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillFormsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4-J7: the teacher finds students, browses them, sees who waits for review (each review list) and what waits. */
+/** The teacher finds students, browses them, sees who waits for review (each review list) and what waits. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentListsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
 /**
- * J6 a trainee's training data and records, J7 their DOPS / Mini-CEX forms, J8 the exit audit
+ * A trainee's training data and records, their DOPS / Mini-CEX forms, the exit audit
  * (出科审核): the training data list as a trainee row of the trainee lists opens it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21 editing the head's profile: each row of the profile page (我的) opens its editor for a result
+ * Editing the head's profile: each row of the profile page (我的) opens its editor for a result
  * with the profile and the shown text; the server keeps the one field sent.
  */
 @RunWith(RobolectricTestRunner.class)

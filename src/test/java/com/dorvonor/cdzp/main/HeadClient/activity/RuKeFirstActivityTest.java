@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 a department's admission education from the home grid 入科教育: the head's departments (or the only one), the info, staff, schedule. */
+/** A department's admission education from the home grid 入科教育: the head's departments (or the only one), the info, staff, schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class RuKeFirstActivityTest {
 

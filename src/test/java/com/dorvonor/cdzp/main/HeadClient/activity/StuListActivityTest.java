@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J5 trainees by rotation category: home grid items 5-8 start the list with their type. */
+/** Trainees by rotation category: home grid items 5-8 start the list with their type. */
 @RunWith(RobolectricTestRunner.class)
 public class StuListActivityTest {
 

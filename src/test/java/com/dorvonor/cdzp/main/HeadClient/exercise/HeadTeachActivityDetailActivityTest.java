@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J10 add or edit a teaching activity (list "+" icon, list row), J12 its photos (the form's camera icon). */
+/** Add or edit a teaching activity (list "+" icon, list row), its photos (the form's camera icon). */
 @RunWith(RobolectricTestRunner.class)
 public class HeadTeachActivityDetailActivityTest {
 

@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.regex.Pattern;
 
 /**
- * J9 the department's and the head's own teaching activities by month (home grid "教学活动"), J11 delete,
- * J13 an activity's QR codes, J14 its trainees, J15 its scores and an evaluation's effective flag.
+ * The department's and the head's own teaching activities by month (home grid "教学活动"), delete,
+ * an activity's QR codes, its trainees, its scores and an evaluation's effective flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadTeachActivityListActivityTest {

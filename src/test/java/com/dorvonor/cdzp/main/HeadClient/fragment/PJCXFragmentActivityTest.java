@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J17 teacher evaluations, J18 department evaluations and per-trainee scores, J19 monthly trainee
+ * Teacher evaluations, department evaluations and per-trainee scores, monthly trainee
  * evaluations: the tabs of 评价查询 (home grid item 4 starts it through its startActivity).
  */
 @RunWith(RobolectricTestRunner.class)

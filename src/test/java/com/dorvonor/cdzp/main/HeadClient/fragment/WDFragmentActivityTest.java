@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** H J20 the head's personal page, H J22 switch to Teacher (and T J25 back to Head), H J23 logout. */
+/** The head's personal page, switch to Teacher (and back to Head), logout. */
 @RunWith(RobolectricTestRunner.class)
 public class WDFragmentActivityTest {
 

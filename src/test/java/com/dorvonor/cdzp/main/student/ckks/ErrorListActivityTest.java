@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27 错题查看: from a scored rotation of the exit-exam list to the latest exam's wrong answers. */
+/** 错题查看: from a scored rotation of the exit-exam list to the latest exam's wrong answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorListActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J26 出科考试: the rotations with their best scores, the exam page, the new score on return. */
+/** 出科考试: the rotations with their best scores, the exam page, the new score on return. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamineActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J35 教学活动 (browse, filter by department, register, cancel) and J36 活动评价 (evaluate, view my evaluation). */
+/** 教学活动 (browse, filter by department, register, cancel) and 活动评价 (evaluate, view my evaluation). */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingExerciseTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Lectures (讲座信息; S J28-J31, T J23-J24, H J16): register and cancel, evaluate a past lecture, view my evaluation, the scan icon. */
+/** Lectures (讲座信息): register and cancel, evaluate a past lecture, view my evaluation, the scan icon. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureInfoActivityTest {
 

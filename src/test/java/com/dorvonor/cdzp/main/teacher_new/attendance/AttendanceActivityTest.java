@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
 /**
- * J26 daily attendance audit: students to audit, a student's rotations, a rotation's days by type, the
+ * Daily attendance audit: students to audit, a student's rotations, a rotation's days by type, the
  * one-click audit of a type; a student with nothing left to audit leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)

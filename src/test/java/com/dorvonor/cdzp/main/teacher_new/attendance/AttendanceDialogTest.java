@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J26 changing one day's attendance type and remark (a rotation's day row, as the student list opens it). */
+/** Changing one day's attendance type and remark (a rotation's day row, as the student list opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceDialogTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20 who registered for and who signed in to an activity (a row's "参加人员"). */
+/** Who registered for and who signed in to an activity (a row's "参加人员"). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStuListActivityTest {
 

@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.State;
 
-/** J18 an activity's photos: album upload (picker, compression, Base64 form field), view and delete. */
+/** An activity's photos: album upload (picker, compression, Base64 form field), view and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTeacherExerciseImgActivityTest {
 

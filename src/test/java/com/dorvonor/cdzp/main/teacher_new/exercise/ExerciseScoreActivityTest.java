@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J21 average score per target, J22 per-student detail and marking an evaluation effective or not. */
+/** Average score per target, per-student detail and marking an evaluation effective or not. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseScoreActivityTest {
 

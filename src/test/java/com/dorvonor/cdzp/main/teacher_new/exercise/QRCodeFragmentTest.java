@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.regex.Pattern;
 
-/** J19 the sign-in / sign-out QR codes of an activity row, drawn from the list's qrCode1/qrCode2. */
+/** The sign-in / sign-out QR codes of an activity row, drawn from the list's qrCode1/qrCode2. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeFragmentTest {
 
@@ -124,7 +124,7 @@ public class QRCodeFragmentTest {
         assertEquals(CODE + "A001&signType=2", read(bitmap(page(1))));
     }
 
-    /** J38 a registered student scans the sign-in code from the home's scan icon and is in the signed-in list. */
+    /** A registered student scans the sign-in code from the home's scan icon and is in the signed-in list. */
     @Test
     public void studentScanningTheSignInCodeIsSignedIn() throws Exception {
         open(0);

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 the teacher's activity list, J17 deleting one (home grid "教学活动" opens the list). */
+/** The teacher's activity list, deleting one (home grid "教学活动" opens the list). */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingExerciseActivityTest {
 

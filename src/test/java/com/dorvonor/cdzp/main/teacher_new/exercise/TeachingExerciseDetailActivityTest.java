@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J15 create an activity through its form, J16 view and edit one (opened from the activity list). */
+/** Create an activity through its form, view and edit one (opened from the activity list). */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingExerciseDetailActivityTest {
 

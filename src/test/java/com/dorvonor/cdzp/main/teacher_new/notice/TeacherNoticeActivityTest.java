@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** System notices (通知) of each role (S J07, T J3, H J3): the list with unread dots; a notice opens in the X5 web view and is read. */
+/** System notices (通知) of each role: the list with unread dots; a notice opens in the X5 web view and is read. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNoticeActivityTest {
 
