@@ -145,7 +145,7 @@ public class NotEnterFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Adding requires a category from the last successful response.
 				if (categoryProgressEntity == null) {
-					Toast.makeText(getActivity(), "没有分类,不能添加!", 1).show();
+					Toast.makeText(getActivity(), "没有分类,不能添加!", Toast.LENGTH_LONG).show();
 					return;
 				}
 				Intent intent = new Intent(getActivity(),EditActivity.class);
@@ -242,9 +242,9 @@ public class NotEnterFragment extends BaseFragment {
 					if (direction >= 0)
 						pageIndex--;
 					if (responseEntity != null)
-						Toast.makeText(getActivity(), responseEntity.getResultType(), 1).show();
+						Toast.makeText(getActivity(), responseEntity.getResultType(), Toast.LENGTH_LONG).show();
 					else {
-						Toast.makeText(getActivity(), "获取数据失败!", 1).show();
+						Toast.makeText(getActivity(), "获取数据失败!", Toast.LENGTH_LONG).show();
 					}
 				}
 			}

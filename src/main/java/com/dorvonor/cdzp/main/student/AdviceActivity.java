@@ -123,7 +123,7 @@ public class AdviceActivity extends BaseActivity {
 								result.getResultType(), Toast.LENGTH_LONG)
 								.show();
 					} else {
-						Toast.makeText(AdviceActivity.this, "获取数据失败!", 1)
+						Toast.makeText(AdviceActivity.this, "获取数据失败!", Toast.LENGTH_LONG)
 								.show();
 					}
 				}
@@ -299,7 +299,7 @@ public class AdviceActivity extends BaseActivity {
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Toast.makeText(AdviceActivity.this, "管理员已回复!", 0).show();
+						Toast.makeText(AdviceActivity.this, "管理员已回复!", Toast.LENGTH_SHORT).show();
 					}
 				});
 				viewholder.HUIFU.setText("【回复】");
