@@ -118,11 +118,11 @@ public class AttendanceFragment extends BaseRecycleViewFragment {
     }
 
     /**
-     * The handler runs on the main thread because it changes the adapter. It is an EventBus
-     * subscriber for RefreshEvent, not the Fragment callback.
+     * The EventBus subscriber for RefreshEvent runs on the main thread because it changes the
+     * adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onActivityResult(RefreshEvent event) {
+    public void onRefreshEvent(RefreshEvent event) {
         // When no doctor has been clicked there is no group to reload.
         if (pos == -1) return;
         final ExamineDataEntity.DoctorListBean student = (ExamineDataEntity.DoctorListBean) adapter.getData().get(pos);
