@@ -3,7 +3,6 @@ package com.dorvonor.cdzp.main.HeadClient.exercise;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -52,7 +51,7 @@ public class HeadTeachActivityScoreActivity extends BaseNewActivity {
     @BindView(R.id.title_tv)
     TextView titleTv;
 
-    private HeadScoreDetailFragment scoreDetailFragment;
+    private List<BaseLazyLoadFragment> fragmentList;
     private String activityFlow;
 
     public static void startActivity(Context context, String activityFlow) {
@@ -74,29 +73,13 @@ public class HeadTeachActivityScoreActivity extends BaseNewActivity {
     @Override
     protected void initViews() {
         titleTv.setText(R.string.title_exercise_score);
-        List<BaseLazyLoadFragment> fragmentList = new ArrayList<>();
+        fragmentList = new ArrayList<>();
         fragmentList.add(HeadExerciseAverageScoreFragment.getInstance());
-        scoreDetailFragment = findRestoredScoreDetailFragment();
-        if (scoreDetailFragment == null) {
-            scoreDetailFragment = HeadScoreDetailFragment.getInstance();
-        }
-        fragmentList.add(scoreDetailFragment);
+        fragmentList.add(HeadScoreDetailFragment.getInstance());
         String[] titles = {"评价均分", "评分详情"};
         viewPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager(), titles, fragmentList));
         tabLayout.setupWithViewPager(viewPager);
         searchIv.setVisibility(View.GONE);
-    }
-
-    private HeadScoreDetailFragment findRestoredScoreDetailFragment() {
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments != null) {
-            for (Fragment fragment : fragments) {
-                if (fragment instanceof HeadScoreDetailFragment) {
-                    return (HeadScoreDetailFragment) fragment;
-                }
-            }
-        }
-        return null;
     }
 
     @Override
@@ -112,7 +95,7 @@ public class HeadTeachActivityScoreActivity extends BaseNewActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    scoreDetailFragment.onRefresh();
+                    ((HeadScoreDetailFragment) fragmentList.get(1)).onRefresh();
                     UiUtils.hideKeyboard(HeadTeachActivityScoreActivity.this);
                     return true;
                 }
@@ -145,7 +128,7 @@ public class HeadTeachActivityScoreActivity extends BaseNewActivity {
                 searchLayout.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(clearEditText.getText().toString().trim())) {
                     clearEditText.setText("");
-                    scoreDetailFragment.onRefresh();
+                    ((HeadScoreDetailFragment) fragmentList.get(1)).onRefresh();
                 }
                 clearEditText.clearFocus();
                 clearEditText.setFocusable(false);

@@ -3,7 +3,6 @@ package com.dorvonor.cdzp.main.teacher_new.exercise;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -53,9 +52,9 @@ public class ExerciseScoreActivity extends BaseNewActivity{
 
     /**
      * Kept as a field so the search action and the cancel button can call onRefresh on the detail
-     * page.
+     * page at index 1. After recreation the pager adapter puts the restored page in its place.
      */
-    private ScoreDetailFragment scoreDetailFragment;
+    private List<BaseLazyLoadFragment> fragmentList;
     private String activityFlow;
 
     /**
@@ -83,14 +82,10 @@ public class ExerciseScoreActivity extends BaseNewActivity{
         titleTv.setText(R.string.title_exercise_score);
         // Page order matters: index 0 is the average page and index 1 is the detail page.
         // canSearch and showGuide both hard-code these positions.
-        List<BaseLazyLoadFragment> fragmentList=new ArrayList<>();
+        fragmentList=new ArrayList<>();
         fragmentList.add(ExerciseAverageScoreFragment.getInstance());
 
-        scoreDetailFragment = findRestoredScoreDetailFragment();
-        if (scoreDetailFragment == null) {
-            scoreDetailFragment = ScoreDetailFragment.getInstance();
-        }
-        fragmentList.add(scoreDetailFragment);
+        fragmentList.add(ScoreDetailFragment.getInstance());
 
         // The titles must match fragmentList in order and length.
         String[] titles={"评价均分","评分详情"};
@@ -98,18 +93,6 @@ public class ExerciseScoreActivity extends BaseNewActivity{
         SimpleFragmentPagerAdapter simpleFragmentPagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), titles, fragmentList);
         viewPager.setAdapter(simpleFragmentPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    private ScoreDetailFragment findRestoredScoreDetailFragment() {
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments != null) {
-            for (Fragment fragment : fragments) {
-                if (fragment instanceof ScoreDetailFragment) {
-                    return (ScoreDetailFragment) fragment;
-                }
-            }
-        }
-        return null;
     }
 
     @Override
@@ -157,7 +140,7 @@ public class ExerciseScoreActivity extends BaseNewActivity{
                 // Only the keyboard's search action reloads the detail page. The query stays in
                 // clearEditText and is read through getSearchText.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    scoreDetailFragment.onRefresh();
+                    ((ScoreDetailFragment) fragmentList.get(1)).onRefresh();
                     UiUtils.hideKeyboard(ExerciseScoreActivity.this);
                     return true;
                 }
@@ -220,7 +203,7 @@ public class ExerciseScoreActivity extends BaseNewActivity{
                 String searchStr = clearEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(searchStr)) {
                     clearEditText.setText("");
-                    scoreDetailFragment.onRefresh();
+                    ((ScoreDetailFragment) fragmentList.get(1)).onRefresh();
                 }
                 clearEditText.clearFocus();
                 // Turning focusability off stops a tap on the hidden field from reopening the
