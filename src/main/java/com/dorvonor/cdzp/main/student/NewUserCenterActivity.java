@@ -180,9 +180,6 @@ public class NewUserCenterActivity extends BaseActivity implements View.OnClickL
                 .execute(new SimpleJsonCallBack<UserInfoData>() {
                     @Override
                     public void onSuccess(Response<UserInfoData> response) {
-                        // The pull-to-refresh indicator is cleared only by this callback. The
-                        // notices and unread-notice requests do not touch it.
-                        psc.onRefreshComplete();
                         UserInfoData userInfoData = response.body();
 
 
@@ -237,6 +234,8 @@ public class NewUserCenterActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        // The pull-to-refresh indicator is cleared only by this request, whether it
+                        // succeeds or fails. The notices and unread-notice requests do not touch it.
                         psc.onRefreshComplete();
                     }
                 });
