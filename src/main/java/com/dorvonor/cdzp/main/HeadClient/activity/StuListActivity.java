@@ -73,6 +73,9 @@ public class StuListActivity extends BaseActivity implements View.OnClickListene
     private boolean yiIsShow = false;
     private String etStr;
     private int TagYear;
+    // The search string and month of the list's first page; a pull-up asks for the next page
+    // with them.
+    private String pageSeachStr = "", pageYearMonth = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +96,8 @@ public class StuListActivity extends BaseActivity implements View.OnClickListene
     private void initdata(final int mode, String seachStr, String yearMonth) {
         if (mode < 0) {
             this.pageIndex = 1;
+            pageSeachStr = seachStr;
+            pageYearMonth = yearMonth;
         } else {
             this.pageIndex++;
         }
@@ -285,7 +290,7 @@ public class StuListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                initdata(1, etStr, "");
+                initdata(1, pageSeachStr, pageYearMonth);
             }
         });
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -477,7 +482,7 @@ public class StuListActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 all.setVisibility(View.VISIBLE);
                 // The chosen status goes to the server as the search string, and etStr is left
-                // unchanged. Pulls that follow query with etStr rather than this status.
+                // unchanged. A pull-down that follows queries with etStr rather than this status.
                 initdata(-1, "", "");
                 dialog.dismiss();
                 allIsShow = true;

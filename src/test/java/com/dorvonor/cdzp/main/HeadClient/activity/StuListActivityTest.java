@@ -17,6 +17,7 @@ import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.dorvonor.cdzp.testutil.Ui;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hbzp.app.R;
 
@@ -87,6 +88,28 @@ public class StuListActivityTest {
         assertEquals("stu002", next.getStringExtra("doctorFlow"));
         assertEquals("R004", next.getStringExtra("resultFlow"));
         assertEquals("monthCurrent", next.getStringExtra("typeId"));
+    }
+
+    @Test
+    public void theNextPageOfAStatusFilteredListKeepsTheFilter() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject left = server.state().find("rotations", "processFlow", "P004").deepCopy();
+            left.addProperty("processFlow", "PX" + i);
+            server.state().add("rotations", left);
+        }
+        StuListActivity a = open("monthCurrent");
+        Rows.await(list(a), 10);
+        a.findViewById(R.id.search).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yi_ry).performClick();
+        Idle.until("the filtered list", () -> "本月轮转学员(11)".equals(Ui.text(a, R.id.title_tv)));
+
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.lv);
+        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+        // only the one 已出科 row left, not the unfiltered list's second page
+        Rows.await(list(a), 11);
+        assertEquals("姓名:赵六", Rows.text(list(a), 10, R.id.name));
     }
 
     @Test
