@@ -68,8 +68,8 @@ public class AddHeadTeachActivityActivity extends BaseNewActivity implements Swi
     private ArrayList<ImageItem> imageItems;
     private String activityFlow;
     /**
-     * Set once an upload or the image viewer has changed the images. The back button then reports
-     * result 222 to the caller.
+     * Set once an upload or the image viewer has changed the images. Either back button then
+     * reports result 222 to the caller.
      */
     private boolean isRefreshResult = false;
 
@@ -152,6 +152,14 @@ public class AddHeadTeachActivityActivity extends BaseNewActivity implements Swi
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isRefreshResult) {
+            setResult(222);
+        }
+        super.onBackPressed();
     }
 
     private SelectDialog showDialog(SelectDialog.SelectDialogListener listener, List<String> names) {

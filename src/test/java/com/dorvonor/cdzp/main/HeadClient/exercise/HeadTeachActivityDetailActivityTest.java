@@ -139,5 +139,8 @@ public class HeadTeachActivityDetailActivityTest {
         Idle.until("the delete", big::isFinishing);
         assertEquals(1, images().size());
         assertTrue(images().get(0).getAsJsonObject().has("data"));
+        // the system back key, too, tells the form that the photos changed
+        activity.onBackPressed();
+        assertEquals(222, shadowOf(activity).getResultCode());
     }
 }
