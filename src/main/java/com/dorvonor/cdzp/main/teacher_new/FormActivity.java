@@ -292,6 +292,13 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
 
                     valuesEntity = object.getValues();
                     inputEntity = object.getInputs();
+                    // The test type is read here too, so checkData applies the pass mark even when
+                    // the exit-test screen is never opened.
+                    for (FormBean.InputsBean inputs : inputEntity) {
+                        if (inputs.getInputId().equals("theoreResult")) {
+                            testTypeFlag = inputs.getTestTypeFlag();
+                        }
+                    }
                     // A form without an action is read-only. Submit is hidden, the pass/fail
                     // radios are disabled, and isEdit=false is passed to every sub-screen and
                     // blocks both date pickers.
@@ -615,9 +622,7 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 // The read-only flag and test type come from the inputs entry whose id is
-                // theoreResult. If there is no such entry, the earlier values remain. testTypeFlag
-                // is set only here, so the pass-score check in checkData applies only after this
-                // screen has been opened.
+                // theoreResult. If there is no such entry, the earlier values remain.
                 for (FormBean.InputsBean inputs : inputEntity) {
                     if (inputs.getInputId().equals("theoreResult")) {
                         isReadonly = inputs.isReadonly();

@@ -181,11 +181,10 @@ public class ExitFormsTest {
         screen.findViewById(R.id.submit_tv).performClick();
         assertEquals("请完善医德医风人际沟通团队合作评价信息", ShadowToast.getTextOfLatestToast());
 
-        // a failed theory exam stops the pass once the exam screen has been seen
+        // a failed theory exam stops the pass, though the exam screen was never opened
         stored("FE002").addProperty("rjgtbdnl", "1");
         stored("FE002").addProperty("theoreResult", "50");
         screen = openAssessment();
-        back(screen, subScreen(screen, R.id.testbt, TestActivity.class));
         passAndSign(screen);
         screen.findViewById(R.id.submit_tv).performClick();
         assertEquals("该学员考试未及格", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
