@@ -292,10 +292,13 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
 
                     valuesEntity = object.getValues();
                     inputEntity = object.getInputs();
-                    // The test type is read here too, so checkData applies the pass mark even when
+                    // The exit-test screen's read-only flag and test type come from the inputs
+                    // entry whose id is theoreResult. If there is no such entry, the earlier values
+                    // remain. They are read on load, so checkData applies the pass mark even when
                     // the exit-test screen is never opened.
                     for (FormBean.InputsBean inputs : inputEntity) {
                         if (inputs.getInputId().equals("theoreResult")) {
+                            isReadonly = inputs.isReadonly();
                             testTypeFlag = inputs.getTestTypeFlag();
                         }
                     }
@@ -621,15 +624,6 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                // The read-only flag and test type come from the inputs entry whose id is
-                // theoreResult. If there is no such entry, the earlier values remain.
-                for (FormBean.InputsBean inputs : inputEntity) {
-                    if (inputs.getInputId().equals("theoreResult")) {
-                        isReadonly = inputs.isReadonly();
-                        testTypeFlag = inputs.getTestTypeFlag();
-                    }
-                }
-
                 intent = new Intent(this, TestActivity.class);
                 bundle = new Bundle();
                 bundle.putBoolean("isEdit", isEdit);

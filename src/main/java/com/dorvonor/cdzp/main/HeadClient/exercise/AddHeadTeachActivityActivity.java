@@ -142,9 +142,6 @@ public class AddHeadTeachActivityActivity extends BaseNewActivity implements Swi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                if (isRefreshResult) {
-                    setResult(222);
-                }
                 onBackPressed();
                 break;
             case R.id.iv_right_icon:
