@@ -11,6 +11,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+
 /**
  * The rows of a list (a RecyclerView, a ListView, the inner list of a PullToRefreshListView, which has
  * header rows): by a text they show (the screen laid out so the rows are bound) or by position.
@@ -18,6 +23,14 @@ import android.widget.TextView;
 public final class Rows {
 
     private Rows() {
+    }
+
+    /** Pulls the list up as a user does at its end: its listener asks for the next page. */
+    @SuppressWarnings("unchecked")
+    public static void pullUp(PullToRefreshListView pull) throws Exception {
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
     }
 
     /** The row (a child of the list view listId) whose view textId shows exactly text. */

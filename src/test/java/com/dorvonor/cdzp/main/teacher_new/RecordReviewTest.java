@@ -93,9 +93,7 @@ public class RecordReviewTest {
         Rows.await(list, 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
 
-        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+        Rows.pullUp(pull);
         Rows.await(list, 12);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
     }

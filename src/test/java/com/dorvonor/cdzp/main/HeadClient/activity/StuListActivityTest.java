@@ -17,7 +17,6 @@ import com.dorvonor.cdzp.testutil.ServerRule;
 import com.dorvonor.cdzp.testutil.Session;
 import com.dorvonor.cdzp.testutil.Ui;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hbzp.app.R;
 
@@ -103,10 +102,7 @@ public class StuListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yi_ry).performClick();
         Idle.until("the filtered list", () -> "本月轮转学员(11)".equals(Ui.text(a, R.id.title_tv)));
 
-        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.lv);
-        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+        Rows.pullUp((PullToRefreshListView) a.findViewById(R.id.lv));
         // only the one 已出科 row left, not the unfiltered list's second page
         Rows.await(list(a), 11);
         assertEquals("姓名:赵六", Rows.text(list(a), 10, R.id.name));
